@@ -1,0 +1,208 @@
+package stub;
+
+import com.midavex.vjava.VDatabase;
+import com.midavex.vjava.client.VConnection;
+import com.midavex.vjava.utils.VException;
+
+import java.io.File;
+
+/** Stand-in for the engine's natives of com.midavex.vjava.VDatabase. */
+public final class VDatabaseImp {
+	private VDatabaseImp() {
+	}
+
+	static Db db(long imp) throws VException {
+		return H.get(imp, Db.class);
+	}
+
+	public static long newDatabaseImp(VDatabase self, long inStorageType) throws VException {
+		Engine.check();
+		return H.put(new Db(String.valueOf(inStorageType).equals(Db.kStorageRAM)));
+	}
+
+	public static long GetCenturyBoundImp(VDatabase self, long imp) throws VException {
+		return db(imp).longProp("CenturyBound", 20);
+	}
+
+	public static void SetCenturyBoundImp(VDatabase self, long imp, long inCenturyBound) throws VException {
+		db(imp).prop("CenturyBound", inCenturyBound);
+	}
+
+	public static String GetCreatorImp(VDatabase self, long imp) throws VException {
+		return db(imp).prop("Creator");
+	}
+
+	public static void SetCreatorImp(VDatabase self, long imp, String inCreator) throws VException {
+		db(imp).prop("Creator", inCreator);
+	}
+
+	public static int GetCollationAttributeImp(VDatabase self, long imp, int inColAttribute) throws VException {
+		return (int) db(imp).longProp("Collation." + inColAttribute, -1);
+	}
+
+	public static void SetCollationAttributeImp(VDatabase self, long imp, int inColAttribute, int inColAttributeValue)
+			throws VException {
+		db(imp).prop("Collation." + inColAttribute, inColAttributeValue);
+	}
+
+	public static int GetDateFormatImp(VDatabase self, long imp) throws VException {
+		return (int) db(imp).longProp("DateFormat", 2);
+	}
+
+	public static void SetDateFormatImp(VDatabase self, long imp, long dateFormat) throws VException {
+		db(imp).prop("DateFormat", dateFormat);
+	}
+
+	public static String GetDateSepImp(VDatabase self, long imp) throws VException {
+		return db(imp).prop("DateSep");
+	}
+
+	public static void SetDateSepImp(VDatabase self, long imp, String inSep) throws VException {
+		db(imp).prop("DateSep", inSep);
+	}
+
+	public static String GetTimeSepImp(VDatabase self, long imp) throws VException {
+		return db(imp).prop("TimeSep");
+	}
+
+	public static void SetTimeSepImp(VDatabase self, long imp, String inTimeSep) throws VException {
+		db(imp).prop("TimeSep", inTimeSep);
+	}
+
+	public static long GetIndexCountImp(VDatabase self, long imp) throws VException {
+		return (Integer) Sql.one(db(imp).conn(),
+				"SELECT count(*) FROM sqlite_master WHERE type = 'index' AND tbl_name NOT LIKE 'vsys%'");
+	}
+
+	public static boolean IsOpenImp(VDatabase self, long imp) throws VException {
+		return db(imp).isOpen();
+	}
+
+	public static boolean IsReadOnlyImp(VDatabase self, long imp) throws VException {
+		try {
+			return db(imp).conn().isReadOnly();
+		} catch (java.sql.SQLException e) {
+			throw Err.of(e);
+		}
+	}
+
+	public static boolean IsRemoteImp(VDatabase self, long imp) throws VException {
+		db(imp);
+		return false;
+	}
+
+	public static VConnection GetConnectionImp(VDatabase self, long imp) throws VException {
+		db(imp);
+		return null;
+	}
+
+	public static long GetLastInsertedRecIDImp(VDatabase self, long imp) throws VException {
+		return db(imp).lastRecID;
+	}
+
+	public static long GetTableCountImp(VDatabase self, long imp) throws VException {
+		return (Integer) Sql.one(db(imp).conn(),
+				"SELECT count(*) FROM sqlite_master WHERE type = 'table' AND name NOT LIKE 'vsys%'");
+	}
+
+	public static long GetTypeCountImp(VDatabase self, long imp) throws VException {
+		return (Integer) Sql.one(db(imp).conn(),
+				"SELECT count(*) FROM sqlite_master WHERE type = 'table' AND name = 'vsys_types'") == 0 ? 0
+						: (Integer) Sql.one(db(imp).conn(), "SELECT count(*) FROM vsys_types");
+	}
+
+	public static String GetNameImp(VDatabase self, long imp) throws VException {
+		db(imp).conn();
+		String name = new File(db(imp).path).getName();
+		return name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name;
+	}
+
+	public static String GetPathImp(VDatabase self, long imp) throws VException {
+		db(imp).conn();
+		return db(imp).path;
+	}
+
+	public static String GetStorageEncodingImp(VDatabase self, long imp) throws VException {
+		return db(imp).prop("StorageEncoding");
+	}
+
+	public static void SetStorageEncodingImp(VDatabase self, long imp, String inEncoding) throws VException {
+		db(imp).prop("StorageEncoding", inEncoding);
+	}
+
+	public static String GetIOEncodingImp(VDatabase self, long imp) throws VException {
+		return db(imp).prop("IOEncoding");
+	}
+
+	public static void SetIOEncodingImp(VDatabase self, long imp, String inEncoding) throws VException {
+		db(imp).prop("IOEncoding", inEncoding);
+	}
+
+	public static String GetLocaleNameImp(VDatabase self, long imp) throws VException {
+		return db(imp).prop("LocaleName");
+	}
+
+	public static void SetLocaleNameImp(VDatabase self, long imp, String inLocaleName) throws VException {
+		db(imp).prop("LocaleName", inLocaleName);
+	}
+
+	public static long GetSchemaVersionImp(VDatabase self, long imp) throws VException {
+		return db(imp).longProp("SchemaVersion", 0);
+	}
+
+	public static void SetSchemaVersionImp(VDatabase self, long imp, long inVersion) throws VException {
+		db(imp).prop("SchemaVersion", inVersion);
+	}
+
+	public static int GetModeImp(VDatabase self, long imp) throws VException {
+		return (int) db(imp).longProp("Mode", 4);
+	}
+
+	public static long GetSegmentSizeImp(VDatabase self, long imp) throws VException {
+		return db(imp).longProp("SegmentSize", 32768);
+	}
+
+	public static long GetSizeImp(VDatabase self, long imp) throws VException {
+		return (Integer) Sql.one(db(imp).conn(),
+				"SELECT page_count * page_size FROM pragma_page_count(), pragma_page_size()");
+	}
+
+	public static long GetConnectionVariableImp(VDatabase self, long imp, long inVariable) throws VException {
+		return db(imp).longProp("ConnectionVariable." + inVariable, 0);
+	}
+
+	public static void SetConnectionVariableImp(VDatabase self, long imp, long inVariable, long inValue)
+			throws VException {
+		db(imp).prop("ConnectionVariable." + inVariable, inValue);
+	}
+
+	public static void CreateImp(VDatabase self, long imp, String inLocation, long inMode, long inSegmentSize,
+			long inNativeOS) throws VException {
+		db(imp).create(inLocation, inMode, inSegmentSize);
+	}
+
+	public static void OpenImp(VDatabase self, long imp, String inLocation) throws VException {
+		db(imp).open(inLocation);
+	}
+
+	public static void CloseImp(VDatabase self, long imp) throws VException {
+		db(imp).close();
+	}
+
+	public static void ThrowOutImp(VDatabase self, long imp) throws VException {
+		Db db = db(imp);
+		db.close();
+		if (!db.ram && db.path != null)
+			for (String suffix : new String[] { "", "-journal", "-wal", "-shm" })
+				new File(db.path + suffix).delete();
+	}
+
+	public static void FlushImp(VDatabase self, long imp) throws VException {
+		Sql.exec(db(imp).conn(), "PRAGMA shrink_memory");
+	}
+
+	public static void SetMacTypesImp(VDatabase self, long imp, String inDescType, String inDatType, String inBlbType,
+			String inIndType) throws VException {
+		db(imp).prop("MacTypes", String.join(",", inDescType, inDatType, inBlbType, inIndType));
+	}
+}

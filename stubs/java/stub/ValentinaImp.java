@@ -1,0 +1,95 @@
+package stub;
+
+import com.midavex.vjava.VDatabase;
+import com.midavex.vjava.client.VConnection;
+import com.midavex.vjava.utils.VException;
+
+/** Stand-in for the engine's global natives of com.midavex.vjava.Valentina. */
+public final class ValentinaImp {
+	private ValentinaImp() {
+	}
+
+	public static void InitImp(long inCacheSize, String inMacSerial, String inWinSerial, String inLinuxSerial)
+			throws VException {
+		Engine.checkSerials(inMacSerial, inWinSerial, inLinuxSerial);
+		Engine.cacheSize = inCacheSize;
+		Engine.initialized = true;
+		Engine.log(Engine.kLogFunctions, "Init(" + inCacheSize + ")");
+	}
+
+	public static void ShutdownImp() throws VException {
+		for (Db db : Engine.open)
+			db.close();
+		Engine.log(Engine.kLogFunctions, "Shutdown");
+		Engine.initialized = false;
+		Engine.closeLog();
+	}
+
+	public static void SetExtensionsImp(String inDesc, String inDat, String inBlb, String inInd) throws VException {
+		Engine.extension = inDesc.startsWith(".") ? inDesc.substring(1) : inDesc;
+	}
+
+	public static String EscapeStringImp(String inStr) throws VException {
+		return inStr.replace("'", "''");
+	}
+
+	public static long GetDatabaseFormatVersionImp(String inVdbFile) throws VException {
+		return Long.parseLong(Db.readProps(inVdbFile).get("FormatVersion"));
+	}
+
+	public static long GetCurrentFormatVersionImp() throws VException {
+		return Engine.kFormatVersion;
+	}
+
+	public static long GetSchemaVersionImp(String inVdbFile) throws VException {
+		return Long.parseLong(Db.readProps(inVdbFile).get("SchemaVersion"));
+	}
+
+	public static int GetDatabaseModeImp(String inVdbFile) throws VException {
+		return Integer.parseInt(Db.readProps(inVdbFile).get("Mode"));
+	}
+
+	public static boolean GetIsStructureEncryptedImp(String inVdbFile) throws VException {
+		return Boolean.parseBoolean(Db.readProps(inVdbFile).get("StructureEncrypted"));
+	}
+
+	public static long GetCacheSizeImp() throws VException {
+		return Engine.cacheSize;
+	}
+
+	public static long GetDatabaseCountImp() throws VException {
+		return Engine.open.size();
+	}
+
+	public static VDatabase GetDatabaseImp(long inIndex) throws VException {
+		try {
+			return H.make(VDatabase.class, Engine.open.get((int) inIndex));
+		} catch (IndexOutOfBoundsException e) {
+			throw Err.badIndex(inIndex, Engine.open.size());
+		}
+	}
+
+	public static int GetDebugLevelImp() throws VException {
+		return Engine.debugLevel;
+	}
+
+	public static void SetDebugLevelImp(int inDebugLevel) throws VException {
+		Engine.debugLevel = inDebugLevel;
+	}
+
+	public static boolean GetFlushEachLogImp() throws VException {
+		return Engine.flushEachLog;
+	}
+
+	public static void SetFlushEachLogImp(boolean inFlushEachLog) throws VException {
+		Engine.flushEachLog = inFlushEachLog;
+	}
+
+	public static VConnection GetLocalConnectionImp() throws VException {
+		return H.make(VConnection.class, LocalConnection.INSTANCE);
+	}
+
+	public static String GetVersionImp() throws VException {
+		return Engine.kVersion;
+	}
+}
