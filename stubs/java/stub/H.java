@@ -1,7 +1,9 @@
 package stub;
 
+import com.midavex.vjava.VObject;
 import com.midavex.vjava.utils.VException;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
@@ -14,6 +16,16 @@ import java.util.concurrent.atomic.AtomicLong;
 public final class H {
 	private static final Map<Long, Object> objects = new ConcurrentHashMap<>();
 	private static final AtomicLong next = new AtomicLong();
+	private static final Field IMP;
+
+	static {
+		try {
+			IMP = VObject.class.getDeclaredField("m_pImp");
+			IMP.setAccessible(true);
+		} catch (NoSuchFieldException e) {
+			throw new ExceptionInInitializerError(e);
+		}
+	}
 
 	private H() {
 	}
@@ -30,6 +42,20 @@ public final class H {
 		if (!type.isInstance(o))
 			throw Err.of(Err.kBadHandle, "Invalid or released object handle " + imp);
 		return type.cast(o);
+	}
+
+	/** The state behind a project object passed as an argument, or null for a null object. */
+	static <T> T of(Object projectObject, Class<T> type) throws VException {
+		return projectObject == null ? null : get(imp(projectObject), type);
+	}
+
+	/** The handle (m_pImp) of a project object. */
+	static long imp(Object projectObject) {
+		try {
+			return IMP.getLong(projectObject);
+		} catch (IllegalAccessException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	static void drop(long imp) {
