@@ -5,7 +5,9 @@ import com.midavex.vjava.utils.VException;
 import java.io.File;
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.sqlite.SQLiteConfig;
@@ -22,6 +24,8 @@ final class Db {
 	String path;
 	Connection conn;
 	long lastRecID;
+	final List<Tbl> tables = new ArrayList<>();
+	long schemaSeen = -1;
 	final Map<String, String> props = new LinkedHashMap<>();
 
 	Db(boolean ram) {
@@ -111,6 +115,7 @@ final class Db {
 		Connection c = connect(ram ? null : f.getPath(), false);
 		try {
 			Sql.exec(c, "CREATE TABLE vsys_props(name TEXT PRIMARY KEY, value TEXT)");
+			Schema.init(c);
 			for (Map.Entry<String, String> e : props.entrySet())
 				Sql.exec(c, "INSERT INTO vsys_props VALUES(?, ?)", e.getKey(), e.getValue());
 		} catch (VException e) {
@@ -148,6 +153,11 @@ final class Db {
 		if (conn == null)
 			return;
 		Engine.open.remove(this);
+		for (Tbl t : new ArrayList<>(Schema.tables(this)))
+			if (t.kind != 0)
+				Schema.dropTable(t);
+		tables.clear();
+		schemaSeen = -1;
 		quietClose(conn);
 		conn = null;
 		Engine.log(Engine.kLogFunctions, "Database closed: " + path);

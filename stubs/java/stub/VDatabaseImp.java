@@ -1,6 +1,7 @@
 package stub;
 
 import com.midavex.vjava.VDatabase;
+import com.midavex.vjava.VTable;
 import com.midavex.vjava.client.VConnection;
 import com.midavex.vjava.utils.VException;
 
@@ -101,8 +102,7 @@ public final class VDatabaseImp {
 	}
 
 	public static long GetTableCountImp(VDatabase self, long imp) throws VException {
-		return (Integer) Sql.one(db(imp).conn(),
-				"SELECT count(*) FROM sqlite_master WHERE type = 'table' AND name NOT LIKE 'vsys%'");
+		return Schema.tables(db(imp)).size();
 	}
 
 	public static long GetTypeCountImp(VDatabase self, long imp) throws VException {
@@ -204,5 +204,23 @@ public final class VDatabaseImp {
 	public static void SetMacTypesImp(VDatabase self, long imp, String inDescType, String inDatType, String inBlbType,
 			String inIndType) throws VException {
 		db(imp).prop("MacTypes", String.join(",", inDescType, inDatType, inBlbType, inIndType));
+	}
+
+	public static VTable CreateTableImp(VDatabase self, long imp, String inName, long inTableKind, long inStorageType)
+			throws VException {
+		long kind = inTableKind | (String.valueOf(inStorageType).equals(Db.kStorageRAM) ? 2 : 0);
+		return H.make(VTable.class, Schema.createTable(db(imp), inName, (int) kind));
+	}
+
+	public static void DropTableImp(VDatabase self, long imp, VTable inTable) throws VException {
+		Schema.dropTable(Schema.table(db(imp), H.of(inTable, Tbl.class).name));
+	}
+
+	public static VTable TableImp(VDatabase self, long imp, long inIndex) throws VException {
+		return H.make(VTable.class, Schema.table(db(imp), inIndex));
+	}
+
+	public static VTable TableByNameImp(VDatabase self, long imp, String inName) throws VException {
+		return H.make(VTable.class, Schema.table(db(imp), inName));
 	}
 }

@@ -1,0 +1,216 @@
+package stub;
+
+import com.midavex.vjava.utils.VException;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Stand-in for the engine's table: a SQLite table whose rowid is the RecID, its definition in
+ * vsys_tables, and the current record: a buffer of the fields' values that AddRecord and
+ * UpdateRecord write.
+ */
+final class Tbl {
+	final Db db;
+	final long id;
+	String name;
+	final int kind;
+	final List<Fld> fields = new ArrayList<>();
+	long recID;
+	boolean bof = true, eof = true;
+	private final Map<Fld, Object> values = new HashMap<>();
+	private final Set<Fld> dirty = new HashSet<>();
+
+	Tbl(Db db, long id, String name, int kind) {
+		this.db = db;
+		this.id = id;
+		this.name = name;
+		this.kind = kind;
+	}
+
+	/** The database's connection; a table made by its own constructor belongs to none. */
+	java.sql.Connection conn() throws VException {
+		if (db == null)
+			throw Err.of(Err.kNotOpen, "Table " + name + " belongs to no database");
+		return db.conn();
+	}
+
+	String q() {
+		return Sql.id(name);
+	}
+
+	String prop(String key, String otherwise) {
+		String v = db == null ? null : db.prop("t" + id + "." + key);
+		return v == null ? otherwise : v;
+	}
+
+	/** A property of the table, else of its database. */
+	String inherited(String key, String otherwise) {
+		return prop(key, db == null || db.prop(key) == null ? otherwise : db.prop(key));
+	}
+
+	void prop(String key, Object value) throws VException {
+		conn();
+		db.prop("t" + id + "." + key, value);
+	}
+
+	Fld field(String fieldName) throws VException {
+		for (Fld f : fields)
+			if (f.name.equalsIgnoreCase(fieldName))
+				return f;
+		throw Err.of(Err.kNotFound, "Table " + name + " has no field " + fieldName);
+	}
+
+	Fld field(long index) throws VException {
+		if (index < 0 || index >= fields.size())
+			throw Err.badIndex(index, fields.size());
+		return fields.get((int) index);
+	}
+
+	Object value(Fld f) {
+		return values.get(f);
+	}
+
+	void value(Fld f, Object v) {
+		values.put(f, v);
+		dirty.add(f);
+	}
+
+	/** The fields the caller writes (a method field's value is computed by SQLite). */
+	private List<Fld> stored() {
+		List<Fld> out = new ArrayList<>();
+		for (Fld f : fields)
+			if (!f.isMethod())
+				out.add(f);
+		return out;
+	}
+
+	/** SetBlank: every field to its default value, else null where nullable, else its type's zero. */
+	void blank() throws VException {
+		dirty.clear();
+		for (Fld f : fields) {
+			values.put(f, f.defaultValue != null ? f.defaultValue : f.is(Fld.fNullable) ? null : f.zero());
+		}
+	}
+
+	/** Makes a record current and reads its values. */
+	void load(long rec) throws VException {
+		List<Object[]> r = Sql.rows(conn(), "SELECT * FROM " + q() + " WHERE rowid = ?", rec);
+		if (r.isEmpty())
+			throw Err.of(Err.kNotFound, "Table " + name + " has no record " + rec);
+		List<String> cols = columns();
+		values.clear();
+		dirty.clear();
+		for (Fld f : fields)
+			values.put(f, f.coerce(r.get(0)[cols.indexOf(f.name.toLowerCase())]));
+		recID = rec;
+	}
+
+	List<String> columns() throws VException {
+		List<String> cols = new ArrayList<>();
+		for (Object[] c : Sql.rows(conn(), "SELECT lower(name) FROM pragma_table_xinfo(?)", name))
+			cols.add((String) c[0]);
+		return cols;
+	}
+
+	private void checkRules() throws VException {
+		for (Fld f : fields)
+			if (!f.is(Fld.fNullable) && !f.isMethod() && values.get(f) == null)
+				throw Err.of(Err.kConstraint, "Field " + name + "." + f.name + " may not be null");
+	}
+
+	long add() throws VException {
+		for (Fld f : fields)
+			if (f.is(Fld.fIdentity) && (values.get(f) == null || Long.valueOf(0).equals(values.get(f))))
+				values.put(f, f.coerce(Sql.one(conn(), "SELECT coalesce(max(" + Sql.id(f.name) + "), 0) + 1 FROM " + q())));
+		checkRules();
+		List<Fld> st = stored();
+		StringBuilder cols = new StringBuilder(), marks = new StringBuilder();
+		Object[] params = new Object[st.size()];
+		for (int i = 0; i < st.size(); i++) {
+			cols.append(i > 0 ? ", " : "").append(Sql.id(st.get(i).name));
+			marks.append(i > 0 ? ", ?" : "?");
+			params[i] = Fld.toSql(values.get(st.get(i)));
+		}
+		String sql = st.isEmpty() ? "INSERT INTO " + q() + " DEFAULT VALUES"
+				: "INSERT INTO " + q() + "(" + cols + ") VALUES(" + marks + ")";
+		Sql.exec(conn(), sql, params);
+		long rec = ((Number) Sql.one(conn(), "SELECT last_insert_rowid()")).longValue();
+		db.lastRecID = rec;
+		load(rec);
+		return rec;
+	}
+
+	/** Writes the fields given (all stored ones for UpdateRecord) into the records given. */
+	void update(long rec, boolean onlyChanged, List<Long> recs) throws VException {
+		if (recs == null && rec == 0 && recID == 0)
+			throw Err.of(Err.kNotFound, "Table " + name + " has no current record");
+		checkRules();
+		List<Fld> st = stored();
+		if (onlyChanged)
+			st.retainAll(dirty);
+		if (st.isEmpty())
+			return;
+		StringBuilder set = new StringBuilder();
+		Object[] params = new Object[st.size() + 1];
+		for (int i = 0; i < st.size(); i++) {
+			set.append(i > 0 ? ", " : "").append(Sql.id(st.get(i).name)).append(" = ?");
+			params[i] = Fld.toSql(values.get(st.get(i)));
+		}
+		String sql = "UPDATE " + q() + " SET " + set + " WHERE rowid = ?";
+		for (long r : recs != null ? recs : List.of(rec == 0 ? recID : rec)) {
+			params[st.size()] = r;
+			if (Sql.exec(conn(), sql, params) == 0 && recs == null)
+				throw Err.of(Err.kNotFound, "Table " + name + " has no record " + r);
+		}
+		if (recID != 0 && (recs == null ? (rec == 0 || rec == recID) : recs.contains(recID)))
+			load(recID);
+	}
+
+	void delete(long rec) throws VException {
+		long r = rec == 0 ? recID : rec;
+		if (Sql.exec(conn(), "DELETE FROM " + q() + " WHERE rowid = ?", r) == 0)
+			throw Err.of(Err.kNotFound, "Table " + name + " has no record " + r);
+		if (r == recID) {
+			recID = 0;
+			blank();
+		}
+	}
+
+	/** The RecIDs of every record, in order. */
+	List<Long> recIDs() throws VException {
+		return select("1");
+	}
+
+	/** Moves to the record that the condition and order pick; false (and BOF or EOF) where none. */
+	boolean move(String where, String order, boolean forward) throws VException {
+		Object r = Sql.one(conn(), "SELECT rowid FROM " + q() + where + " ORDER BY rowid " + order + " LIMIT 1",
+				where.isEmpty() ? new Object[0] : new Object[] { recID });
+		if (r == null) {
+			if (forward)
+				eof = true;
+			else
+				bof = true;
+			return false;
+		}
+		load(((Number) r).longValue());
+		bof = eof = false;
+		return true;
+	}
+
+	long count() throws VException {
+		return ((Number) Sql.one(conn(), "SELECT count(*) FROM " + q())).longValue();
+	}
+
+	/** The RecIDs that a condition on this table picks, in order, with its parameters. */
+	List<Long> select(String where, Object... params) throws VException {
+		List<Long> ids = new ArrayList<>();
+		for (Object[] r : Sql.rows(conn(), "SELECT rowid FROM " + q() + " WHERE " + where + " ORDER BY rowid", params))
+			ids.add(((Number) r[0]).longValue());
+		return ids;
+	}
+}

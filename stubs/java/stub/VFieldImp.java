@@ -1,0 +1,172 @@
+package stub;
+
+import com.midavex.vjava.VField;
+import com.midavex.vjava.VTable;
+import com.midavex.vjava.utils.VException;
+
+/** Stand-in for the engine's natives of com.midavex.vjava.VField: definition and current value. */
+public final class VFieldImp {
+	private VFieldImp() {
+	}
+
+	static Fld f(long imp) throws VException {
+		return H.get(imp, Fld.class);
+	}
+
+	/** The current value of the field, in the type's own kind (null where null). */
+	static Object get(long imp) throws VException {
+		return f(imp).get();
+	}
+
+	/** The current value of a numeric field; 0 where null. */
+	static Number number(long imp) throws VException {
+		Object v = get(imp);
+		return v == null ? 0 : (Number) v;
+	}
+
+	static void set(long imp, Object value) throws VException {
+		f(imp).set(value);
+	}
+
+	/** A field made by its own constructor (new VLong("x") and the rest). */
+	static long make(String name, int type, long flags, String method, long maxLength) {
+		return H.put(VTableImp.fld(name, type, flags, method, maxLength, 0, 0));
+	}
+
+	public static int GetCollationAttributeImp(VField self, long pImp, int inColAttribute) throws VException {
+		return Integer.parseInt(f(pImp).inherited("Collation." + inColAttribute, "-1"));
+	}
+
+	public static void SetCollationAttributeImp(VField self, long pImp, int inColAttribute, int inColAttributeValue)
+			throws VException {
+		f(pImp).attr("Collation." + inColAttribute, inColAttributeValue);
+	}
+
+	public static Object GetDefaultValueImp(VField self, long pImp) throws VException {
+		return f(pImp).toJava(f(pImp).defaultValue);
+	}
+
+	public static void SetDefaultValueImp(VField self, long pImp, Object inDefaultValue) throws VException {
+		Fld f = f(pImp);
+		f.defaultValue = f.coerce(inDefaultValue);
+		Schema.save(f);
+	}
+
+	public static long GetIDImp(VField self, long pImp) throws VException {
+		return f(pImp).id;
+	}
+
+	public static boolean IsIndexedImp(VField self, long pImp) throws VException {
+		return f(pImp).is(Fld.fIndexed) || f(pImp).is(Fld.fUnique);
+	}
+
+	public static void IsIndexedImp(VField self, long pImp, boolean inIsIndexed) throws VException {
+		Schema.flag(f(pImp), Fld.fIndexed, inIsIndexed);
+	}
+
+	public static boolean IsMethodImp(VField self, long pImp) throws VException {
+		return f(pImp).isMethod();
+	}
+
+	public static boolean IsNullableImp(VField self, long pImp) throws VException {
+		return f(pImp).is(Fld.fNullable);
+	}
+
+	public static void IsNullableImp(VField self, long pImp, boolean inIsNullable) throws VException {
+		Schema.flag(f(pImp), Fld.fNullable, inIsNullable);
+	}
+
+	public static boolean IsUniqueImp(VField self, long pImp) throws VException {
+		return f(pImp).is(Fld.fUnique);
+	}
+
+	public static void IsUniqueImp(VField self, long pImp, boolean inIsUnique) throws VException {
+		Schema.flag(f(pImp), Fld.fUnique, inIsUnique);
+	}
+
+	public static boolean IsNullImp(VField self, long pImp) throws VException {
+		return get(pImp) == null;
+	}
+
+	public static void IsNullImp(VField self, long pImp, boolean inIsNull) throws VException {
+		Fld f = f(pImp);
+		if (inIsNull || f.get() == null)
+			f.set(inIsNull ? null : f.zero());
+	}
+
+	public static String GetLocaleNameImp(VField self, long pImp) throws VException {
+		return f(pImp).inherited("LocaleName", "");
+	}
+
+	public static void SetLocaleNameImp(VField self, long pImp, String inLocale) throws VException {
+		f(pImp).attr("LocaleName", inLocale);
+	}
+
+	public static String GetMethodTextImp(VField self, long pImp) throws VException {
+		return f(pImp).method;
+	}
+
+	public static void SetMethodTextImp(VField self, long pImp, String inMethod) throws VException {
+		Fld f = f(pImp);
+		if (f.table == null)
+			f.method = inMethod;
+		else
+			Schema.changeMethod(f, inMethod);
+	}
+
+	public static String GetNameImp(VField self, long pImp) throws VException {
+		return f(pImp).name;
+	}
+
+	public static void SetNameImp(VField self, long pImp, String inName) throws VException {
+		Fld f = f(pImp);
+		if (f.table == null)
+			f.name = inName;
+		else
+			Schema.renameField(f, inName);
+	}
+
+	public static String GetStorageEncodingImp(VField self, long pImp) throws VException {
+		return f(pImp).inherited("StorageEncoding", "");
+	}
+
+	public static void SetStorageEncodingImp(VField self, long pImp, String inEncoding) throws VException {
+		f(pImp).attr("StorageEncoding", inEncoding);
+	}
+
+	public static VTable GetTableImp(VField self, long pImp) throws VException {
+		return H.make(VTable.class, f(pImp).table);
+	}
+
+	public static int GetTypeImp(VField self, long pImp) throws VException {
+		return f(pImp).type;
+	}
+
+	public static String GetTypeStringImp(VField self, long pImp) throws VException {
+		return Fld.TYPES[f(pImp).type];
+	}
+
+	public static Object GetValueImp(VField self, long pImp) throws VException {
+		return f(pImp).toJava(get(pImp));
+	}
+
+	public static void SetValueImp(VField self, long pImp, Object inValue) throws VException {
+		set(pImp, inValue);
+	}
+
+	public static long GetSizeImp(VField self, long pImp) throws VException {
+		return f(pImp).size(get(pImp));
+	}
+
+	public static void SetBlankImp(VField self, long pImp) throws VException {
+		set(pImp, null);
+	}
+
+	public static String GetStringImp(VField self, long pImp) throws VException {
+		return f(pImp).format(get(pImp));
+	}
+
+	public static void SetStringImp(VField self, long pImp, String inString) throws VException {
+		f(pImp).parse(inString);
+	}
+}

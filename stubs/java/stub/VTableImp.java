@@ -1,0 +1,300 @@
+package stub;
+
+import com.midavex.vjava.VDatabase;
+import com.midavex.vjava.VField;
+import com.midavex.vjava.VTable;
+import com.midavex.vjava.fields.*;
+import com.midavex.vjava.sets.VSet;
+import com.midavex.vjava.utils.VException;
+
+/** Stand-in for the engine's natives of com.midavex.vjava.VTable: definition, fields and records. */
+public final class VTableImp {
+	private VTableImp() {
+	}
+
+	static Tbl t(long imp) throws VException {
+		return H.get(imp, Tbl.class);
+	}
+
+	public static long newTableImp(VTable self, String inName) throws VException {
+		return H.put(new Tbl(null, 0, inName, 0));
+	}
+
+	public static boolean GetBOFImp(VTable self, long inOID) throws VException {
+		return t(inOID).bof;
+	}
+
+	public static boolean GetEOFImp(VTable self, long inOID) throws VException {
+		return t(inOID).eof;
+	}
+
+	public static int GetCollationAttributeImp(VTable self, long inOID, int iColAttribute) throws VException {
+		return Integer.parseInt(t(inOID).inherited("Collation." + iColAttribute, "-1"));
+	}
+
+	public static void SetCollationAttributeImp(VTable self, long inOID, int iColAttribute, int iColAttributeValue)
+			throws VException {
+		t(inOID).prop("Collation." + iColAttribute, iColAttributeValue);
+	}
+
+	public static VDatabase DatabaseImp(VTable self, long inOID) throws VException {
+		return H.make(VDatabase.class, t(inOID).db);
+	}
+
+	public static long GetFieldCountImp(VTable self, long inOID) throws VException {
+		return t(inOID).fields.size();
+	}
+
+	public static long GetRecordCountImp(VTable self, long inOID) throws VException {
+		return t(inOID).count();
+	}
+
+	public static long GetPhysicalRecordCountImp(VTable self, long inOID) throws VException {
+		Tbl t = t(inOID);
+		return ((Number) Sql.one(t.conn(), "SELECT coalesce(max(rowid), 0) FROM " + t.q())).longValue();
+	}
+
+	public static String GetNameImp(VTable self, long inOID) throws VException {
+		return t(inOID).name;
+	}
+
+	public static void SetNameImp(VTable self, long inOID, String inName) throws VException {
+		Tbl t = t(inOID);
+		if (t.db == null)
+			t.name = inName;
+		else
+			Schema.renameTable(t, inName);
+	}
+
+	public static long GetIDImp(VTable self, long inOID) throws VException {
+		return t(inOID).id;
+	}
+
+	public static String GetLocaleNameImp(VTable self, long inOID) throws VException {
+		return t(inOID).inherited("LocaleName", "");
+	}
+
+	public static void SetLocaleNameImp(VTable self, long inOID, String inLocale) throws VException {
+		t(inOID).prop("LocaleName", inLocale);
+	}
+
+	public static String GetStorageEncodingImp(VTable self, long inOID) throws VException {
+		return t(inOID).inherited("StorageEncoding", "");
+	}
+
+	public static void SetStorageEncodingImp(VTable self, long inOID, String inName) throws VException {
+		t(inOID).prop("StorageEncoding", inName);
+	}
+
+	public static long GetRecIDImp(VTable self, long inOID) throws VException {
+		return t(inOID).recID;
+	}
+
+	public static void SetRecIDImp(VTable self, long inOID, long inName) throws VException {
+		t(inOID).load(inName);
+	}
+
+	public static long GetSizeImp(VTable self, long inOID) throws VException {
+		Tbl t = t(inOID);
+		StringBuilder sum = new StringBuilder("0");
+		for (Fld f : t.fields)
+			sum.append(" + total(length(").append(Sql.id(f.name)).append("))");
+		return ((Number) Sql.one(t.conn(), "SELECT " + sum + " FROM " + t.q())).longValue();
+	}
+
+	public static long GetMaxRecordCountImp(VTable self, long inOID) throws VException {
+		t(inOID);
+		return 0xFFFFFFFFL;
+	}
+
+	public static boolean GetIndexChangesImp(VTable self, long inOID) throws VException {
+		return Boolean.parseBoolean(t(inOID).prop("IndexChanges", "true"));
+	}
+
+	public static void SetIndexChangesImp(VTable self, long inOID, boolean inName) throws VException {
+		t(inOID).prop("IndexChanges", inName);
+	}
+
+	public static VField FieldImp(VTable self, long inOID, long inName) throws VException {
+		return Schema.make(t(inOID).field(inName));
+	}
+
+	public static VField FieldImp(VTable self, long inOID, String inName) throws VException {
+		return Schema.make(t(inOID).field(inName));
+	}
+
+	public static void SetBlankImp(VTable self, long inOID, long iVal) throws VException {
+		t(inOID).blank();
+	}
+
+	public static long AddRecordImp(VTable self, long inOID) throws VException {
+		return t(inOID).add();
+	}
+
+	public static void DeleteRecordImp(VTable self, long inOID, long iVal) throws VException {
+		t(inOID).delete(iVal);
+	}
+
+	public static void DeleteAllRecordsImp(VTable self, long inOID, VSet inSet) throws VException {
+		Tbl t = t(inOID);
+		for (long rec : inSet == null ? t.recIDs() : H.of(inSet, RecSet.class).items)
+			if (t.select("rowid = ?", rec).size() > 0)
+				t.delete(rec);
+	}
+
+	public static void UpdateRecordImp(VTable self, long inOID, long iVal) throws VException {
+		t(inOID).update(iVal, false, null);
+	}
+
+	public static void UpdateAllRecordsImp(VTable self, long inOID, VSet inSet) throws VException {
+		Tbl t = t(inOID);
+		t.update(0, true, inSet == null ? t.recIDs() : H.of(inSet, RecSet.class).items);
+	}
+
+	public static void FlushImp(VTable self, long inOID) throws VException {
+		t(inOID).conn();
+	}
+
+	public static boolean FirstRecordImp(VTable self, long inOID) throws VException {
+		return t(inOID).move("", "ASC", true);
+	}
+
+	public static boolean LastRecordImp(VTable self, long inOID) throws VException {
+		return t(inOID).move("", "DESC", false);
+	}
+
+	public static boolean PrevRecordImp(VTable self, long inOID) throws VException {
+		return t(inOID).move(" WHERE rowid < ?", "DESC", false);
+	}
+
+	public static boolean NextRecordImp(VTable self, long inOID) throws VException {
+		return t(inOID).move(" WHERE rowid > ?", "ASC", true);
+	}
+
+	public static boolean RecordExistsImp(VTable self, long inOID, long iName) throws VException {
+		return !t(inOID).select("rowid = ?", iName).isEmpty();
+	}
+
+	/** Every CreateXxxField: one new field of the type given, added to the table. */
+	private static <T> T create(long imp, Class<T> cls, String name, int type, long flags, String method, long maxLength)
+			throws VException {
+		return create(imp, cls, fld(name, type, flags, method, maxLength, 0, 0));
+	}
+
+	static <T> T create(long imp, Class<T> cls, Fld f) throws VException {
+		return cls.cast(Schema.make(Schema.addField(t(imp), f)));
+	}
+
+	static Fld fld(String name, int type, long flags, String method, long maxLength, long precision, long scale) {
+		Fld f = new Fld(name, type, (int) flags, method);
+		f.maxLength = maxLength;
+		f.precision = precision;
+		f.scale = scale;
+		return f;
+	}
+
+	public static VBoolean CreateBooleanFieldImp(VTable self, long inOID, String iName, long iFlags, String iMethodName)
+			throws VException {
+		return create(inOID, VBoolean.class, iName, Fld.kBoolean, iFlags, iMethodName, 0);
+	}
+
+	public static VByte CreateByteFieldImp(VTable self, long inOID, String iName, long iFlags, String iMethodName)
+			throws VException {
+		return create(inOID, VByte.class, iName, Fld.kByte, iFlags, iMethodName, 0);
+	}
+
+	public static VShort CreateShortFieldImp(VTable self, long inOID, String iName, long iFlags, String iMethodName)
+			throws VException {
+		return create(inOID, VShort.class, iName, Fld.kShort, iFlags, iMethodName, 0);
+	}
+
+	public static VUShort CreateUShortFieldImp(VTable self, long inOID, String iName, long iFlags, String iMethodName)
+			throws VException {
+		return create(inOID, VUShort.class, iName, Fld.kUShort, iFlags, iMethodName, 0);
+	}
+
+	public static VMedium CreateMediumFieldImp(VTable self, long inOID, String iName, long iFlags, String iMethodName)
+			throws VException {
+		return create(inOID, VMedium.class, iName, Fld.kMedium, iFlags, iMethodName, 0);
+	}
+
+	public static VUMedium CreateUMediumFieldImp(VTable self, long inOID, String iName, long iFlags, String iMethodName)
+			throws VException {
+		return create(inOID, VUMedium.class, iName, Fld.kUMedium, iFlags, iMethodName, 0);
+	}
+
+	public static VLong CreateLongFieldImp(VTable self, long inOID, String iName, long iFlags, String iMethodName)
+			throws VException {
+		return create(inOID, VLong.class, iName, Fld.kLong, iFlags, iMethodName, 0);
+	}
+
+	public static VULong CreateULongFieldImp(VTable self, long inOID, String iName, long iFlags, String iMethodName)
+			throws VException {
+		return create(inOID, VULong.class, iName, Fld.kULong, iFlags, iMethodName, 0);
+	}
+
+	public static VLLong CreateLLongFieldImp(VTable self, long inOID, String iName, long iFlags, String iMethodName)
+			throws VException {
+		return create(inOID, VLLong.class, iName, Fld.kLLong, iFlags, iMethodName, 0);
+	}
+
+	public static VULLong CreateULLongFieldImp(VTable self, long inOID, String iName, long iFlags, String iMethodName)
+			throws VException {
+		return create(inOID, VULLong.class, iName, Fld.kULLong, iFlags, iMethodName, 0);
+	}
+
+	public static VFloat CreateFloatFieldImp(VTable self, long inOID, String iName, long iFlags, String iMethodName,
+			long iPrecision, long iScale) throws VException {
+		return create(inOID, VFloat.class, fld(iName, Fld.kFloat, iFlags, iMethodName, 0, iPrecision, iScale));
+	}
+
+	public static VDouble CreateDoubleFieldImp(VTable self, long inOID, String iName, long iFlags, String iMethodName,
+			long iPrecision, long iScale) throws VException {
+		return create(inOID, VDouble.class, fld(iName, Fld.kDouble, iFlags, iMethodName, 0, iPrecision, iScale));
+	}
+
+	public static VDate CreateDateFieldImp(VTable self, long inOID, String iName, long iFlags, String iMethodName)
+			throws VException {
+		return create(inOID, VDate.class, iName, Fld.kDate, iFlags, iMethodName, 0);
+	}
+
+	public static VTime CreateTimeFieldImp(VTable self, long inOID, String iName, long iFlags, String iMethodName)
+			throws VException {
+		return create(inOID, VTime.class, iName, Fld.kTime, iFlags, iMethodName, 0);
+	}
+
+	public static VDateTime CreateDateTimeFieldImp(VTable self, long inOID, String iName, long iFlags,
+			String iMethodName) throws VException {
+		return create(inOID, VDateTime.class, iName, Fld.kDateTime, iFlags, iMethodName, 0);
+	}
+
+	public static VString CreateStringFieldImp(VTable self, long inOID, String iName, long iMaxLength, long iFlags,
+			String iMethodName) throws VException {
+		return create(inOID, VString.class, iName, Fld.kString, iFlags, iMethodName, iMaxLength);
+	}
+
+	public static VVarChar CreateVarCharFieldImp(VTable self, long inOID, String iName, long iMaxLength, long iFlags,
+			String iMethodName) throws VException {
+		return create(inOID, VVarChar.class, iName, Fld.kVarChar, iFlags, iMethodName, iMaxLength);
+	}
+
+	public static VText CreateTextFieldImp(VTable self, long inOID, String iName, long iMaxLength, long iFlags,
+			String iMethodName) throws VException {
+		return create(inOID, VText.class, iName, Fld.kText, iFlags, iMethodName, iMaxLength);
+	}
+
+	public static void DropFieldImp(VTable self, long inOID, VField iField) throws VException {
+		Fld f = H.of(iField, Fld.class);
+		if (f.table != t(inOID))
+			throw Err.of(Err.kNotFound, "Field " + f.name + " is not a field of table " + t(inOID).name);
+		Schema.dropField(f);
+	}
+
+	public static VField ChangeTypeImp(VTable self, long inOID, VField iField, long iNewType, long iParam)
+			throws VException {
+		Fld f = t(inOID).field(H.of(iField, Fld.class).name);
+		Schema.changeType(f, (int) iNewType, iParam);
+		return Schema.make(f);
+	}
+
+}
