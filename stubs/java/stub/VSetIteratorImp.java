@@ -3,16 +3,15 @@ package stub;
 import com.midavex.vjava.sets.VSetIterator;
 import com.midavex.vjava.utils.VException;
 
-/**
- * Stand-in for the engine's natives of com.midavex.vjava.sets.VSetIterator. A new iterator stands
- * before the first item; a move past either end stops there and returns 0 (no RecID), as does
- * Value() there.
- */
+/** Stand-in for the engine's natives of com.midavex.vjava.sets.VSetIterator. */
 public final class VSetIteratorImp {
 	private VSetIteratorImp() {
 	}
 
-	/** An iterator over a set (live): its position -1..count. */
+	/**
+	 * An iterator over a set (live): its position -1..count, before the first item when new. A move
+	 * past either end stops there and returns 0 (no RecID), as Value() does there.
+	 */
 	static final class State {
 		final RecSet set;
 		int pos = -1;
