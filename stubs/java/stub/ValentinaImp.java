@@ -17,6 +17,16 @@ public final class ValentinaImp {
 		Engine.log(Engine.kLogFunctions, "Init(" + inCacheSize + ")");
 	}
 
+	public static void InitReportsImp(String inMacSerial, String inWinSerial, String inLinuxSerial)
+			throws VException {
+		Engine.checkSerials(inMacSerial, inWinSerial, inLinuxSerial);
+		Report.initialized = true;
+	}
+
+	public static void ShutdownReportsImp() throws VException {
+		Report.initialized = false;
+	}
+
 	public static void ShutdownImp() throws VException {
 		for (Db db : Engine.open)
 			db.close();
