@@ -153,9 +153,11 @@ final class Db {
 		if (conn == null)
 			return;
 		Engine.open.remove(this);
-		for (Tbl t : new ArrayList<>(Schema.tables(this)))
-			if (t.kind != 0)
-				Schema.dropTable(t);
+		if (!Cipher.requires(this, Cipher.kStructure))
+			for (Tbl t : new ArrayList<>(Schema.tables(this)))
+				if (t.kind != 0)
+					Schema.dropTable(t);
+		Cipher.close(this);
 		tables.clear();
 		schemaSeen = -1;
 		quietClose(conn);

@@ -38,6 +38,7 @@ final class Schema {
 	}
 
 	static List<Tbl> tables(Db db) throws VException {
+		Cipher.check(db);
 		Connection c = db.conn();
 		long version = ((Number) Sql.one(c, "PRAGMA schema_version")).longValue();
 		if (version != db.schemaSeen)

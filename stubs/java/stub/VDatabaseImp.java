@@ -223,4 +223,63 @@ public final class VDatabaseImp {
 	public static VTable TableByNameImp(VDatabase self, long imp, String inName) throws VException {
 		return H.make(VTable.class, Schema.table(db(imp), inName));
 	}
+
+	// Dumps, clones, diagnose and encryption
+	public static boolean IsEncryptedImp(VDatabase self, long imp) throws VException {
+		return Cipher.encrypted(db(imp), "") || Cipher.encrypted(db(imp), Cipher.kStructure);
+	}
+
+	public static boolean IsStructureEncryptedImp(VDatabase self, long imp) throws VException {
+		return Cipher.encrypted(db(imp), Cipher.kStructure);
+	}
+
+	public static void EncryptImp(VDatabase self, long imp, String inKey, long inForData) throws VException {
+		for (String scope : Cipher.scopes(inForData))
+			Cipher.encrypt(db(imp), scope, inKey);
+	}
+
+	public static void DecryptImp(VDatabase self, long imp, String inKey, long inForData) throws VException {
+		for (String scope : Cipher.scopes(inForData))
+			Cipher.decrypt(db(imp), scope, inKey);
+	}
+
+	public static void ChangeEncryptionKeyImp(VDatabase self, long imp, String inOldKey, String inNewKey, long inForData)
+			throws VException {
+		for (String scope : Cipher.scopes(inForData))
+			Cipher.changeKey(db(imp), scope, inOldKey, inNewKey);
+	}
+
+	public static void UseEncryptionKeyImp(VDatabase self, long imp, String inKey, long inForData) throws VException {
+		for (String scope : Cipher.scopes(inForData))
+			if (Cipher.encrypted(db(imp), scope))
+				Cipher.use(db(imp), scope, inKey);
+	}
+
+	public static boolean RequiresEncryptionKeyImp(VDatabase self, long imp) throws VException {
+		return Cipher.requires(db(imp), "") || Cipher.requires(db(imp), Cipher.kStructure);
+	}
+
+	public static void DumpImp(VDatabase self, long imp, String inDumpFile, long inDumpType, long inDumpData,
+			boolean inFormatDump, String inEncoding) throws VException {
+		Dumps.dump(db(imp), null, inDumpFile, inDumpType, inDumpData, inFormatDump, inEncoding);
+	}
+
+	public static void LoadDumpImp(VDatabase self, long imp, String inDumpFile, String inNewDb, long inDumpType,
+			String inEncoding) throws VException {
+		db(imp);
+		Dumps.load(inDumpFile, inNewDb, null, inDumpType, inEncoding);
+	}
+
+	public static void CloneImp(VDatabase self, long imp, String inTargetDb, boolean inLoadRecords) throws VException {
+		Dumps.clone(db(imp), inTargetDb, inLoadRecords);
+	}
+
+	public static void CloneDBImp(VDatabase self, long imp, VDatabase inTargetDb, boolean inLoadRecords)
+			throws VException {
+		Dumps.clone(db(imp), H.of(inTargetDb, Db.class), inLoadRecords);
+	}
+
+	public static boolean DiagnoseImp(VDatabase self, long imp, long inVerboseLevel, String inFile) throws VException {
+		return Diagnose.run(db(imp), inVerboseLevel, inFile);
+	}
 }

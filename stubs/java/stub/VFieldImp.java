@@ -169,4 +169,30 @@ public final class VFieldImp {
 	public static void SetStringImp(VField self, long pImp, String inString) throws VException {
 		f(pImp).parse(inString);
 	}
+
+	// Encryption
+	public static boolean IsEncryptedImp(VField self, long pImp) throws VException {
+		return Cipher.db(f(pImp)) != null && Cipher.nearest(f(pImp)) != null;
+	}
+
+	public static void UseEncryptionKeyImp(VField self, long pImp, String inKey) throws VException {
+		Cipher.use(Cipher.db(f(pImp)), Cipher.nearest(f(pImp)), inKey);
+	}
+
+	public static boolean RequiresEncryptionKeyImp(VField self, long pImp) throws VException {
+		return Cipher.requires(Cipher.db(f(pImp)), Cipher.nearest(f(pImp)));
+	}
+
+	public static void EncryptImp(VField self, long pImp, String inKey) throws VException {
+		Cipher.encrypt(Cipher.db(f(pImp)), Cipher.scope(f(pImp)), inKey);
+	}
+
+	public static void DecryptImp(VField self, long pImp, String inKey) throws VException {
+		Cipher.decrypt(Cipher.db(f(pImp)), Cipher.scope(f(pImp)), inKey);
+	}
+
+	public static void ChangeEncryptionKeyImp(VField self, long pImp, String inOldKey, String inNewKey)
+			throws VException {
+		Cipher.changeKey(Cipher.db(f(pImp)), Cipher.scope(f(pImp)), inOldKey, inNewKey);
+	}
 }

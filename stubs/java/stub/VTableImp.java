@@ -297,4 +297,38 @@ public final class VTableImp {
 		return Schema.make(f);
 	}
 
+	// Dumps and encryption
+	public static boolean IsEncryptedImp(VTable self, long inOID) throws VException {
+		return Cipher.db(t(inOID)) != null && Cipher.nearest(t(inOID)) != null;
+	}
+
+	public static void UseEncryptionKeyImp(VTable self, long inOID, String iKey) throws VException {
+		Cipher.use(Cipher.db(t(inOID)), Cipher.nearest(t(inOID)), iKey);
+	}
+
+	public static boolean RequiresEncryptionKeyImp(VTable self, long inOID) throws VException {
+		return Cipher.requires(Cipher.db(t(inOID)), Cipher.nearest(t(inOID)));
+	}
+
+	public static void EncryptImp(VTable self, long inOID, String iKey) throws VException {
+		Cipher.encrypt(Cipher.db(t(inOID)), Cipher.scope(t(inOID)), iKey);
+	}
+
+	public static void DecryptImp(VTable self, long inOID, String iKey) throws VException {
+		Cipher.decrypt(Cipher.db(t(inOID)), Cipher.scope(t(inOID)), iKey);
+	}
+
+	public static void ChangeEncryptionKeyImp(VTable self, long inOID, String iOldKey, String iNewKey) throws VException {
+		Cipher.changeKey(Cipher.db(t(inOID)), Cipher.scope(t(inOID)), iOldKey, iNewKey);
+	}
+
+	public static void DumpImp(VTable self, long inOID, String iPath, long iDumpType, long iDataKind, boolean iFormat,
+			String iEncoding) throws VException {
+		Dumps.dump(Cipher.db(t(inOID)), t(inOID), iPath, iDumpType, iDataKind, iFormat, iEncoding);
+	}
+
+	public static void LoadDumpImp(VTable self, long inOID, String iPath, long iDumpType, String iEncoding)
+			throws VException {
+		Dumps.load(iPath, null, t(inOID), iDumpType, iEncoding);
+	}
 }
