@@ -326,7 +326,11 @@ final class Dumps {
 				// the database goes below all the same
 			}
 			if (t.db != null) {
-				t.db.close();
+				try {
+					t.db.close();
+				} catch (VException x) {
+					// the file goes all the same
+				}
 				new File(t.db.path).delete();
 			}
 			throw e instanceof VException ? (VException) e : Err.of((SQLException) e);

@@ -172,7 +172,8 @@ public final class VFieldImp {
 
 	// Encryption
 	public static boolean IsEncryptedImp(VField self, long pImp) throws VException {
-		return Cipher.db(f(pImp)) != null && Cipher.nearest(f(pImp)) != null;
+		Cipher.db(f(pImp));
+		return Cipher.nearest(f(pImp)) != null;
 	}
 
 	public static void UseEncryptionKeyImp(VField self, long pImp, String inKey) throws VException {

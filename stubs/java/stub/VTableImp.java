@@ -299,7 +299,8 @@ public final class VTableImp {
 
 	// Dumps and encryption
 	public static boolean IsEncryptedImp(VTable self, long inOID) throws VException {
-		return Cipher.db(t(inOID)) != null && Cipher.nearest(t(inOID)) != null;
+		Cipher.db(t(inOID));
+		return Cipher.nearest(t(inOID)) != null;
 	}
 
 	public static void UseEncryptionKeyImp(VTable self, long inOID, String iKey) throws VException {
