@@ -1,0 +1,23 @@
+package stub;
+
+import com.midavex.vjava.VSqliteCursor;
+import com.midavex.vjava.VSqliteQueryResult;
+import com.midavex.vjava.utils.VException;
+
+/** Stand-in for the engine's natives of com.midavex.vjava.VSqliteQueryResult. */
+public final class VSqliteQueryResultImp {
+	private VSqliteQueryResultImp() {
+	}
+
+	public static VSqliteCursor GetCursorImp(VSqliteQueryResult self, long inImp) throws VException {
+		return H.make(VSqliteCursor.class, H.get(inImp, SqliteResult.class).cursor);
+	}
+
+	public static long GetLastInsertedRowIDImp(VSqliteQueryResult self, long inImp) throws VException {
+		return H.get(inImp, SqliteResult.class).lastRowID;
+	}
+
+	public static long GetAffectedRecordsImp(VSqliteQueryResult self, long inImp) throws VException {
+		return H.get(inImp, SqliteResult.class).affected;
+	}
+}
