@@ -3,7 +3,8 @@
  * binds each native method of com.midavex.vjava to the static method of the same name in the
  * stand-in engine (Java package stub) through a libffi closure, and gives the Java side two
  * helpers: making a project object without its constructor, and making a VException.
- * A call whose handle is negative belongs to a remote object and goes to stub.Bridge.forward.
+ * A call whose handle is negative, or with an argument whose handle is, belongs to a remote object
+ * and goes to stub.Bridge.forward.
  */
 #include <jni.h>
 #include <ffi.h>
@@ -22,7 +23,7 @@ typedef struct {
 	ffi_type **argTypes;
 } Binding;
 
-static jclass bridgeClass;
+static jclass bridgeClass, vobjectClass;
 static jmethodID forwardMid, bitsMid;
 static jfieldID impField;
 
@@ -98,6 +99,18 @@ static void forward(JNIEnv *env, Binding *b, jvalue *v, int nv, void *ret) {
 	}
 }
 
+/* Whether a project object among the arguments is remote (a negative handle). */
+static int remoteArg(JNIEnv *env, Binding *b, jvalue *v) {
+	int off = b->isStatic ? 0 : 1;
+	for (int i = 0; i < b->np; i++) {
+		jobject o = v[i + off].l;
+		if (b->types[i] == 'L' && o != NULL && (*env)->IsInstanceOf(env, o, vobjectClass)
+				&& (*env)->GetLongField(env, o, impField) < 0)
+			return 1;
+	}
+	return 0;
+}
+
 static void handler(ffi_cif *cif, void *ret, void **args, void *data) {
 	Binding *b = data;
 	JNIEnv *env = *(JNIEnv **)args[0];
@@ -118,7 +131,7 @@ static void handler(ffi_cif *cif, void *ret, void **args, void *data) {
 		default: v[k].l = *(jobject *)a;
 		}
 	}
-	if (!b->isStatic && b->np > 0 && b->types[0] == 'J' && v[1].j < 0) {
+	if ((!b->isStatic && b->np > 0 && b->types[0] == 'J' && v[1].j < 0) || remoteArg(env, b, v)) {
 		forward(env, b, v, nv, ret);
 		return;
 	}
@@ -191,6 +204,7 @@ JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved) {
 	jclass vobject = (*env)->FindClass(env, "com/midavex/vjava/VObject");
 	if (c == NULL || vobject == NULL) return JNI_ERR;
 	bridgeClass = (*env)->NewGlobalRef(env, c);
+	vobjectClass = (*env)->NewGlobalRef(env, vobject);
 	impField = (*env)->GetFieldID(env, vobject, "m_pImp", "J");
 	JNINativeMethod own[] = {
 		{ "register", "(ILjava/lang/Class;Ljava/lang/String;Ljava/lang/String;ZLjava/lang/Class;Ljava/lang/String;)V",

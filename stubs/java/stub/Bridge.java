@@ -50,7 +50,7 @@ public final class Bridge {
 		}
 	}
 
-	private static Method implOf(Method m) {
+	static Method implOf(Method m) {
 		boolean isStatic = Modifier.isStatic(m.getModifiers());
 		for (String implName : new String[] { "stub." + m.getDeclaringClass().getSimpleName() + "Imp", "stub.Common" }) {
 			Class<?> impl;
@@ -77,7 +77,7 @@ public final class Bridge {
 		return null;
 	}
 
-	private static String descriptor(Method m) {
+	static String descriptor(Method m) {
 		StringBuilder b = new StringBuilder("(");
 		for (Class<?> p : m.getParameterTypes())
 			b.append(p.descriptorString());

@@ -42,8 +42,8 @@ final class Db {
 
 	/** The database file for a location: the extension of new databases is added where it has none. */
 	static File file(String location) {
-		File f = new File(location);
-		return f.getName().contains(".") ? f : new File(location + "." + Engine.extension);
+		File f = new File(Engine.locate.apply(location));
+		return f.getName().contains(".") ? f : new File(f.getPath() + "." + Engine.extension);
 	}
 
 	/** A SQLite connection to a file (or to memory). */

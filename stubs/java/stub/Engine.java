@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.UnaryOperator;
 
 /** Stand-in for the engine's global state: start and stop, open databases, properties and the log. */
 final class Engine {
@@ -25,6 +26,8 @@ final class Engine {
 	static volatile String extension = "vdb";
 	static final List<Db> open = new CopyOnWriteArrayList<>();
 	static final Map<String, String> properties = new ConcurrentHashMap<>();
+	/** Where a database location given by a caller lies (the stand-in server puts names in its folder). */
+	static volatile UnaryOperator<String> locate = UnaryOperator.identity();
 	private static Writer log;
 
 	private Engine() {

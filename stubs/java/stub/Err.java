@@ -20,6 +20,7 @@ final class Err {
 	static final long kExists = 12;
 	static final long kReadOnly = 13;
 	static final long kNotInitialized = 14;
+	static final long kDenied = 15;
 
 	private Err() {
 	}

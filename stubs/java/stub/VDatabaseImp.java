@@ -20,6 +20,11 @@ public final class VDatabaseImp {
 		return H.put(new Db(String.valueOf(inStorageType).equals(Db.kStorageRAM)));
 	}
 
+	/** On a server connection the server makes the database (a remote one); on the local one, here. */
+	public static long newDatabaseClientImp(VDatabase self, VConnection inConnection) throws VException {
+		return Remote.make(self, inConnection, "newDatabaseImp", 0L);
+	}
+
 	public static long GetCenturyBoundImp(VDatabase self, long imp) throws VException {
 		return db(imp).longProp("CenturyBound", 20);
 	}

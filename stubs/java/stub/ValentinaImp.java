@@ -25,6 +25,21 @@ public final class ValentinaImp {
 		Engine.closeLog();
 	}
 
+	public static void InitClientImp(long inCacheSize) throws VException {
+		Remote.client = true;
+	}
+
+	/** Closes every server connection of this process. */
+	public static void ShutdownClientImp() throws VException {
+		Remote.closeAll();
+		Remote.client = false;
+	}
+
+	/** The servers of that type on this machine (stub.Server announces itself in a file), as host:port. */
+	public static String[] LocateBonjourServiceImp(String intype, String inDomain) throws VException {
+		return Server.services(intype, inDomain);
+	}
+
 	public static void SetExtensionsImp(String inDesc, String inDat, String inBlb, String inInd) throws VException {
 		Engine.extension = inDesc.startsWith(".") ? inDesc.substring(1) : inDesc;
 	}
