@@ -2,12 +2,13 @@ package stub;
 
 import com.midavex.vjava.VSqliteDatabase;
 import com.midavex.vjava.VSqliteStatement;
+import com.midavex.vjava.client.VConnection;
 import com.midavex.vjava.utils.VException;
 
 import java.io.File;
 import java.sql.SQLException;
 
-/** Stand-in for the engine's natives of com.midavex.vjava.VSqliteDatabase (its remote constructor aside). */
+/** Stand-in for the engine's natives of com.midavex.vjava.VSqliteDatabase . */
 public final class VSqliteDatabaseImp {
 	private VSqliteDatabaseImp() {
 	}
@@ -18,7 +19,13 @@ public final class VSqliteDatabaseImp {
 
 	public static long newVSqliteDatabaseImp(VSqliteDatabase self, String inLocation) throws VException {
 		Engine.check();
-		return H.put(new SqliteDb(inLocation));
+		return H.put(new SqliteDb(Engine.locate.apply(inLocation)));
+	}
+
+	/** Made by newVSqliteDatabaseImp on the connection's server (here for the local connection). */
+	public static long newVSqliteDatabaseClientImp(VSqliteDatabase self, VConnection inConnection, String inLocation)
+			throws VException {
+		return Remote.make(self, inConnection, "newVSqliteDatabaseImp", inLocation);
 	}
 
 	public static long GetAffectedRecordsImp(VSqliteDatabase self, long inImp) throws VException {
