@@ -169,4 +169,83 @@ public final class VFieldImp {
 	public static void SetStringImp(VField self, long pImp, String inString) throws VException {
 		f(pImp).parse(inString);
 	}
+
+	// Searches (Search.java); either search preference gives the same records
+	public static boolean ValueExistsImp(VField self, long pImp, Object inValue, com.midavex.vjava.sets.VSet inSelection,
+			long inSearchPref) throws VException {
+		return !Search.value(f(pImp), inValue, inSelection).isEmpty();
+	}
+
+	public static com.midavex.vjava.sets.VBitSet FindValueImp(VField self, long pImp, Object inValue,
+			com.midavex.vjava.sets.VSet inSelection, long inPref) throws VException {
+		return Search.bits(f(pImp), Search.value(f(pImp), inValue, inSelection));
+	}
+
+	public static com.midavex.vjava.sets.VArraySet FindValueAsArraySetImp(VField self, long pImp, Object inValue,
+			com.midavex.vjava.sets.VSet inSelection, long inMaxCount, long inPref) throws VException {
+		return Search.array(Search.value(f(pImp), inValue, inSelection), inMaxCount);
+	}
+
+	public static com.midavex.vjava.sets.VBitSet FindRangeImp(VField self, long pImp, boolean inLeftInclude,
+			Object inLowValue, Object inHighValue, boolean inRightInclude, com.midavex.vjava.sets.VSet inSelection, long inPref)
+			throws VException {
+		Fld f = f(pImp);
+		return Search.bits(f, Search.range(f, inLeftInclude, inLowValue, inHighValue, inRightInclude, inSelection));
+	}
+
+	public static com.midavex.vjava.sets.VArraySet FindRangeAsArraySetImp(VField self, long pImp, boolean inLeftInclude,
+			Object inLowValue, Object inHighValue, boolean inRightInclude, com.midavex.vjava.sets.VSet inSelection,
+			long inMaxCount, long inPref) throws VException {
+		Fld f = f(pImp);
+		return Search.array(Search.range(f, inLeftInclude, inLowValue, inHighValue, inRightInclude, inSelection),
+				inMaxCount);
+	}
+
+	/** The first record found, 0 where none. */
+	public static long FindSingleImp(VField self, long pImp, Object inValue, com.midavex.vjava.sets.VSet inSelection,
+			long inPref) throws VException {
+		java.util.List<Long> ids = Search.value(f(pImp), inValue, inSelection);
+		return ids.isEmpty() ? 0 : ids.get(0);
+	}
+
+	public static com.midavex.vjava.sets.VBitSet FindNullsImp(VField self, long pImp, com.midavex.vjava.sets.VSet inSelection,
+			long inPref) throws VException {
+		return Search.bits(f(pImp), Search.find(f(pImp), inSelection, v -> v == null));
+	}
+
+	/** Records whose value is neither null nor blank (an empty string or binary value). */
+	public static com.midavex.vjava.sets.VBitSet FindNotNullsImp(VField self, long pImp, com.midavex.vjava.sets.VSet inSelection,
+			long inPref) throws VException {
+		return Search.bits(f(pImp), Search.find(f(pImp), inSelection, v -> !Search.blank(v)));
+	}
+
+	public static com.midavex.vjava.sets.VBitSet FindStartsWithImp(VField self, long pImp, String inValue,
+			com.midavex.vjava.sets.VSet inSelection, long inPref) throws VException {
+		return Search.text(f(pImp), inSelection, false, inValue, Search.ANY);
+	}
+
+	public static com.midavex.vjava.sets.VBitSet FindContainsImp(VField self, long pImp, String inValue,
+			com.midavex.vjava.sets.VSet inSelection, long inPref) throws VException {
+		return Search.text(f(pImp), inSelection, false, Search.ANY, inValue, Search.ANY);
+	}
+
+	public static com.midavex.vjava.sets.VBitSet FindEndsWithImp(VField self, long pImp, String inValue,
+			com.midavex.vjava.sets.VSet inSelection, long inPref) throws VException {
+		return Search.text(f(pImp), inSelection, false, Search.ANY, inValue);
+	}
+
+	public static com.midavex.vjava.sets.VBitSet FindRegExImp(VField self, long pImp, String inValue,
+			com.midavex.vjava.sets.VSet inSelection, long inPref) throws VException {
+		return Search.regex(f(pImp), inSelection, inValue);
+	}
+
+	public static com.midavex.vjava.sets.VBitSet FindLikeImp(VField self, long pImp, String inValue, String inEscapeString,
+			com.midavex.vjava.sets.VSet inSelection, long inSearchPref) throws VException {
+		return Search.text(f(pImp), inSelection, true, Search.like(inValue, inEscapeString));
+	}
+
+	public static com.midavex.vjava.sets.VBitSet FindDistinctImp(VField self, long pImp, com.midavex.vjava.sets.VSet inSelection,
+			long inPref) throws VException {
+		return Search.distinct(f(pImp), inSelection);
+	}
 }

@@ -297,4 +297,22 @@ public final class VTableImp {
 		return Schema.make(f);
 	}
 
+	// Select and sort (Search.java)
+	public static com.midavex.vjava.sets.VBitSet SelectAllRecordsImp(VTable self, long inOID) throws VException {
+		return Search.bits(t(inOID), t(inOID).recIDs());
+	}
+
+	public static com.midavex.vjava.sets.VBitSet SelectNoneRecordsImp(VTable self, long inOID) throws VException {
+		return Search.bits(t(inOID), java.util.List.of());
+	}
+
+	public static com.midavex.vjava.sets.VArraySet SortImp(VTable self, long inOID, VSet inSet, VField inField,
+			boolean ascending) throws VException {
+		return Search.sort(t(inOID), inSet, java.util.Collections.singletonMap(inField, ascending));
+	}
+
+	public static com.midavex.vjava.sets.VArraySet SortImp(VTable self, long inOID, VSet inSet, java.util.Map m)
+			throws VException {
+		return Search.sort(t(inOID), inSet, m);
+	}
 }
