@@ -162,6 +162,8 @@ final class Fld {
 				return dateTime(v, true);
 			case 'S':
 				String s = v instanceof byte[] ? new String((byte[]) v, StandardCharsets.UTF_8) : v.toString();
+				if (type == kEnum)
+					return Types.of(this).ident(s);
 				return maxLength > 0 && type != kText && s.length() > maxLength ? s.substring(0, (int) maxLength) : s;
 			default:
 				byte[] b = v instanceof byte[] ? (byte[]) v : v.toString().getBytes(StandardCharsets.UTF_8);
@@ -227,7 +229,7 @@ final class Fld {
 		case 'T':
 			return LocalTime.MIDNIGHT;
 		case 'S':
-			return "";
+			return type == kEnum ? Types.zero(this) : "";
 		case 'B':
 			return new byte[0];
 		default:

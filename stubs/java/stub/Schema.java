@@ -97,9 +97,9 @@ final class Schema {
 			cols.add(name.toLowerCase());
 			if (!name.startsWith("vsys_")
 					&& Sql.one(c, "SELECT id FROM vsys_fields WHERE tbl = ? AND lower(name) = lower(?)", t.id, name) == null) {
-				Fld f = fromDeclaration(name, (String) col[1], ((Number) col[2]).intValue() == 0);
-				Sql.exec(c, "INSERT INTO vsys_fields(tbl, name, type, flags, method, maxlen, prec, scale) VALUES(?, ?, ?, ?, '', ?, 0, 0)",
-						t.id, name, f.type, f.flags, f.maxLength);
+				Fld f = Types.declared(t.db, fromDeclaration(name, (String) col[1], ((Number) col[2]).intValue() == 0), (String) col[1]);
+				Sql.exec(c, "INSERT INTO vsys_fields(tbl, name, type, flags, method, maxlen, prec, scale) VALUES(?, ?, ?, ?, '', ?, ?, 0)",
+						t.id, name, f.type, f.flags, f.maxLength, f.precision);
 			}
 		}
 		Map<Long, Fld> old = new HashMap<>();

@@ -1,8 +1,11 @@
 package stub;
 
 import com.midavex.vjava.VDatabase;
+import com.midavex.vjava.VIndexStyle;
 import com.midavex.vjava.VTable;
+import com.midavex.vjava.VType;
 import com.midavex.vjava.client.VConnection;
+import com.midavex.vjava.types.VTypeEnum;
 import com.midavex.vjava.utils.VException;
 
 import java.io.File;
@@ -222,5 +225,38 @@ public final class VDatabaseImp {
 
 	public static VTable TableByNameImp(VDatabase self, long imp, String inName) throws VException {
 		return H.make(VTable.class, Schema.table(db(imp), inName));
+	}
+
+	// Types and index styles
+	public static VType TypeImp(VDatabase self, long imp, long inIndex) throws VException {
+		return H.make(VTypeEnum.class, Types.at(db(imp), inIndex));
+	}
+
+	public static VType TypeByNameImp(VDatabase self, long imp, String inName) throws VException {
+		return H.make(VTypeEnum.class, Types.named(db(imp), inName));
+	}
+
+	public static VIndexStyle CreateIndexStyleImp(VDatabase self, long imp, String inName) throws VException {
+		return H.make(VIndexStyle.class, Styles.create(db(imp), inName));
+	}
+
+	public static void DropIndexStyleImp(VDatabase self, long imp, VIndexStyle inStyle) throws VException {
+		db(imp);
+		H.of(inStyle, Styles.class).drop();
+	}
+
+	public static VIndexStyle IndexStyleImp(VDatabase self, long imp, String inName) throws VException {
+		return H.make(VIndexStyle.class, Styles.named(db(imp), inName));
+	}
+
+	/** Minimal SQL path (the lead keeps the fuller one of the SQL part and calls Types.run there). */
+	public static long SqlExecuteImp(VDatabase self, long imp, String inQuery, Object[] inBinds) throws VException {
+		Db db = db(imp);
+		Long typed = Types.run(db, inQuery);
+		if (typed != null)
+			return typed;
+		long n = Sql.exec(db.conn(), inQuery, inBinds);
+		Schema.tables(db);
+		return n;
 	}
 }

@@ -1,6 +1,7 @@
 package stub;
 
 import com.midavex.vjava.VField;
+import com.midavex.vjava.VIndexStyle;
 import com.midavex.vjava.VTable;
 import com.midavex.vjava.utils.VException;
 
@@ -168,5 +169,14 @@ public final class VFieldImp {
 
 	public static void SetStringImp(VField self, long pImp, String inString) throws VException {
 		f(pImp).parse(inString);
+	}
+
+	// Index styles
+	public static VIndexStyle GetIndexStyleImp(VField self, long pImp) throws VException {
+		return H.make(VIndexStyle.class, Styles.of(f(pImp)));
+	}
+
+	public static void SetIndexStyleImp(VField self, long pImp, VIndexStyle inIndexStyle) throws VException {
+		f(pImp).attr("IndexStyle", inIndexStyle == null ? (Object) "" : H.of(inIndexStyle, Styles.class).id);
 	}
 }

@@ -46,4 +46,9 @@ public final class VStringImp {
 	public static void SetValueImp(VString self, long pThis, String inValue) throws VException {
 		VFieldImp.set(pThis, inValue);
 	}
+
+	// Index styles: the words of a text, as the field's style splits them, one space between
+	public static String GetStringToWordsImp(VString self, long pThis, String inValue) throws VException {
+		return String.join(" ", Styles.words(VFieldImp.f(pThis), inValue));
+	}
 }

@@ -297,4 +297,23 @@ public final class VTableImp {
 		return Schema.make(f);
 	}
 
+	// Binary fields, BLOBs and pictures (the segment size kept as the field's precision)
+	public static VFixedBinary CreateFixedBinaryFieldImp(VTable self, long inOID, String iName, long iMaxLength)
+			throws VException {
+		return create(inOID, VFixedBinary.class, iName, Fld.kFixedBinary, 0, "", iMaxLength);
+	}
+
+	public static VVarBinary CreateVarBinaryFieldImp(VTable self, long inOID, String iName, long iMaxLength)
+			throws VException {
+		return create(inOID, VVarBinary.class, iName, Fld.kVarBinary, 0, "", iMaxLength);
+	}
+
+	public static VBLOB CreateBLOBFieldImp(VTable self, long inOID, String iName, long iSegmentSize) throws VException {
+		return create(inOID, VBLOB.class, fld(iName, Fld.kBLOB, 0, "", 0, iSegmentSize, 0));
+	}
+
+	public static VPicture CreatePictureFieldImp(VTable self, long inOID, String iName, long iSegmentSize)
+			throws VException {
+		return create(inOID, VPicture.class, fld(iName, Fld.kPicture, 0, "", 0, iSegmentSize, 0));
+	}
 }
