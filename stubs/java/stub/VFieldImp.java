@@ -1,6 +1,7 @@
 package stub;
 
 import com.midavex.vjava.VField;
+import com.midavex.vjava.VIndexStyle;
 import com.midavex.vjava.VTable;
 import com.midavex.vjava.utils.VException;
 
@@ -247,5 +248,14 @@ public final class VFieldImp {
 	public static com.midavex.vjava.sets.VBitSet FindDistinctImp(VField self, long pImp, com.midavex.vjava.sets.VSet inSelection,
 			long inPref) throws VException {
 		return Search.distinct(f(pImp), inSelection);
+	}
+
+	// Index styles
+	public static VIndexStyle GetIndexStyleImp(VField self, long pImp) throws VException {
+		return H.make(VIndexStyle.class, Styles.of(f(pImp)));
+	}
+
+	public static void SetIndexStyleImp(VField self, long pImp, VIndexStyle inIndexStyle) throws VException {
+		f(pImp).attr("IndexStyle", inIndexStyle == null ? (Object) "" : H.of(inIndexStyle, Styles.class).id);
 	}
 }
