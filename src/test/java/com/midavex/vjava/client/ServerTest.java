@@ -3,6 +3,9 @@ package com.midavex.vjava.client;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.midavex.vjava.VDatabase;
+import com.midavex.vjava.VTable;
+import com.midavex.vjava.enums.EVFlag;
+import com.midavex.vjava.fields.VLong;
 import com.midavex.vjava.VNotification;
 import com.midavex.vjava.VNotificationCenter;
 import com.midavex.vjava.VNotificationQueue;
@@ -15,6 +18,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.EnumSet;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -116,6 +120,17 @@ class ServerTest {
 			assertFalse(db.IsOpen());
 			db.Open("remote1");
 			assertEquals("me", db.Creator());
+			VTable t = db.CreateTable("T");
+			VLong n = t.CreateLongField("n", EnumSet.of(EVFlag.fIndexed));
+			for (int i = 1; i <= 3; i++) {
+				t.SetBlank();
+				n.LongValue(i * 10);
+				t.AddRecord();
+			}
+			assertTrue(t.LastRecord());
+			assertEquals(30, n.LongValue());
+			assertEquals(2, n.FindRange(true, 20, 30, true).Count());
+			assertEquals(3, db.Table("T").RecordCount());
 			assertEquals("remote1", db.Name());
 			assertThrows(VException.class, () -> new VDatabase(c).Open("nosuch"));
 			assertThrows(VException.class, () -> c.SqlExecute("USE nosuch"));
