@@ -152,6 +152,7 @@ final class Db {
 	void close() throws VException {
 		if (conn == null)
 			return;
+		Lnk.dropTemporary(this);
 		Engine.open.remove(this);
 		for (Tbl t : new ArrayList<>(Schema.tables(this)))
 			if (t.kind != 0)

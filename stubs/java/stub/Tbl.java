@@ -164,6 +164,7 @@ final class Tbl {
 		String sql = "UPDATE " + q() + " SET " + set + " WHERE rowid = ?";
 		for (long r : recs != null ? recs : List.of(rec == 0 ? recID : rec)) {
 			params[st.size()] = r;
+			Lnk.beforeUpdate(this, r, st);
 			if (Sql.exec(conn(), sql, params) == 0 && recs == null)
 				throw Err.of(Err.kNotFound, "Table " + name + " has no record " + r);
 		}
@@ -173,6 +174,7 @@ final class Tbl {
 
 	void delete(long rec) throws VException {
 		long r = rec == 0 ? recID : rec;
+		Lnk.beforeDelete(this, r);
 		if (Sql.exec(conn(), "DELETE FROM " + q() + " WHERE rowid = ?", r) == 0)
 			throw Err.of(Err.kNotFound, "Table " + name + " has no record " + r);
 		if (r == recID) {

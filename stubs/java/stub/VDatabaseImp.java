@@ -223,4 +223,37 @@ public final class VDatabaseImp {
 	public static VTable TableByNameImp(VDatabase self, long imp, String inName) throws VException {
 		return H.make(VTable.class, Schema.table(db(imp), inName));
 	}
+
+	// Links
+	public static com.midavex.vjava.VLink CreateForeignKeyLinkImp(VDatabase self, long imp, String inName,
+			com.midavex.vjava.VField inKeyField, com.midavex.vjava.VField inPtrField, long inOnDelete, long inOnUpdate,
+			boolean inTemporary) throws VException {
+		Fld key = H.of(inKeyField, Fld.class), ptr = H.of(inPtrField, Fld.class);
+		if (key == null || ptr == null || key.table == null || ptr.table == null)
+			throw Err.of(Err.kBadArgument, "A foreign key joins a key field and a pointer field of tables");
+		return Lnk.make(Lnk.create(db(imp), inName, Lnk.kForeignKey, key.table, ptr.table, key, ptr, Lnk.kOne, Lnk.kMany,
+				inOnDelete, inOnUpdate, inTemporary, ptr.table));
+	}
+
+	public static com.midavex.vjava.VBinaryLink CreateBinaryLinkImp(VDatabase self, long imp, String inName,
+			VTable inLeftTable, VTable inRightTable, long inLeftPower, long inRightPower, long inOnDelete,
+			long inStorageType, boolean inTemporary) throws VException {
+		return H.make(com.midavex.vjava.VBinaryLink.class, VBinaryLinkImp.binary(db(imp), inName,
+				H.of(inLeftTable, Tbl.class), H.of(inRightTable, Tbl.class), inLeftPower, inRightPower, inOnDelete, inTemporary));
+	}
+
+	public static void DropLinkImp(VDatabase self, long imp, com.midavex.vjava.VLink inLink) throws VException {
+		Lnk k = Lnk.arg(inLink);
+		if (k.db != db(imp))
+			throw Err.of(Err.kNotFound, "Link " + k.name + " is not a link of this database");
+		k.drop();
+	}
+
+	public static com.midavex.vjava.VLink LinkImp(VDatabase self, long imp, long inIndex) throws VException {
+		return Lnk.make(Lnk.at(Lnk.all(db(imp)), inIndex));
+	}
+
+	public static com.midavex.vjava.VLink LinkByNameImp(VDatabase self, long imp, String inName) throws VException {
+		return Lnk.make(Lnk.named(Lnk.all(db(imp)), inName));
+	}
 }

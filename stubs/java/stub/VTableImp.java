@@ -297,4 +297,21 @@ public final class VTableImp {
 		return Schema.make(f);
 	}
 
+	// Links
+	public static long GetLinkCountImp(VTable self, long inOID) throws VException {
+		return Lnk.of(t(inOID)).size();
+	}
+
+	public static com.midavex.vjava.VLink LinkImp(VTable self, long inOID, long inName) throws VException {
+		return Lnk.make(Lnk.at(Lnk.of(t(inOID)), inName));
+	}
+
+	public static com.midavex.vjava.VLink LinkImp(VTable self, long inOID, String inName) throws VException {
+		return Lnk.make(Lnk.named(Lnk.of(t(inOID)), inName));
+	}
+
+	public static VObjectPtr CreateObjectPtrFieldImp(VTable self, long inOID, String iName, VTable inTarget,
+			long iOnDeletion, long iFlags, String iLinkName) throws VException {
+		return VObjectPtrImp.create(t(inOID), iName, H.of(inTarget, Tbl.class), iOnDeletion, iFlags, iLinkName);
+	}
 }
