@@ -9,7 +9,6 @@ import com.midavex.vjava.sets.VBitSet;
 import com.midavex.vjava.sets.VSet;
 import com.midavex.vjava.utils.VException;
 
-import java.util.List;
 import java.util.TreeSet;
 
 /** Stand-in for the engine's natives of com.midavex.vjava.VLink: any link, written once over Lnk. */
@@ -91,12 +90,11 @@ public final class VLinkImp {
 		Lnk.of(inImp);
 	}
 
-	/** The records linked to one record of table A, after checking that it exists. */
-	private static List<Long> linked(long imp, long rec, VTable a, VTable b, long dir, boolean exclusive) throws VException {
-		Lnk k = Lnk.of(imp);
+	/** The side a search from one record of table A starts from, after checking that the record exists. */
+	private static int from(Lnk k, long rec, VTable a, VTable b, long dir) throws VException {
 		int side = k.side(t(a), t(b), dir);
 		k.exists(side == 0 ? k.lt : k.rt, rec);
-		return exclusive ? k.exclusive(rec, side) : k.linked(rec, side);
+		return side;
 	}
 
 	/** A bit set of records of the table a search from the side finds. */
@@ -108,7 +106,8 @@ public final class VLinkImp {
 
 	public static VArraySet FindLinkedImp(VLink self, long inImp, long inRecID, VTable inTableA, VTable inTableB,
 			long inRecursionDirection) throws VException {
-		return H.make(VArraySet.class, RecSet.array(linked(inImp, inRecID, inTableA, inTableB, inRecursionDirection, false)));
+		Lnk k = Lnk.of(inImp);
+		return H.make(VArraySet.class, RecSet.array(k.linked(inRecID, from(k, inRecID, inTableA, inTableB, inRecursionDirection))));
 	}
 
 	public static VBitSet FindLinkedAsBitSetImp(VLink self, long inImp, VSet inSet, VTable inTableA, VTable inTableB,
@@ -123,7 +122,8 @@ public final class VLinkImp {
 
 	public static VArraySet FindExclusivelyLinkedImp(VLink self, long inImp, long inRecID, VTable inTableA,
 			VTable inTableB, long inRecursionDirection) throws VException {
-		return H.make(VArraySet.class, RecSet.array(linked(inImp, inRecID, inTableA, inTableB, inRecursionDirection, true)));
+		Lnk k = Lnk.of(inImp);
+		return H.make(VArraySet.class, RecSet.array(k.exclusive(inRecID, from(k, inRecID, inTableA, inTableB, inRecursionDirection))));
 	}
 
 	public static VBitSet FindAllLinkedImp(VLink self, long inImp, VTable inTableA, VTable inTableB,
@@ -135,7 +135,8 @@ public final class VLinkImp {
 
 	public static long CountLinkedImp(VLink self, long inImp, long inRecID, VTable inTableA, VTable inTableB,
 			long inRecursionDirection) throws VException {
-		return linked(inImp, inRecID, inTableA, inTableB, inRecursionDirection, false).size();
+		Lnk k = Lnk.of(inImp);
+		return k.linked(inRecID, from(k, inRecID, inTableA, inTableB, inRecursionDirection)).size();
 	}
 
 	/** The RecIDs of a link's two tables, in the order of its tables (left, right). */
@@ -156,8 +157,8 @@ public final class VLinkImp {
 	public static void DeleteLinkedRecordsImp(VLink self, long inImp, long inRecID, VTable inTableA,
 			long inRecursionDirection) throws VException {
 		Lnk k = Lnk.of(inImp);
-		int side = k.side(t(inTableA), null, inRecursionDirection);
-		for (long rec : linked(inImp, inRecID, inTableA, null, inRecursionDirection, false))
+		int side = from(k, inRecID, inTableA, null, inRecursionDirection);
+		for (long rec : k.linked(inRecID, side))
 			Lnk.delete(k.other(side), rec);
 	}
 

@@ -27,7 +27,6 @@ public final class VObjectPtrImp {
 			throw Err.of(Err.kBadArgument, "An ObjectPtr field needs a target table");
 		Fld f = VTableImp.fld(inName, Fld.kObjectPtr, inFlags, "", 0, 0, 0);
 		f.attr("OnDeletion", inOnDeletion);
-		f.attr("LinkName", inLinkName);
 		loose.put(f, target);
 		return H.put(f);
 	}
