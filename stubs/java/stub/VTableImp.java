@@ -335,4 +335,22 @@ public final class VTableImp {
 			throws VException {
 		return create(inOID, VPicture.class, fld(iName, Fld.kPicture, 0, "", 0, iSegmentSize, 0));
 	}
+
+	// Links
+	public static long GetLinkCountImp(VTable self, long inOID) throws VException {
+		return Lnk.of(t(inOID)).size();
+	}
+
+	public static com.midavex.vjava.VLink LinkImp(VTable self, long inOID, long inName) throws VException {
+		return Lnk.make(Lnk.at(Lnk.of(t(inOID)), inName));
+	}
+
+	public static com.midavex.vjava.VLink LinkImp(VTable self, long inOID, String inName) throws VException {
+		return Lnk.make(Lnk.named(Lnk.of(t(inOID)), inName));
+	}
+
+	public static VObjectPtr CreateObjectPtrFieldImp(VTable self, long inOID, String iName, VTable inTarget,
+			long iOnDeletion, long iFlags, String iLinkName) throws VException {
+		return VObjectPtrImp.create(t(inOID), iName, H.of(inTarget, Tbl.class), iOnDeletion, iFlags, iLinkName);
+	}
 }
