@@ -1,7 +1,11 @@
+import com.midavex.vjava.VCursor;
 import com.midavex.vjava.VDatabase;
 import com.midavex.vjava.VTable;
 import com.midavex.vjava.Valentina;
+import com.midavex.vjava.enums.EVCursorDirection;
+import com.midavex.vjava.enums.EVCursorLocation;
 import com.midavex.vjava.enums.EVFlag;
+import com.midavex.vjava.enums.EVLockType;
 import com.midavex.vjava.fields.VDate;
 import com.midavex.vjava.fields.VDouble;
 import com.midavex.vjava.fields.VLong;
@@ -10,7 +14,7 @@ import com.midavex.vjava.fields.VVarChar;
 import java.io.File;
 import java.util.EnumSet;
 
-/** The example: a database with a table, a few records walked and printed. */
+/** The example: a database with a table, a few records walked and printed, and a SQL select printed. */
 public class Example {
 	public static void main(String[] args) throws Exception {
 		Valentina.Init(8 * 1024 * 1024);
@@ -36,6 +40,12 @@ public class Example {
 			for (boolean more = books.FirstRecord(); more; more = books.NextRecord())
 				System.out.println("  #" + books.RecID() + " " + title.Value() + ", " + year.LongValue() + ", "
 						+ price.GetString() + ", added " + added.GetString());
+			try (VCursor c = db.SqlSelect("SELECT title, year FROM Books WHERE year > ? ORDER BY year", EVCursorLocation.kClientSide,
+					EVLockType.kReadOnly, EVCursorDirection.kForwardOnly, new Object[] { 1962 })) {
+				System.out.println(c.RecordCount() + " books after 1962, by SQL:");
+				for (boolean more = c.FirstRecord(); more; more = c.NextRecord())
+					System.out.println("  " + c.Field("title").GetString() + " (" + c.LongField("year").LongValue() + ")");
+			}
 			db.ThrowOut();
 		}
 		Valentina.Shutdown();

@@ -48,6 +48,8 @@ final class Fld {
 	Object defaultValue;
 	/** The value of a field that belongs to no table. */
 	Object own;
+	/** The row this field reads and writes instead of its table's current record (a cursor's), or null. */
+	Row row;
 	private final Map<String, String> attrs = new HashMap<>();
 
 	Fld(String name, int type, int flags, String method) {
@@ -126,15 +128,17 @@ final class Fld {
 			table.db.prop("f" + id + "." + key, value);
 	}
 
-	/** The current value: of the table's current record, or the field's own. */
+	/** The current value: of its row, of the table's current record, or the field's own. */
 	Object get() throws VException {
-		return table == null ? own : table.value(this);
+		return row != null ? row.value(this) : table == null ? own : table.value(this);
 	}
 
 	void set(Object value) throws VException {
 		if (isMethod())
 			throw Err.of(Err.kReadOnly, "Field " + name + " is computed by its method");
-		if (table == null)
+		if (row != null)
+			row.value(this, coerce(value));
+		else if (table == null)
 			own = coerce(value);
 		else
 			table.value(this, coerce(value));

@@ -1,5 +1,6 @@
 package stub;
 
+import com.midavex.vjava.VCursor;
 import com.midavex.vjava.VQueryResult;
 import com.midavex.vjava.client.VConnection;
 import com.midavex.vjava.utils.VException;
@@ -11,9 +12,16 @@ public final class VConnectionImp {
 
 	public static VQueryResult SqlQueryImp(VConnection self, long imp, String inQuery, long inCursorLocation,
 			long inLockType, long inCursorDirection, Object[] inBinds) throws VException {
-		H.get(imp, LocalConnection.class);
-		if (!LocalConnection.run(inQuery))
-			throw Err.of(Err.kSql, "The local connection does not understand: " + inQuery);
-		return H.make(VQueryResult.class, new QueryResult(0, 0, null, 0));
+		return H.make(VQueryResult.class, SqlRun.local(imp, inQuery, SqlRun.kQuery));
+	}
+
+	// SQL and cursors
+	public static long SqlExecuteImp(VConnection self, long imp, String inQuery, Object[] inBinds) throws VException {
+		return SqlRun.local(imp, inQuery, SqlRun.kExecute).count;
+	}
+
+	public static VCursor SqlSelectImp(VConnection self, long imp, String inQuery, long inCursorLocation,
+			long inLockType, long inCursorDirection, Object[] inBinds) throws VException {
+		return H.make(VCursor.class, SqlRun.local(imp, inQuery, SqlRun.kSelect).cursor);
 	}
 }

@@ -1,6 +1,8 @@
 package stub;
 
+import com.midavex.vjava.VCursor;
 import com.midavex.vjava.VDatabase;
+import com.midavex.vjava.VQueryResult;
 import com.midavex.vjava.VTable;
 import com.midavex.vjava.client.VConnection;
 import com.midavex.vjava.utils.VException;
@@ -222,5 +224,20 @@ public final class VDatabaseImp {
 
 	public static VTable TableByNameImp(VDatabase self, long imp, String inName) throws VException {
 		return H.make(VTable.class, Schema.table(db(imp), inName));
+	}
+
+	// SQL and cursors
+	public static long SqlExecuteImp(VDatabase self, long imp, String inQuery, Object[] inBinds) throws VException {
+		return SqlRun.run(db(imp), inQuery, inBinds, 0, 0, SqlRun.kExecute).count;
+	}
+
+	public static VCursor SqlSelectImp(VDatabase self, long imp, String inQuery, long inCursorLocation, long inLockType,
+			long inCursorDirection, Object[] inBinds) throws VException {
+		return H.make(VCursor.class, SqlRun.run(db(imp), inQuery, inBinds, inLockType, inCursorDirection, SqlRun.kSelect).cursor);
+	}
+
+	public static VQueryResult SqlQueryImp(VDatabase self, long imp, String inQuery, long inCursorLocation,
+			long inLockType, long inCursorDirection, Object[] inBinds) throws VException {
+		return H.make(VQueryResult.class, SqlRun.run(db(imp), inQuery, inBinds, inLockType, inCursorDirection, SqlRun.kQuery));
 	}
 }

@@ -1,6 +1,8 @@
 package stub;
 
+import com.midavex.vjava.VCursor;
 import com.midavex.vjava.VDatabase;
+import com.midavex.vjava.VTable;
 import com.midavex.vjava.client.VConnection;
 import com.midavex.vjava.utils.VException;
 
@@ -101,5 +103,23 @@ public final class ValentinaImp {
 
 	public static String GetVersionImp() throws VException {
 		return Engine.kVersion;
+	}
+
+	// SQL and cursors
+	public static long ImportAnalyseImp(String inFile, String inFldDelimeter, String inLineDelimeter, String inEncoding,
+			boolean inHasColumnHeader) throws VException {
+		long most = 0;
+		for (String[] line : Cur.readText(inFile, inFldDelimeter, inLineDelimeter, inEncoding, inHasColumnHeader))
+			most = Math.max(most, line.length);
+		return most;
+	}
+
+	public static VTable CopyCursorToNewTableImp(VCursor inSourceCursor, VDatabase intargetDatabase,
+			String inNewTableName, long inNewTableStorage, boolean inCopyRecords) throws VException {
+		Cur c = H.of(inSourceCursor, Cur.class);
+		Db db = H.of(intargetDatabase, Db.class);
+		if (c == null || db == null)
+			throw Err.of(Err.kBadArgument, "A cursor and a target database are needed");
+		return H.make(VTable.class, c.copyTo(db, inNewTableName, inNewTableStorage, inCopyRecords));
 	}
 }

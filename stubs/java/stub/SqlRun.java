@@ -1,0 +1,88 @@
+package stub;
+
+import com.midavex.vjava.utils.VException;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+
+/**
+ * Stand-in for the engine's SQL: the caller's statement goes to SQLite as written, the caller's
+ * values as its parameters; a select gives a cursor, any other statement the count of records it
+ * changed. One path for databases, the local connection and cursors.
+ */
+final class SqlRun {
+	static final int kExecute = 0, kSelect = 1, kQuery = 2;
+	static final int kTypeCursor = 1, kTypeULong = 3, kSchemaWasModified = 1, kDatabaseWasChanged = 2;
+
+	private SqlRun() {
+	}
+
+	/** Runs a statement on a database (mode kExecute, kSelect or kQuery); a select makes a cursor. */
+	static QueryResult run(Db db, String sql, Object[] binds, long lock, long direction, int mode) throws VException {
+		// CREATE TYPE / DROP TYPE: the call of Types.run(db, sql) goes here, before SQLite sees the statement.
+		Connection c = db.conn();
+		Schema.tables(db);
+		long seen = db.schemaSeen;
+		long n;
+		try (PreparedStatement st = prepare(c, sql, binds)) {
+			if (mode != kExecute && columns(st) > 0)
+				return new QueryResult(kTypeCursor, 0, new Cur(db, sql, binds, lock, direction), 0);
+			if (mode == kSelect)
+				throw Err.of(Err.kBadArgument, "Not a SELECT: " + sql);
+			Object before = Sql.one(c, "SELECT total_changes()");
+			st.execute();
+			n = before.equals(Sql.one(c, "SELECT total_changes()")) ? 0 : Math.max(0, st.getUpdateCount());
+		} catch (SQLException e) {
+			throw Err.of(e);
+		}
+		Schema.tables(db);
+		int flags = db.schemaSeen != seen ? kSchemaWasModified : n > 0 ? kDatabaseWasChanged : 0;
+		return new QueryResult(kTypeULong, flags, null, n);
+	}
+
+	/** The local connection: it runs SET PROPERTY and refuses any other statement. */
+	static QueryResult local(long imp, String sql, int mode) throws VException {
+		H.get(imp, LocalConnection.class);
+		if (mode == kSelect || !LocalConnection.run(sql))
+			throw Err.of(Err.kSql, "The local connection does not understand: " + sql);
+		return new QueryResult(0, 0, null, 0);
+	}
+
+	/** The number of columns a statement gives (0 for one that gives no rows). */
+	private static int columns(PreparedStatement st) {
+		try {
+			return st.getMetaData().getColumnCount();
+		} catch (SQLException e) {
+			return 0;
+		}
+	}
+
+	/** The caller's statement with the caller's values bound; their count must be the statement's. */
+	static PreparedStatement prepare(Connection c, String sql, Object[] binds) throws SQLException, VException {
+		PreparedStatement st = c.prepareStatement(sql);
+		int want = st.getParameterMetaData().getParameterCount(), n = binds == null ? 0 : binds.length;
+		if (want != n) {
+			st.close();
+			throw Err.of(Err.kBadArgument, "The statement takes " + want + " bound values, " + n + " given");
+		}
+		for (int i = 0; i < n; i++)
+			st.setObject(i + 1, bind(binds[i]));
+		return st;
+	}
+
+	/** A caller's value as SQLite stores it (dates and times as the fields store them). */
+	private static Object bind(Object v) {
+		if (v instanceof java.sql.Date)
+			v = ((java.sql.Date) v).toLocalDate();
+		else if (v instanceof java.sql.Time)
+			v = ((java.sql.Time) v).toLocalTime();
+		else if (v instanceof java.sql.Timestamp)
+			v = ((java.sql.Timestamp) v).toLocalDateTime();
+		else if (v instanceof java.util.Date)
+			v = LocalDateTime.ofInstant(((java.util.Date) v).toInstant(), ZoneId.systemDefault());
+		return Fld.toSql(v);
+	}
+}
