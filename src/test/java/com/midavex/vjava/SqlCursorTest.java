@@ -17,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -43,6 +44,11 @@ class SqlCursorTest {
 		t.CreateDateField("born");
 		for (Object[] r : new Object[][] { { "Ann", 30 }, { "Bob", 40 }, { "Cid", 50 } })
 			db.SqlExecute("INSERT INTO Person(name, age, born) VALUES(?, ?, '1990-01-02')", r);
+	}
+
+	@AfterEach
+	void close() throws VException {
+		db.Close();
 	}
 
 	VCursor cursor(String sql, EVLockType lock, Object... binds) throws VException {
