@@ -1,7 +1,9 @@
 package stub;
 
+import com.midavex.vjava.VCursor;
 import com.midavex.vjava.VDatabase;
 import com.midavex.vjava.VIndexStyle;
+import com.midavex.vjava.VQueryResult;
 import com.midavex.vjava.VTable;
 import com.midavex.vjava.VType;
 import com.midavex.vjava.client.VConnection;
@@ -254,17 +256,6 @@ public final class VDatabaseImp {
 		return H.make(VIndexStyle.class, Styles.named(db(imp), inName));
 	}
 
-	/** Minimal SQL path (the lead keeps the fuller one of the SQL part and calls Types.run there). */
-	public static long SqlExecuteImp(VDatabase self, long imp, String inQuery, Object[] inBinds) throws VException {
-		Db db = db(imp);
-		Long typed = Types.run(db, inQuery);
-		if (typed != null)
-			return typed;
-		long n = Sql.exec(db.conn(), inQuery, inBinds);
-		Schema.tables(db);
-		return n;
-	}
-
 	// Links
 	public static com.midavex.vjava.VLink CreateForeignKeyLinkImp(VDatabase self, long imp, String inName,
 			com.midavex.vjava.VField inKeyField, com.midavex.vjava.VField inPtrField, long inOnDelete, long inOnUpdate,
@@ -296,5 +287,20 @@ public final class VDatabaseImp {
 
 	public static com.midavex.vjava.VLink LinkByNameImp(VDatabase self, long imp, String inName) throws VException {
 		return Lnk.make(Lnk.named(Lnk.all(db(imp)), inName));
+	}
+
+	// SQL and cursors
+	public static long SqlExecuteImp(VDatabase self, long imp, String inQuery, Object[] inBinds) throws VException {
+		return SqlRun.run(db(imp), inQuery, inBinds, 0, 0, SqlRun.kExecute).count;
+	}
+
+	public static VCursor SqlSelectImp(VDatabase self, long imp, String inQuery, long inCursorLocation, long inLockType,
+			long inCursorDirection, Object[] inBinds) throws VException {
+		return H.make(VCursor.class, SqlRun.run(db(imp), inQuery, inBinds, inLockType, inCursorDirection, SqlRun.kSelect).cursor);
+	}
+
+	public static VQueryResult SqlQueryImp(VDatabase self, long imp, String inQuery, long inCursorLocation,
+			long inLockType, long inCursorDirection, Object[] inBinds) throws VException {
+		return H.make(VQueryResult.class, SqlRun.run(db(imp), inQuery, inBinds, inLockType, inCursorDirection, SqlRun.kQuery));
 	}
 }
