@@ -46,8 +46,8 @@ final class Db {
 
 	/** The database file for a location: the extension of new databases is added where it has none. */
 	static File file(String location) {
-		File f = new File(location);
-		return f.getName().contains(".") ? f : new File(location + "." + Engine.extension);
+		File f = new File(Engine.locate.apply(location));
+		return f.getName().contains(".") ? f : new File(f.getPath() + "." + Engine.extension);
 	}
 
 	/** A SQLite connection to a file (or to memory). */
@@ -153,10 +153,12 @@ final class Db {
 		if (conn == null)
 			return;
 		Engine.open.remove(this);
-		if (!Cipher.requires(this, Cipher.kStructure))
+		if (!Cipher.requires(this, Cipher.kStructure)) {
+			Lnk.dropTemporary(this);
 			for (Tbl t : new ArrayList<>(Schema.tables(this)))
 				if (t.kind != 0)
 					Schema.dropTable(t);
+		}
 		Cipher.close(this);
 		tables.clear();
 		schemaSeen = -1;

@@ -286,7 +286,7 @@ final class Dumps {
 				for (int i = 0; i < cols.size(); i++)
 					if (!cols.get(i).equalsIgnoreCase("vsys_recid") && !cols.get(i).equalsIgnoreCase("rowid")) {
 						Fld f = table.field(cols.get(i));
-						table.value(f, f.coerce(values.get(i)));
+						table.value(f, f.coerce(VBLOBImp.unpack(f, values.get(i))));
 					}
 				table.add();
 			}

@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for the engine's report project: a plain text file (README, "Report projects") listing
@@ -17,8 +16,6 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 final class ReportProject {
 	static final String kHeader = "VPROJECT 1";
-	/** The projects this engine knows by name (the server's RegisterProject): name -> project file. */
-	static final Map<String, String> registered = new ConcurrentHashMap<>();
 
 	/** One report of a project. */
 	static final class Def {

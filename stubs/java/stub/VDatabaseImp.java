@@ -1,8 +1,13 @@
 package stub;
 
+import com.midavex.vjava.VCursor;
 import com.midavex.vjava.VDatabase;
+import com.midavex.vjava.VIndexStyle;
+import com.midavex.vjava.VQueryResult;
 import com.midavex.vjava.VTable;
+import com.midavex.vjava.VType;
 import com.midavex.vjava.client.VConnection;
+import com.midavex.vjava.types.VTypeEnum;
 import com.midavex.vjava.utils.VException;
 
 import java.io.File;
@@ -19,6 +24,11 @@ public final class VDatabaseImp {
 	public static long newDatabaseImp(VDatabase self, long inStorageType) throws VException {
 		Engine.check();
 		return H.put(new Db(String.valueOf(inStorageType).equals(Db.kStorageRAM)));
+	}
+
+	/** On a server connection the server makes the database (a remote one); on the local one, here. */
+	public static long newDatabaseClientImp(VDatabase self, VConnection inConnection) throws VException {
+		return Remote.make(self, inConnection, "newDatabaseImp", 0L);
 	}
 
 	public static long GetCenturyBoundImp(VDatabase self, long imp) throws VException {
@@ -223,6 +233,75 @@ public final class VDatabaseImp {
 	public static VTable TableByNameImp(VDatabase self, long imp, String inName) throws VException {
 		return H.make(VTable.class, Schema.table(db(imp), inName));
 	}
+
+	// Types and index styles
+	public static VType TypeImp(VDatabase self, long imp, long inIndex) throws VException {
+		return H.make(VTypeEnum.class, Types.at(db(imp), inIndex));
+	}
+
+	public static VType TypeByNameImp(VDatabase self, long imp, String inName) throws VException {
+		return H.make(VTypeEnum.class, Types.named(db(imp), inName));
+	}
+
+	public static VIndexStyle CreateIndexStyleImp(VDatabase self, long imp, String inName) throws VException {
+		return H.make(VIndexStyle.class, Styles.create(db(imp), inName));
+	}
+
+	public static void DropIndexStyleImp(VDatabase self, long imp, VIndexStyle inStyle) throws VException {
+		db(imp);
+		H.of(inStyle, Styles.class).drop();
+	}
+
+	public static VIndexStyle IndexStyleImp(VDatabase self, long imp, String inName) throws VException {
+		return H.make(VIndexStyle.class, Styles.named(db(imp), inName));
+	}
+
+	// Links
+	public static com.midavex.vjava.VLink CreateForeignKeyLinkImp(VDatabase self, long imp, String inName,
+			com.midavex.vjava.VField inKeyField, com.midavex.vjava.VField inPtrField, long inOnDelete, long inOnUpdate,
+			boolean inTemporary) throws VException {
+		Fld key = H.of(inKeyField, Fld.class), ptr = H.of(inPtrField, Fld.class);
+		if (key == null || ptr == null || key.table == null || ptr.table == null)
+			throw Err.of(Err.kBadArgument, "A foreign key joins a key field and a pointer field of tables");
+		return Lnk.make(Lnk.create(db(imp), inName, Lnk.kForeignKey, key.table, ptr.table, key, ptr, Lnk.kOne, Lnk.kMany,
+				inOnDelete, inOnUpdate, inTemporary, ptr.table));
+	}
+
+	public static com.midavex.vjava.VBinaryLink CreateBinaryLinkImp(VDatabase self, long imp, String inName,
+			VTable inLeftTable, VTable inRightTable, long inLeftPower, long inRightPower, long inOnDelete,
+			long inStorageType, boolean inTemporary) throws VException {
+		return H.make(com.midavex.vjava.VBinaryLink.class, VBinaryLinkImp.binary(db(imp), inName,
+				H.of(inLeftTable, Tbl.class), H.of(inRightTable, Tbl.class), inLeftPower, inRightPower, inOnDelete, inTemporary));
+	}
+
+	public static void DropLinkImp(VDatabase self, long imp, com.midavex.vjava.VLink inLink) throws VException {
+		Lnk k = Lnk.arg(inLink);
+		if (k.db != db(imp))
+			throw Err.of(Err.kNotFound, "Link " + k.name + " is not a link of this database");
+		k.drop();
+	}
+
+	public static com.midavex.vjava.VLink LinkImp(VDatabase self, long imp, long inIndex) throws VException {
+		return Lnk.make(Lnk.at(Lnk.all(db(imp)), inIndex));
+	}
+
+	public static com.midavex.vjava.VLink LinkByNameImp(VDatabase self, long imp, String inName) throws VException {
+		return Lnk.make(Lnk.named(Lnk.all(db(imp)), inName));
+	}
+
+	// SQL and cursors
+	public static long SqlExecuteImp(VDatabase self, long imp, String inQuery, Object[] inBinds) throws VException {
+		return SqlRun.run(db(imp), inQuery, inBinds, 0, 0, SqlRun.kExecute).count;
+	}
+
+	public static VCursor SqlSelectImp(VDatabase self, long imp, String inQuery, long inCursorLocation, long inLockType,
+			long inCursorDirection, Object[] inBinds) throws VException {
+		return H.make(VCursor.class, SqlRun.run(db(imp), inQuery, inBinds, inLockType, inCursorDirection, SqlRun.kSelect).cursor);
+	}
+
+	public static VQueryResult SqlQueryImp(VDatabase self, long imp, String inQuery, long inCursorLocation,
+			long inLockType, long inCursorDirection, Object[] inBinds) throws VException {
+		return H.make(VQueryResult.class, SqlRun.run(db(imp), inQuery, inBinds, inLockType, inCursorDirection, SqlRun.kQuery));
 
 	// Dumps, clones, diagnose and encryption
 	public static boolean IsEncryptedImp(VDatabase self, long imp) throws VException {

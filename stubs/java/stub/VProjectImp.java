@@ -16,16 +16,13 @@ public final class VProjectImp {
 	}
 
 	public static long newVProjectImp(VProject self, String inProjectLocation) throws VException {
-		return H.put(new ReportProject(inProjectLocation));
+		return H.put(new ReportProject(Engine.locate.apply(inProjectLocation)));
 	}
 
-	/** A project this engine knows by name (on the server: registered with RegisterProject). */
+	/** A project on the connection's server, by the name it was registered with (RegisterProject). */
 	public static long newVProjectImp(VProject self, VConnection inConnection, String inProjectName)
 			throws VException {
-		String location = inProjectName == null ? null : ReportProject.registered.get(inProjectName);
-		if (location == null)
-			throw Err.of(Err.kNotFound, "No report project registered as " + inProjectName);
-		return H.put(new ReportProject(location));
+		return Remote.make(self, inConnection, "newVProjectImp", inProjectName);
 	}
 
 	public static void OpenImp(VProject self, long inImp) throws VException {

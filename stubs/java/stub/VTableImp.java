@@ -297,6 +297,62 @@ public final class VTableImp {
 		return Schema.make(f);
 	}
 
+	// Select and sort (Search.java)
+	public static com.midavex.vjava.sets.VBitSet SelectAllRecordsImp(VTable self, long inOID) throws VException {
+		return Search.bits(t(inOID), t(inOID).recIDs());
+	}
+
+	public static com.midavex.vjava.sets.VBitSet SelectNoneRecordsImp(VTable self, long inOID) throws VException {
+		return Search.bits(t(inOID), java.util.List.of());
+	}
+
+	public static com.midavex.vjava.sets.VArraySet SortImp(VTable self, long inOID, VSet inSet, VField inField,
+			boolean ascending) throws VException {
+		return Search.sort(t(inOID), inSet, java.util.Collections.singletonMap(inField, ascending));
+	}
+
+	public static com.midavex.vjava.sets.VArraySet SortImp(VTable self, long inOID, VSet inSet, java.util.Map m)
+			throws VException {
+		return Search.sort(t(inOID), inSet, m);
+	}
+
+	// Binary fields, BLOBs and pictures (the segment size kept as the field's precision)
+	public static VFixedBinary CreateFixedBinaryFieldImp(VTable self, long inOID, String iName, long iMaxLength)
+			throws VException {
+		return create(inOID, VFixedBinary.class, iName, Fld.kFixedBinary, 0, "", iMaxLength);
+	}
+
+	public static VVarBinary CreateVarBinaryFieldImp(VTable self, long inOID, String iName, long iMaxLength)
+			throws VException {
+		return create(inOID, VVarBinary.class, iName, Fld.kVarBinary, 0, "", iMaxLength);
+	}
+
+	public static VBLOB CreateBLOBFieldImp(VTable self, long inOID, String iName, long iSegmentSize) throws VException {
+		return create(inOID, VBLOB.class, fld(iName, Fld.kBLOB, 0, "", 0, iSegmentSize, 0));
+	}
+
+	public static VPicture CreatePictureFieldImp(VTable self, long inOID, String iName, long iSegmentSize)
+			throws VException {
+		return create(inOID, VPicture.class, fld(iName, Fld.kPicture, 0, "", 0, iSegmentSize, 0));
+	}
+
+	// Links
+	public static long GetLinkCountImp(VTable self, long inOID) throws VException {
+		return Lnk.of(t(inOID)).size();
+	}
+
+	public static com.midavex.vjava.VLink LinkImp(VTable self, long inOID, long inName) throws VException {
+		return Lnk.make(Lnk.at(Lnk.of(t(inOID)), inName));
+	}
+
+	public static com.midavex.vjava.VLink LinkImp(VTable self, long inOID, String inName) throws VException {
+		return Lnk.make(Lnk.named(Lnk.of(t(inOID)), inName));
+	}
+
+	public static VObjectPtr CreateObjectPtrFieldImp(VTable self, long inOID, String iName, VTable inTarget,
+			long iOnDeletion, long iFlags, String iLinkName) throws VException {
+		return VObjectPtrImp.create(t(inOID), iName, H.of(inTarget, Tbl.class), iOnDeletion, iFlags, iLinkName);
+
 	// Dumps and encryption
 	public static boolean IsEncryptedImp(VTable self, long inOID) throws VException {
 		Cipher.db(t(inOID));

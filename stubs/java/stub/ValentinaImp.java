@@ -1,6 +1,8 @@
 package stub;
 
+import com.midavex.vjava.VCursor;
 import com.midavex.vjava.VDatabase;
+import com.midavex.vjava.VTable;
 import com.midavex.vjava.client.VConnection;
 import com.midavex.vjava.utils.VException;
 
@@ -33,6 +35,21 @@ public final class ValentinaImp {
 		Engine.log(Engine.kLogFunctions, "Shutdown");
 		Engine.initialized = false;
 		Engine.closeLog();
+	}
+
+	public static void InitClientImp(long inCacheSize) throws VException {
+		Remote.client = true;
+	}
+
+	/** Closes every server connection of this process. */
+	public static void ShutdownClientImp() throws VException {
+		Remote.closeAll();
+		Remote.client = false;
+	}
+
+	/** The servers of that type on this machine (stub.Server announces itself in a file), as host:port. */
+	public static String[] LocateBonjourServiceImp(String intype, String inDomain) throws VException {
+		return Server.services(intype, inDomain);
 	}
 
 	public static void SetExtensionsImp(String inDesc, String inDat, String inBlb, String inInd) throws VException {
@@ -101,5 +118,23 @@ public final class ValentinaImp {
 
 	public static String GetVersionImp() throws VException {
 		return Engine.kVersion;
+	}
+
+	// SQL and cursors
+	public static long ImportAnalyseImp(String inFile, String inFldDelimeter, String inLineDelimeter, String inEncoding,
+			boolean inHasColumnHeader) throws VException {
+		long most = 0;
+		for (String[] line : Cur.readText(inFile, inFldDelimeter, inLineDelimeter, inEncoding, inHasColumnHeader))
+			most = Math.max(most, line.length);
+		return most;
+	}
+
+	public static VTable CopyCursorToNewTableImp(VCursor inSourceCursor, VDatabase intargetDatabase,
+			String inNewTableName, long inNewTableStorage, boolean inCopyRecords) throws VException {
+		Cur c = H.of(inSourceCursor, Cur.class);
+		Db db = H.of(intargetDatabase, Db.class);
+		if (c == null || db == null)
+			throw Err.of(Err.kBadArgument, "A cursor and a target database are needed");
+		return H.make(VTable.class, c.copyTo(db, inNewTableName, inNewTableStorage, inCopyRecords));
 	}
 }

@@ -219,6 +219,8 @@ class DumpCryptTest {
 		db.Open(loc);
 		assertTrue(db.RequiresEncryptionKey());
 		assertThrows(VException.class, db::TableCount);
+		db.Close();
+		db.Open(loc);
 		assertThrows(VException.class, () -> db.UseEncryptionKey("x", EVDataKind.kStructureOnly));
 		db.UseEncryptionKey("s", EVDataKind.kStructureOnly);
 		assertStaff(db.Table("Staff"), 2);
