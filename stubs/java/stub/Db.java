@@ -152,16 +152,19 @@ final class Db {
 	void close() throws VException {
 		if (conn == null)
 			return;
-		Lnk.dropTemporary(this);
 		Engine.open.remove(this);
-		for (Tbl t : new ArrayList<>(Schema.tables(this)))
-			if (t.kind != 0)
-				Schema.dropTable(t);
-		tables.clear();
-		schemaSeen = -1;
-		quietClose(conn);
-		conn = null;
-		Engine.log(Engine.kLogFunctions, "Database closed: " + path);
+		try {
+			Lnk.dropTemporary(this);
+			for (Tbl t : new ArrayList<>(Schema.tables(this)))
+				if (t.kind != 0)
+					Schema.dropTable(t);
+		} finally {
+			tables.clear();
+			schemaSeen = -1;
+			quietClose(conn);
+			conn = null;
+			Engine.log(Engine.kLogFunctions, "Database closed: " + path);
+		}
 	}
 
 	String prop(String name) {

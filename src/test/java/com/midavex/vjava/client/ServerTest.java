@@ -2,7 +2,12 @@ package com.midavex.vjava.client;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.midavex.vjava.VBinaryLink;
+import com.midavex.vjava.VCursor;
 import com.midavex.vjava.VDatabase;
+import com.midavex.vjava.enums.EVCursorDirection;
+import com.midavex.vjava.enums.EVCursorLocation;
+import com.midavex.vjava.enums.EVLockType;
 import com.midavex.vjava.VTable;
 import com.midavex.vjava.enums.EVFlag;
 import com.midavex.vjava.fields.VLong;
@@ -131,6 +136,16 @@ class ServerTest {
 			assertEquals(30, n.LongValue());
 			assertEquals(2, n.FindRange(true, 20, 30, true).Count());
 			assertEquals(3, db.Table("T").RecordCount());
+			VTable u = db.CreateTable("U");
+			VBinaryLink link = db.CreateBinaryLink("TU", t, u);
+			u.SetBlank();
+			link.LinkRecords(1, u.AddRecord());
+			assertEquals(1, link.CountLinked(1, t, u));
+			assertEquals(1, db.SqlExecute("UPDATE T SET n = ? WHERE n = ?", new Object[] { 11, 10 }));
+			VCursor cur = db.SqlSelect("SELECT n FROM T WHERE n < ?", EVCursorLocation.kClientSide, EVLockType.kReadOnly,
+					EVCursorDirection.kForwardOnly, new Object[] { 25 });
+			assertEquals(2, cur.RecordCount());
+			assertEquals(11, cur.LongField("n").LongValue());
 			assertEquals("remote1", db.Name());
 			assertThrows(VException.class, () -> new VDatabase(c).Open("nosuch"));
 			assertThrows(VException.class, () -> c.SqlExecute("USE nosuch"));
