@@ -281,11 +281,15 @@ final class Cipher {
 		}
 	}
 
-	/** At Close: an encrypted structure whose key was given is sealed in the file; the keys are forgotten. */
+	/** At Close: an encrypted structure whose key was given is sealed in the file. */
 	static void close(Db db) throws VException {
 		SecretKey k = keys(db).get(kStructure);
 		if (k != null && !Boolean.parseBoolean(db.prop("StructureSealed")))
 			seal(db, k);
+	}
+
+	/** At Close, whatever happens: the keys given are forgotten. */
+	static void forget(Db db) {
 		KEYS.remove(db);
 	}
 

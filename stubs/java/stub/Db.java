@@ -153,18 +153,22 @@ final class Db {
 		if (conn == null)
 			return;
 		Engine.open.remove(this);
-		if (!Cipher.requires(this, Cipher.kStructure)) {
-			Lnk.dropTemporary(this);
-			for (Tbl t : new ArrayList<>(Schema.tables(this)))
-				if (t.kind != 0)
-					Schema.dropTable(t);
+		try {
+			if (!Cipher.requires(this, Cipher.kStructure)) {
+				Lnk.dropTemporary(this);
+				for (Tbl t : new ArrayList<>(Schema.tables(this)))
+					if (t.kind != 0)
+						Schema.dropTable(t);
+				Cipher.close(this);
+			}
+		} finally {
+			Cipher.forget(this);
+			tables.clear();
+			schemaSeen = -1;
+			quietClose(conn);
+			conn = null;
+			Engine.log(Engine.kLogFunctions, "Database closed: " + path);
 		}
-		Cipher.close(this);
-		tables.clear();
-		schemaSeen = -1;
-		quietClose(conn);
-		conn = null;
-		Engine.log(Engine.kLogFunctions, "Database closed: " + path);
 	}
 
 	String prop(String name) {

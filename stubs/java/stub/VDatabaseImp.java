@@ -302,6 +302,7 @@ public final class VDatabaseImp {
 	public static VQueryResult SqlQueryImp(VDatabase self, long imp, String inQuery, long inCursorLocation,
 			long inLockType, long inCursorDirection, Object[] inBinds) throws VException {
 		return H.make(VQueryResult.class, SqlRun.run(db(imp), inQuery, inBinds, inLockType, inCursorDirection, SqlRun.kQuery));
+	}
 
 	// Dumps, clones, diagnose and encryption
 	public static boolean IsEncryptedImp(VDatabase self, long imp) throws VException {

@@ -257,6 +257,7 @@ public final class VFieldImp {
 
 	public static void SetIndexStyleImp(VField self, long pImp, VIndexStyle inIndexStyle) throws VException {
 		f(pImp).attr("IndexStyle", inIndexStyle == null ? (Object) "" : H.of(inIndexStyle, Styles.class).id);
+	}
 
 	// Encryption
 	public static boolean IsEncryptedImp(VField self, long pImp) throws VException {

@@ -352,6 +352,7 @@ public final class VTableImp {
 	public static VObjectPtr CreateObjectPtrFieldImp(VTable self, long inOID, String iName, VTable inTarget,
 			long iOnDeletion, long iFlags, String iLinkName) throws VException {
 		return VObjectPtrImp.create(t(inOID), iName, H.of(inTarget, Tbl.class), iOnDeletion, iFlags, iLinkName);
+	}
 
 	// Dumps and encryption
 	public static boolean IsEncryptedImp(VTable self, long inOID) throws VException {

@@ -83,6 +83,7 @@ class DumpCryptTest {
 
 	@Test
 	void sqlAndXmlDumpsLoadBackIntoNewDatabases() throws Exception {
+		db.CreateBinaryLink("knows", db.Table("Staff"), db.Table("Staff")).LinkRecords(new long[] { 1, 2 });
 		db.Dump(file("d.sql"), EVDumpType.kSQL);
 		db.Dump(file("d.xml"), EVDumpType.kXML, EVDataKind.kStructureAndRecords, true, "UTF-8");
 		String xml = Files.readString(Path.of(file("d.xml")));
@@ -95,7 +96,9 @@ class DumpCryptTest {
 		db.LoadDump(file("d.xml"), file("fromXml.vdb"), EVDumpType.kXML, "UTF-8");
 		for (String at : new String[] { "fromSql.vdb", "fromXml.vdb" }) {
 			VDatabase d = new VDatabase();
-			assertStaff(reopened(d, file(at)), 2);
+			VTable t = reopened(d, file(at));
+			assertStaff(t, 2);
+			assertEquals(1, d.Link("knows").CountLinked(1, t, t));
 			d.Close();
 		}
 	}
