@@ -100,7 +100,7 @@ final class Cur implements Row {
 			while (rs.next()) {
 				Object[] row = new Object[cols.size()];
 				for (int k = 0; k < row.length; k++)
-					row[k] = fields.get(k).coerce(rs.getObject(cols.get(k)));
+					row[k] = fields.get(k).fromStore(rs.getObject(cols.get(k)));
 				rows.add(row);
 				recIDs.add(withRec ? rs.getLong(1) : 0L);
 			}

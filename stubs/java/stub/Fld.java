@@ -220,6 +220,16 @@ final class Fld {
 		return s.length() <= 10 ? LocalDate.parse(s).atStartOfDay() : LocalDateTime.parse(s.replace(' ', 'T'));
 	}
 
+	/** A value as SQLite stores it, back in the type's own kind: deciphered and inflated where it is so stored. */
+	Object fromStore(Object raw) throws VException {
+		return coerce(VBLOBImp.unpack(this, Cipher.in(this, raw)));
+	}
+
+	/** A value of the type's own kind as SQLite stores it: packed and ciphered where the field says so. */
+	Object toStore(Object v) throws VException {
+		return Cipher.out(this, toSql(VBLOBImp.pack(this, v)));
+	}
+
 	/** The value a field that is not nullable takes when blank. */
 	Object zero() throws VException {
 		switch (category()) {

@@ -368,7 +368,7 @@ final class Lnk {
 			Fld key = k.field(k.lt, k.kfld);
 			Object now = Fld.toSql(t.value(key));
 			if (written.contains(key) && !Objects.equals(now,
-					Fld.toSql(key.coerce(Sql.one(t.conn(), "SELECT " + Sql.id(key.name) + " FROM " + t.q() + " WHERE rowid = ?", rec)))))
+					Fld.toSql(key.fromStore(Sql.one(t.conn(), "SELECT " + Sql.id(key.name) + " FROM " + t.q() + " WHERE rowid = ?", rec)))))
 				k.apply(k.onupd, rec, false, now);
 		}
 	}

@@ -259,11 +259,11 @@ final class Schema {
 		for (Object[] r : rows) {
 			Object v;
 			try {
-				v = to.coerce(f.coerce(r[1]));
+				v = to.coerce(f.fromStore(r[1]));
 			} catch (VException e) {
 				v = to.is(Fld.fNullable) ? null : to.zero();
 			}
-			converted.add(Fld.toSql(v));
+			converted.add(v);
 		}
 		dropColumn(f);
 		f.type = type;
@@ -271,7 +271,7 @@ final class Schema {
 		f.method = "";
 		addColumn(f);
 		for (int i = 0; i < rows.size(); i++)
-			Sql.exec(c, "UPDATE " + t.q() + " SET " + Sql.id(f.name) + " = ? WHERE rowid = ?", converted.get(i), rows.get(i)[0]);
+			Sql.exec(c, "UPDATE " + t.q() + " SET " + Sql.id(f.name) + " = ? WHERE rowid = ?", f.toStore(converted.get(i)), rows.get(i)[0]);
 		f.defaultValue = null;
 		save(f);
 		index(f);

@@ -50,7 +50,7 @@ final class Search {
 			if (sel != null && !sel.contains(r[0]))
 				continue;
 			for (int i = 0; i < fs.size(); i++)
-				r[i + 1] = fs.get(i).coerce(r[i + 1]);
+				r[i + 1] = fs.get(i).fromStore(r[i + 1]);
 			out.add(r);
 		}
 		return out;

@@ -134,7 +134,7 @@ final class Tbl {
 		for (int i = 0; i < st.size(); i++) {
 			cols.append(i > 0 ? ", " : "").append(Sql.id(st.get(i).name));
 			marks.append(i > 0 ? ", ?" : "?");
-			params[i] = Cipher.out(st.get(i), Fld.toSql(VBLOBImp.pack(st.get(i), values.get(st.get(i)))));
+			params[i] = st.get(i).toStore(values.get(st.get(i)));
 		}
 		String sql = st.isEmpty() ? "INSERT INTO " + q() + " DEFAULT VALUES"
 				: "INSERT INTO " + q() + "(" + cols + ") VALUES(" + marks + ")";
@@ -159,7 +159,7 @@ final class Tbl {
 		Object[] params = new Object[st.size() + 1];
 		for (int i = 0; i < st.size(); i++) {
 			set.append(i > 0 ? ", " : "").append(Sql.id(st.get(i).name)).append(" = ?");
-			params[i] = Cipher.out(st.get(i), Fld.toSql(VBLOBImp.pack(st.get(i), values.get(st.get(i)))));
+			params[i] = st.get(i).toStore(values.get(st.get(i)));
 		}
 		String sql = "UPDATE " + q() + " SET " + set + " WHERE rowid = ?";
 		for (long r : recs != null ? recs : List.of(rec == 0 ? recID : rec)) {

@@ -180,6 +180,8 @@ class DumpCryptTest {
 		assertThrows(VException.class, () -> db.Decrypt("wrong"));
 		db.UseEncryptionKey("secret");
 		assertStaff(t, 2);
+		assertTrue(t.Field("name").FindValue("O'Brien; Bob").Include(2));
+		assertEquals("Annabelle", db.SqlSelect("SELECT name FROM Staff").Field("name").GetString());
 		db.ChangeEncryptionKey("secret", "other");
 		db.Decrypt("other");
 		assertThrows(VException.class, () -> db.Decrypt("other"));
