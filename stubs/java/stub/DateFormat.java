@@ -25,10 +25,6 @@ final class DateFormat {
 		return new DateFormat(f.table == null ? null : f.table.db);
 	}
 
-	static DateFormat of(Db db) {
-		return new DateFormat(db);
-	}
-
 	String date(LocalDate d) {
 		StringBuilder b = new StringBuilder();
 		for (char c : order.toCharArray()) {
