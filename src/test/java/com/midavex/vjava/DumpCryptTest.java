@@ -181,7 +181,7 @@ class DumpCryptTest {
 		db.UseEncryptionKey("secret");
 		assertStaff(t, 2);
 		assertTrue(t.Field("name").FindValue("O'Brien; Bob").Include(2));
-		assertEquals("Annabelle", db.SqlSelect("SELECT name FROM Staff").Field("name").GetString());
+		assertEquals("Annabelle", db.SqlSelect("SELECT name FROM Staff ORDER BY rowid").Field("name").GetString());
 		db.ChangeEncryptionKey("secret", "other");
 		db.Decrypt("other");
 		assertThrows(VException.class, () -> db.Decrypt("other"));
