@@ -109,10 +109,11 @@ final class Cur implements Row {
 		}
 	}
 
-	/** A field of the cursor: the definition of the table's field it shows, else one typed from the column's declaration. */
+	/** A field of the cursor: the definition of the table's field it shows, else one typed from the column's declaration
+	 * (a computed real, which the driver calls FLOAT, is a Double). */
 	private Fld field(List<Tbl> tables, String label, String declared, String origin) {
 		Fld s = source(tables, label, origin);
-		Fld f = s == null ? Schema.fromDeclaration(label, declared, true)
+		Fld f = s == null ? Schema.fromDeclaration(label, "FLOAT".equalsIgnoreCase(declared) ? "DOUBLE" : declared, true)
 				: VTableImp.fld(label, s.type, s.flags, s.method, s.maxLength, s.precision, s.scale);
 		if (s != null) {
 			f.table = s.table;

@@ -23,7 +23,7 @@ final class Fld {
 			kLong = 8, kULong = 9, kLLong = 10, kULLong = 11, kFloat = 12, kDouble = 13, kDate = 16, kTime = 17,
 			kDateTime = 18, kString = 19, kVarChar = 20, kFixedBinary = 21, kVarBinary = 22, kBLOB = 23,
 			kText = 24, kPicture = 25, kObjectPtr = 30;
-	static final int fNullable = 1, fIndexed = 2, fUnique = 4, fIndexByWords = 8, fMethod = 32, fIdentity = 64;
+	static final int fNullable = 1, fIndexed = 2, fUnique = 4, fIndexByWords = 8, fCompressed = 16, fMethod = 32, fIdentity = 64;
 	/** Type names by EVFieldType code, as TypeString gives them and as the column is declared. */
 	static final String[] TYPES = { "Empty", "Enum", "Boolean", "Byte", "Short", "UShort", "Medium", "UMedium",
 			"Long", "ULong", "LLong", "ULLong", "Float", "Double", "LDouble", "Decimal", "Date", "Time", "DateTime",

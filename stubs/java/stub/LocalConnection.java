@@ -14,12 +14,14 @@ final class LocalConnection {
 	private LocalConnection() {
 	}
 
-	/** Runs a statement the local connection understands; returns whether it was one. */
-	static boolean run(String query) throws VException {
+	/** Runs a statement the local connection understands, a ? value taking the bound one; returns whether it was one. */
+	static boolean run(String query, Object[] binds) throws VException {
 		Matcher m = SET_PROPERTY.matcher(query);
 		if (!m.matches())
 			return false;
-		Engine.property(m.group(1), m.group(2) != null ? m.group(2).replace("''", "'") : m.group(3));
+		boolean bound = "?".equals(m.group(3));
+		SqlRun.expect(bound ? 1 : 0, binds);
+		Engine.property(m.group(1), bound ? String.valueOf(binds[0]) : m.group(2) != null ? m.group(2).replace("''", "'") : m.group(3));
 		return true;
 	}
 }

@@ -57,14 +57,22 @@ final class SqlRun {
 	/** The caller's statement with the caller's values bound; their count must be the statement's. */
 	static PreparedStatement prepare(Connection c, String sql, Object[] binds) throws SQLException, VException {
 		PreparedStatement st = c.prepareStatement(sql);
-		int want = st.getParameterMetaData().getParameterCount(), n = binds == null ? 0 : binds.length;
-		if (want != n) {
+		try {
+			expect(st.getParameterMetaData().getParameterCount(), binds);
+		} catch (VException e) {
 			st.close();
-			throw Err.of(Err.kBadArgument, "The statement takes " + want + " bound values, " + n + " given");
+			throw e;
 		}
-		for (int i = 0; i < n; i++)
+		for (int i = 0; binds != null && i < binds.length; i++)
 			st.setObject(i + 1, bind(binds[i]));
 		return st;
+	}
+
+	/** Refuses a count of bound values other than the statement's. */
+	static void expect(int want, Object[] binds) throws VException {
+		int n = binds == null ? 0 : binds.length;
+		if (want != n)
+			throw Err.of(Err.kBadArgument, "The statement takes " + want + " bound values, " + n + " given");
 	}
 
 	/** A caller's value as SQLite stores it (dates and times as the fields store them). */

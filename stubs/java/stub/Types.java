@@ -10,7 +10,7 @@ import java.util.regex.Pattern;
 
 /**
  * Stand-in for the engine's types (VType, VTypeEnum): enums made by SQL CREATE TYPE name AS ENUM
- * ('a', ...) and removed by DROP TYPE name, kept in the metadata table vsys_types(id, name, idents,
+ * ('a', ...) and removed by DROP TYPE name while no field uses it, kept in the metadata table vsys_types(id, name, idents,
  * defval) of the database file. An instance is one type of a database; every getter reads the file.
  * A column declared with a type's name is an enum field (Fld.kEnum, its type's id kept as its
  * precision) that holds that type's idents.
@@ -44,7 +44,10 @@ final class Types {
 		m = DROP.matcher(sql);
 		if (!m.matches())
 			return null;
-		Sql.exec(db.conn(), "DELETE FROM vsys_types WHERE id = ?", named(db, m.group(1)).id);
+		Types t = named(db, m.group(1));
+		if (Sql.one(db.conn(), "SELECT 1 FROM vsys_fields WHERE type = ? AND prec = ?", Fld.kEnum, t.id) != null)
+			throw Err.of(Err.kConstraint, "Type " + m.group(1) + " is used by a field");
+		Sql.exec(db.conn(), "DELETE FROM vsys_types WHERE id = ?", t.id);
 		return 0L;
 	}
 

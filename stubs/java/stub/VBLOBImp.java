@@ -26,7 +26,7 @@ public final class VBLOBImp {
 	}
 
 	static boolean compressed(Fld f) {
-		return Boolean.parseBoolean(f.attr("Compressed", "false"));
+		return Boolean.parseBoolean(f.attr("Compressed", String.valueOf(f.is(Fld.fCompressed))));
 	}
 
 	/** The value as the field stores it: deflated when the field is compressed. */

@@ -82,7 +82,7 @@ public final class VConnectionImp {
 		Object s = state(imp);
 		if (s instanceof Remote.Link)
 			return (Long) Remote.on((Remote.Link) s, self, "SqlExecuteImp", imp, inQuery, inBinds);
-		if (LocalConnection.run(inQuery) || s instanceof Server.Session && ((Server.Session) s).use(inQuery))
+		if (LocalConnection.run(inQuery, inBinds) || s instanceof Server.Session && ((Server.Session) s).use(inQuery))
 			return 0;
 		return session(s, inQuery).db().SqlExecute(inQuery, inBinds);
 	}
@@ -103,7 +103,7 @@ public final class VConnectionImp {
 		if (s instanceof Remote.Link)
 			return (VQueryResult) Remote.on((Remote.Link) s, self, "SqlQueryImp", imp, inQuery, inCursorLocation,
 					inLockType, inCursorDirection, inBinds);
-		if (LocalConnection.run(inQuery) || s instanceof Server.Session && ((Server.Session) s).use(inQuery))
+		if (LocalConnection.run(inQuery, inBinds) || s instanceof Server.Session && ((Server.Session) s).use(inQuery))
 			return H.make(VQueryResult.class, new QueryResult(0, 0, null, 0));
 		return session(s, inQuery).db().SqlQuery(inQuery, EVCursorLocation.get((int) inCursorLocation),
 				EVLockType.get((int) inLockType), EVCursorDirection.get((int) inCursorDirection), inBinds);

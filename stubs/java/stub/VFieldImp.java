@@ -100,7 +100,7 @@ public final class VFieldImp {
 	}
 
 	public static void SetLocaleNameImp(VField self, long pImp, String inLocale) throws VException {
-		f(pImp).attr("LocaleName", inLocale);
+		f(pImp).attr("LocaleName", (Object) inLocale);
 	}
 
 	public static String GetMethodTextImp(VField self, long pImp) throws VException {
@@ -132,7 +132,7 @@ public final class VFieldImp {
 	}
 
 	public static void SetStorageEncodingImp(VField self, long pImp, String inEncoding) throws VException {
-		f(pImp).attr("StorageEncoding", inEncoding);
+		f(pImp).attr("StorageEncoding", (Object) inEncoding);
 	}
 
 	public static VTable GetTableImp(VField self, long pImp) throws VException {

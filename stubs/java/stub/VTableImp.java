@@ -75,7 +75,7 @@ public final class VTableImp {
 	}
 
 	public static void SetLocaleNameImp(VTable self, long inOID, String inLocale) throws VException {
-		t(inOID).prop("LocaleName", inLocale);
+		t(inOID).prop("LocaleName", (Object) inLocale);
 	}
 
 	public static String GetStorageEncodingImp(VTable self, long inOID) throws VException {
@@ -83,7 +83,7 @@ public final class VTableImp {
 	}
 
 	public static void SetStorageEncodingImp(VTable self, long inOID, String inName) throws VException {
-		t(inOID).prop("StorageEncoding", inName);
+		t(inOID).prop("StorageEncoding", (Object) inName);
 	}
 
 	public static long GetRecIDImp(VTable self, long inOID) throws VException {

@@ -51,9 +51,8 @@ class BinaryTypesTest {
 	void blobAndTextStoredCompressedAndFiles() throws Exception {
 		VTable t = db.CreateTable("Doc");
 		VBLOB data = t.CreateBLOBField("data", 512);
-		VText text = t.CreateTextField("text", 0);
+		VText text = t.CreateTextField("text", 0, EnumSet.of(EVFlag.fCompressed));
 		data.IsCompressed(true);
-		text.IsCompressed(true);
 		byte[] big = "abc".repeat(5000).getBytes();
 		t.SetBlank();
 		data.WriteData(big);
@@ -63,7 +62,7 @@ class BinaryTypesTest {
 		t = reopen("Doc");
 		data = (VBLOB) t.Field("data");
 		text = (VText) t.Field("text");
-		assertTrue(data.IsCompressed());
+		assertTrue(data.IsCompressed() && text.IsCompressed());
 		assertEquals(512, data.SegmentSize());
 		assertArrayEquals(big, data.ReadData());
 		assertEquals(big.length, data.DataSize());
@@ -154,6 +153,9 @@ class BinaryTypesTest {
 		assertEquals("ok", db.Type("mood").DefaultValue());
 		assertThrows(VException.class, () -> again.Value("glad"));
 
+		assertThrows(VException.class, () -> db.SqlExecute("DROP TYPE mood"));
+		assertTrue(db.Table("t").FirstRecord());
+		db.SqlExecute("DROP TABLE t");
 		db.SqlExecute("DROP TYPE mood");
 		assertEquals(0, db.TypeCount());
 		assertThrows(VException.class, () -> db.Type("mood"));

@@ -125,6 +125,15 @@ class SearchTest {
 		assertEquals(List.of(4L, 1L), ids(t.Sort(array(1, 4), name)));
 		name.CollationAttribute(EVColAttribute.kCaseFirst, EVColAttributeValue.kUpperFirst);
 		assertEquals(List.of(1L, 4L), ids(t.Sort(array(4, 1), name)));
+		for (String s : new String[] { "Öl", "Zed" }) {
+			t.SetBlank();
+			name.Value(s);
+			t.AddRecord();
+		}
+		t.LocaleName("sv");
+		assertEquals(List.of(9L, 8L), ids(t.Sort(array(8, 9), name)));
+		name.LocaleName("en_US");
+		assertEquals(List.of(8L, 9L), ids(t.Sort(array(9, 8), name)));
 	}
 
 	@Test

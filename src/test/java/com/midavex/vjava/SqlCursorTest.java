@@ -63,21 +63,23 @@ class SqlCursorTest {
 		assertEquals(2, db.TableCount());
 		VConnection local = Valentina.LocalConnection();
 		assertEquals(0, local.SqlExecute("SET PROPERTY SomeName TO 'x'"));
+		assertThrows(VException.class, () -> local.SqlExecute("SET PROPERTY SomeName TO ?"));
 		assertThrows(VException.class, () -> local.SqlExecute("DELETE FROM Person"));
 		assertThrows(VException.class, () -> local.SqlSelect("SELECT 1"));
 	}
 
 	@Test
 	void selectWalksTheSnapshot() throws Exception {
-		try (VCursor c = cursor("SELECT name, age, born, age * 2 AS twice FROM Person WHERE age > ? ORDER BY age",
+		try (VCursor c = cursor("SELECT name, age, born, age * 2 AS twice, age / 3.0 AS third FROM Person WHERE age > ? ORDER BY age",
 				EVLockType.kReadOnly, 35)) {
 			assertTrue(c.IsReadOnly());
 			assertEquals(2, c.RecordCount());
-			assertEquals(4, c.FieldCount());
+			assertEquals(5, c.FieldCount());
 			assertEquals(1, c.Position());
 			assertFalse(c.BOF());
 			assertEquals("Bob", c.VarCharField("name").Value());
 			assertEquals(80, c.LLongField("twice").LLongValue());
+			assertEquals(40 / 3.0, c.DoubleField("third").DoubleValue());
 			assertEquals("1990-01-02", c.DateField("born").GetString());
 			assertTrue(c.NextRecord());
 			assertEquals(50L, c.Field(1).Value());
