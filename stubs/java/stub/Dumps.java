@@ -34,7 +34,8 @@ import org.sqlite.SQLiteConnection;
 /**
  * Stand-in for the engine's dumps and clones. A dump is a SQL script that SQLite runs, or an XML
  * document of the same parts: the CREATE statements of the file, the rows of the vsys_* metadata
- * tables (the structure), the rows of the tables (the records, deciphered). Loading runs the
+ * tables (the structure), the rows of the tables and of the binary links' pair tables vsys_link_<id>
+ * (the records, deciphered). Loading runs the
  * statements and inserts the rows into a new database, or adds the records to a table. A clone is
  * SQLite's copy of the file (VACUUM INTO, the backup API), emptied of records where asked.
  */
@@ -56,6 +57,11 @@ final class Dumps {
 		return table.toLowerCase().startsWith("vsys");
 	}
 
+	/** Whether a table holds records: a user table, or the pairs of a binary link. */
+	private static boolean records(String table) {
+		return !meta(table) || table.toLowerCase().startsWith("vsys_link_");
+	}
+
 	/** Writes a dump of a database, or of one table (only) of it. */
 	static void dump(Db db, Tbl only, String path, long type, long kind, boolean format, String encoding) throws VException {
 		Schema.tables(db);
@@ -70,7 +76,7 @@ final class Dumps {
 					w.ddl(((String) r[0]).replaceFirst("^CREATE (UNIQUE INDEX|INDEX|TABLE|VIEW|TRIGGER) ", "CREATE $1 IF NOT EXISTS "));
 			for (Object[] r : Sql.rows(c, "SELECT name FROM sqlite_master WHERE type = 'table' AND name NOT LIKE 'sqlite%' ORDER BY rowid")) {
 				String name = (String) r[0];
-				if (only == null ? kind != (meta(name) ? 3 : 1) : kind != 1 && only.name.equalsIgnoreCase(name))
+				if (only == null ? kind != (records(name) ? 1 : 3) : kind != 1 && only.name.equalsIgnoreCase(name))
 					rows(c, name, meta(name) ? null : Schema.table(db, name), w);
 			}
 			w.end();
@@ -519,8 +525,9 @@ final class Dumps {
 		Cipher.copyKeys(from, to);
 		if (records)
 			return;
-		for (Tbl t : Schema.tables(to))
-			Sql.exec(to.conn(), "DELETE FROM " + t.q());
+		for (Object[] r : Sql.rows(to.conn(), "SELECT name FROM sqlite_master WHERE type = 'table' AND name NOT LIKE 'sqlite%'"))
+			if (records((String) r[0]))
+				Sql.exec(to.conn(), "DELETE FROM " + Sql.id((String) r[0]));
 		Sql.exec(to.conn(), "VACUUM");
 	}
 }

@@ -71,8 +71,12 @@ final class Tbl {
 		return fields.get((int) index);
 	}
 
-	Object value(Fld f) {
-		return values.get(f);
+	/** A field's value in the current record; a field whose key was not given keeps the error that reading it gives. */
+	Object value(Fld f) throws VException {
+		Object v = values.get(f);
+		if (v instanceof VException)
+			throw (VException) v;
+		return v;
 	}
 
 	void value(Fld f, Object v) {
@@ -103,10 +107,18 @@ final class Tbl {
 		if (r.isEmpty())
 			throw Err.of(Err.kNotFound, "Table " + name + " has no record " + rec);
 		List<String> cols = columns();
-		values.clear();
-		dirty.clear();
+		Map<Fld, Object> read = new HashMap<>();
 		for (Fld f : fields)
-			values.put(f, f.coerce(VBLOBImp.unpack(f, Cipher.in(f, r.get(0), cols))));
+			try {
+				read.put(f, f.coerce(VBLOBImp.unpack(f, Cipher.in(f, r.get(0), cols))));
+			} catch (VException e) {
+				if (e.errorCode() != Err.kWrongKey || Cipher.requires(db, Cipher.nearest(this)))
+					throw e;
+				read.put(f, e);
+			}
+		values.clear();
+		values.putAll(read);
+		dirty.clear();
 		recID = rec;
 	}
 
@@ -151,6 +163,7 @@ final class Tbl {
 			throw Err.of(Err.kNotFound, "Table " + name + " has no current record");
 		checkRules();
 		List<Fld> st = stored();
+		st.removeIf(f -> values.get(f) instanceof VException);
 		if (onlyChanged)
 			st.retainAll(dirty);
 		if (st.isEmpty())

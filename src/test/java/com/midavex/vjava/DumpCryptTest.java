@@ -86,6 +86,7 @@ class DumpCryptTest {
 		db.CreateBinaryLink("knows", db.Table("Staff"), db.Table("Staff")).LinkRecords(new long[] { 1, 2 });
 		db.Dump(file("d.sql"), EVDumpType.kSQL);
 		db.Dump(file("d.xml"), EVDumpType.kXML, EVDataKind.kStructureAndRecords, true, "UTF-8");
+		db.Dump(file("s.xml"), EVDumpType.kXML, EVDataKind.kStructureOnly);
 		String xml = Files.readString(Path.of(file("d.xml")));
 		assertTrue(xml.startsWith("<?xml") && xml.contains("\n\t\t<record>") && xml.contains("Annabelle"), xml);
 		try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + file("plain.db"))) {
@@ -94,6 +95,7 @@ class DumpCryptTest {
 		}
 		db.LoadDump(file("d.sql"), file("fromSql.vdb"), EVDumpType.kSQL);
 		db.LoadDump(file("d.xml"), file("fromXml.vdb"), EVDumpType.kXML, "UTF-8");
+		db.LoadDump(file("s.xml"), file("bare.vdb"), EVDumpType.kXML);
 		for (String at : new String[] { "fromSql.vdb", "fromXml.vdb" }) {
 			VDatabase d = new VDatabase();
 			VTable t = reopened(d, file(at));
@@ -101,6 +103,10 @@ class DumpCryptTest {
 			assertEquals(1, d.Link("knows").CountLinked(1, t, t));
 			d.Close();
 		}
+		VDatabase d = new VDatabase();
+		assertStaff(reopened(d, file("bare.vdb")), 0);
+		assertEquals(0, d.Link("knows").Size());
+		d.Close();
 	}
 
 	@Test
@@ -134,6 +140,7 @@ class DumpCryptTest {
 
 	@Test
 	void clonesWithAndWithoutRecords() throws Exception {
+		db.CreateBinaryLink("knows", db.Table("Staff"), db.Table("Staff")).LinkRecords(new long[] { 1, 2 });
 		db.Clone(file("full"));
 		db.Clone(file("empty"), false);
 		VDatabase into = new VDatabase();
@@ -144,6 +151,7 @@ class DumpCryptTest {
 		assertStaff(reopened(into, file("full.vdb")), 2);
 		into.Close();
 		assertStaff(reopened(into, file("empty.vdb")), 0);
+		assertEquals(0, into.Link("knows").Size());
 		into.Close();
 		assertFalse(fileHolds(file("empty.vdb"), "Annabelle"));
 	}
@@ -205,6 +213,9 @@ class DumpCryptTest {
 		s.UseEncryptionKey("t2");
 		assertFalse(s.RequiresEncryptionKey());
 		assertTrue(n.RequiresEncryptionKey());
+		assertTrue(s.FirstRecord());
+		assertEquals(9L, s.Field("age").Value());
+		assertThrows(VException.class, n::Value);
 		assertThrows(VException.class, () -> s.Field("age").Decrypt("t2"));
 		n.UseEncryptionKey("f");
 		assertStaff(s, 2);
