@@ -24,14 +24,16 @@ import javax.print.PrintException;
 import javax.print.SimpleDoc;
 import javax.print.StreamPrintServiceFactory;
 import javax.print.attribute.HashPrintRequestAttributeSet;
+import javax.print.attribute.standard.MediaPrintableArea;
 import javax.print.attribute.standard.MediaSizeName;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
-import org.apache.pdfbox.pdmodel.font.PDType1Font;
-import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
+import org.apache.pdfbox.pdmodel.font.FontMappers;
+import org.apache.pdfbox.pdmodel.font.PDFont;
+import org.apache.pdfbox.pdmodel.font.PDType0Font;
 
 /**
  * Stand-in for the engine's report renderer: one page layout (A4, in points) computed from the
@@ -43,12 +45,6 @@ final class ReportRender {
 
 	/** One thing on a page, from its top left: a text at its baseline, or a rule of width w when text is null. */
 	record Item(float x, float y, float size, boolean bold, String text, float w) {
-	}
-
-	/** The PDF fonts, made once. */
-	private static final class Fonts {
-		static final PDType1Font plain = new PDType1Font(Standard14Fonts.FontName.HELVETICA);
-		static final PDType1Font bold = new PDType1Font(Standard14Fonts.FontName.HELVETICA_BOLD);
 	}
 
 	private ReportRender() {
@@ -158,6 +154,7 @@ final class ReportRender {
 		};
 		HashPrintRequestAttributeSet a = new HashPrintRequestAttributeSet();
 		a.add(MediaSizeName.ISO_A4);
+		a.add(new MediaPrintableArea(0, 0, 210, 297, MediaPrintableArea.MM));
 		StreamPrintServiceFactory.lookupStreamPrintServiceFactories(flavor, "application/postscript")[0]
 				.getPrintService(out).createPrintJob().print(new SimpleDoc(p, flavor, null), a);
 		return out.toByteArray();
@@ -165,6 +162,7 @@ final class ReportRender {
 
 	private static byte[] pdf(List<List<Item>> pages) throws IOException {
 		try (PDDocument doc = new PDDocument(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
+			PDFont plain = font(doc, "Helvetica"), bold = font(doc, "Helvetica-Bold");
 			for (List<Item> items : pages) {
 				PDPage page = new PDPage(new PDRectangle(kWidth, kHeight));
 				doc.addPage(page);
@@ -176,9 +174,9 @@ final class ReportRender {
 							cs.stroke();
 						} else {
 							cs.beginText();
-							cs.setFont(it.bold ? Fonts.bold : Fonts.plain, it.size);
+							cs.setFont(it.bold ? bold : plain, it.size);
 							cs.newLineAtOffset(it.x, kHeight - it.y);
-							cs.showText(it.text.replaceAll("[^\\x20-\\x7e\\xa0-\\xff]", "?"));
+							cs.showText(shown(it.bold ? bold : plain, it.text));
 							cs.endText();
 						}
 				}
@@ -186,6 +184,25 @@ final class ReportRender {
 			doc.save(out);
 			return out.toByteArray();
 		}
+	}
+
+	/** PDFBox's TrueType font on this machine for a standard font's name, embedded as Type 0 (the letters used). */
+	private static PDFont font(PDDocument doc, String name) throws IOException {
+		return PDType0Font.load(doc, FontMappers.instance().getTrueTypeFont(name, null).getFont(), true);
+	}
+
+	/** The text with each letter that the font lacks as '?'. */
+	private static String shown(PDFont font, String text) {
+		StringBuilder b = new StringBuilder();
+		text.codePoints().forEach(c -> {
+			try {
+				font.encode(Character.toString(c));
+				b.appendCodePoint(c);
+			} catch (IOException | IllegalArgumentException e) {
+				b.append('?');
+			}
+		});
+		return b.toString();
 	}
 
 	private static byte[] html(Report r, List<List<Item>> pages) {

@@ -83,6 +83,7 @@ public final class Server {
 		folder = new File(a[1]).getAbsoluteFile();
 		folder.mkdirs();
 		Valentina.Init(0);
+		Valentina.InitReports();
 		load();
 		if (users.isEmpty()) {
 			if (a.length < 4) {

@@ -22,6 +22,7 @@ import java.sql.Statement;
 import javax.imageio.ImageIO;
 
 import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -152,7 +153,12 @@ class ReportsTest {
 		VReport r = people();
 		assertEquals(2, Loader.loadPDF(r.PrintToBuffer(EVReportPrintType.kToPDF)).getNumberOfPages());
 		assertEquals(1, Loader.loadPDF(r.PrintToBuffer(EVReportPrintType.kToPDF, 2)).getNumberOfPages());
-		assertTrue(text(r.PrintToBuffer(EVReportPrintType.kToPostscript, 1, 1)).startsWith("%!PS"));
+		String ps = text(r.PrintToBuffer(EVReportPrintType.kToPostscript, 1, 1));
+		assertTrue(ps.startsWith("%!PS") && ps.contains("N\n0.0 0.0 M\n595.276 0.0 L\n595.276 841.89 L\n"), "clipped to the whole page");
+		VProject p = new VProject(SAMPLE);
+		p.Open();
+		byte[] pdf = p.MakeNewReport(1, db, "SELECT 'Łukasz Żak', 'Ωmega 中'").PrintToBuffer(EVReportPrintType.kToPDF);
+		assertTrue(new PDFTextStripper().getText(Loader.loadPDF(pdf)).contains("Łukasz Żak Ωmega ?"));
 		assertTrue(text(r.PrintToBuffer(EVReportPrintType.kToLatex)).contains("\\begin{picture}"));
 		for (EVReportPrintType t : new EVReportPrintType[] { EVReportPrintType.kToPicture_GIF, EVReportPrintType.kToPicture_JPG,
 				EVReportPrintType.kToPicture_PNG, EVReportPrintType.kToPicture_TIFF, EVReportPrintType.kToPicture_BMP })
