@@ -51,7 +51,7 @@ final class Diagnose {
 				continue;
 			}
 			List<String> cols = new ArrayList<>();
-			for (Object[] col : Sql.rows(c, "SELECT lower(name) FROM pragma_table_xinfo(?) WHERE name NOT LIKE 'vsys%'", name))
+			for (Object[] col : Sql.rows(c, "SELECT lower(name) FROM pragma_table_xinfo(?) WHERE substr(name, 1, 5) <> 'vsys_'", name))
 				cols.add((String) col[0]);
 			List<Object[]> fields = Sql.rows(c, "SELECT name, type FROM vsys_fields WHERE tbl = ? ORDER BY id", t[0]);
 			d.note(2, "Table " + name + ": " + fields.size() + " fields, "

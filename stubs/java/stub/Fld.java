@@ -161,6 +161,7 @@ final class Fld {
 				return v instanceof LocalDate ? v : dateTime(v, true).toLocalDate();
 			case 'T':
 				return v instanceof LocalTime ? v : v instanceof java.sql.Time ? ((java.sql.Time) v).toLocalTime()
+						.plusNanos(Math.floorMod(((java.sql.Time) v).getTime(), 1000L) * 1000000)
 						: dateTime(v, false).toLocalTime();
 			case 'M':
 				return dateTime(v, true);

@@ -236,7 +236,7 @@ final class Remote {
 				}
 				main.socket.setSoTimeout(0);
 				links.add(this);
-			} catch (IOException e) {
+			} catch (IOException | IllegalArgumentException e) {
 				close();
 				throw Err.of(Err.kIO, "No server reached at " + host + ":" + port + ": " + e.getMessage());
 			} catch (VException e) {
@@ -327,6 +327,12 @@ final class Remote {
 		private Object enc(Class<?> as, Object x) throws VException {
 			if (x instanceof BufferedImage)
 				return new Img(png((BufferedImage) x));
+			if (x instanceof Map) {
+				Map<Object, Object> m = new java.util.LinkedHashMap<>();
+				for (Map.Entry<?, ?> e : ((Map<?, ?>) x).entrySet())
+					m.put(enc(null, e.getKey()), enc(null, e.getValue()));
+				return m;
+			}
 			if (!(x instanceof VObject))
 				return x;
 			long h = H.imp(x);

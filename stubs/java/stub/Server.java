@@ -3,6 +3,7 @@ package stub;
 import com.midavex.vjava.VCursor;
 import com.midavex.vjava.VDatabase;
 import com.midavex.vjava.VObject;
+import com.midavex.vjava.VSqliteDatabase;
 import com.midavex.vjava.Valentina;
 import com.midavex.vjava.client.VConnection;
 import com.midavex.vjava.utils.VException;
@@ -98,7 +99,7 @@ public final class Server {
 		ServerSocket main = new ServerSocket(port, 50, lo), note;
 		try {
 			note = new ServerSocket(port + 1, 50, lo);
-		} catch (IOException e) {
+		} catch (IOException | IllegalArgumentException e) {
 			note = new ServerSocket(0, 50, lo);
 		}
 		notifyPort = note.getLocalPort();
@@ -212,13 +213,15 @@ public final class Server {
 	static synchronized void load() throws VException {
 		for (Object[] f : new Object[][] { { users, "users" }, { dbs, "databases" }, { projects, "projects" } }) {
 			File file = new File(folder, f[1] + ".properties");
-			((Properties) f[0]).clear();
+			Properties fresh = new Properties();
 			if (file.isFile())
 				try (Reader r = new FileReader(file, StandardCharsets.UTF_8)) {
-					((Properties) f[0]).load(r);
+					fresh.load(r);
 				} catch (IOException e) {
 					throw Err.of(Err.kIO, e.toString());
 				}
+			((Properties) f[0]).keySet().retainAll(fresh.keySet());
+			((Properties) f[0]).putAll(fresh);
 		}
 	}
 
@@ -302,6 +305,8 @@ public final class Server {
 	static void register(Properties p, String name, String path) throws VException {
 		String where = path.isEmpty() ? name : path;
 		File f = p == dbs ? Db.file(where) : new File(locate(where));
+		if ((p == dbs ? projects : dbs).containsKey(name))
+			throw Err.of(Err.kExists, "The name " + name + " is registered");
 		if (!f.isFile())
 			throw Err.of(Err.kNotFound, "The server holds no file " + f);
 		p.setProperty(name, f.getAbsolutePath());
@@ -407,7 +412,7 @@ public final class Server {
 		final List<Remote.Wire> wires = new CopyOnWriteArrayList<>();
 		final Map<Long, Kept> kept = new ConcurrentHashMap<>();
 		final VNotificationCenterImp.Member member;
-		private VDatabase used;
+		private VDatabase used, opened;
 
 		Session(String user, Socket s, Remote.Wire w, boolean notifications) {
 			this.user = user;
@@ -462,6 +467,8 @@ public final class Server {
 				db = db != null ? db : dbOf(args[k]);
 			}
 			Object r = Remote.run(m, args);
+			if (args.length > 0 && args[0] instanceof VDatabase && (m.getName().equals("OpenImp") || m.getName().equals("CreateImp")))
+				opened = (VDatabase) args[0];
 			if (!Modifier.isStatic(m.getModifiers()) && m.getName().startsWith("new") && r instanceof Long) {
 				kept.put((Long) r, new Kept(Bridge.alloc(args[0].getClass(), (Long) r), db));
 				return r;
@@ -477,6 +484,12 @@ public final class Server {
 		private Object dec(Object x) throws VException {
 			if (x instanceof Remote.Img)
 				return Remote.image(((Remote.Img) x).png());
+			if (x instanceof Map) {
+				Map<Object, Object> m = new java.util.LinkedHashMap<>();
+				for (Map.Entry<?, ?> e : ((Map<?, ?>) x).entrySet())
+					m.put(dec(e.getKey()), dec(e.getValue()));
+				return m;
+			}
 			if (!(x instanceof Remote.Obj))
 				return x;
 			Remote.Obj o = (Remote.Obj) x;
@@ -533,6 +546,8 @@ public final class Server {
 		VDatabase db() throws VException {
 			if (used != null && used.IsOpen())
 				return used;
+			if (opened != null && opened.IsOpen())
+				return opened;
 			long last = 0;
 			VDatabase d = null;
 			for (Map.Entry<Long, Kept> e : kept.entrySet())
@@ -570,9 +585,12 @@ public final class Server {
 				hub.members.remove(member);
 			}
 			for (Kept k : kept.values())
-				if (k.obj() instanceof VDatabase)
+				if (k.obj() instanceof VDatabase || k.obj() instanceof VSqliteDatabase)
 					try {
-						((VDatabase) k.obj()).Close();
+						if (k.obj() instanceof VDatabase)
+							((VDatabase) k.obj()).Close();
+						else
+							((VSqliteDatabase) k.obj()).Close();
 					} catch (VException e) {
 						// closed either way
 					}

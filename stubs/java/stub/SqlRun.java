@@ -80,7 +80,7 @@ final class SqlRun {
 		if (v instanceof java.sql.Date)
 			v = ((java.sql.Date) v).toLocalDate();
 		else if (v instanceof java.sql.Time)
-			v = ((java.sql.Time) v).toLocalTime();
+			v = ((java.sql.Time) v).toLocalTime().plusNanos(Math.floorMod(((java.sql.Time) v).getTime(), 1000L) * 1000000);
 		else if (v instanceof java.sql.Timestamp)
 			v = ((java.sql.Timestamp) v).toLocalDateTime();
 		else if (v instanceof java.util.Date)

@@ -95,7 +95,11 @@ final class SqliteDb {
 	/** Runs the caller's SQL, every command of it, as sqlite3_exec does. */
 	void execute(String query) throws VException {
 		try (Statement st = conn().createStatement()) {
-			affected = st.executeUpdate(query);
+			long n = 0;
+			for (int[] c : SqliteStmt.split(query))
+				if (!st.execute(query.substring(c[0], c[1])))
+					n += Math.max(0, st.getUpdateCount());
+			affected = n;
 		} catch (SQLException e) {
 			throw Err.of(e);
 		}

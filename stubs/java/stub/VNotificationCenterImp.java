@@ -75,7 +75,8 @@ public final class VNotificationCenterImp {
 
 		synchronized void open(boolean open) {
 			this.open = open;
-			queue.clear();
+			if (!open)
+				queue.clear();
 			notifyAll();
 		}
 	}

@@ -10,7 +10,7 @@ public final class VTextImp {
 
 	public static long newVTextImp(VText self, String inName, long inSegmentSize, long inFlags, String inMethod)
 			throws VException {
-		return VFieldImp.make(inName, Fld.kText, inFlags, inMethod, 0);
+		return H.put(VTableImp.fld(inName, Fld.kText, inFlags, inMethod, 0, inSegmentSize, 0));
 	}
 
 	public static boolean GetIndexByWordsImp(VText self, long pThis) throws VException {

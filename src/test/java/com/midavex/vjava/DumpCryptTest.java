@@ -7,6 +7,7 @@ import com.midavex.vjava.enums.EVDumpType;
 import com.midavex.vjava.enums.EVFlag;
 import com.midavex.vjava.enums.EVVerboseLevel;
 import com.midavex.vjava.fields.VLong;
+import com.midavex.vjava.fields.VText;
 import com.midavex.vjava.fields.VVarChar;
 import com.midavex.vjava.utils.VException;
 
@@ -158,6 +159,7 @@ class DumpCryptTest {
 
 	@Test
 	void diagnoseFindsAColumnDroppedBehindTheMetadata() throws Exception {
+		db.Table("Staff").CreateStringField("vsystem", 8);
 		assertTrue(db.Diagnose());
 		assertTrue(db.Diagnose(EVVerboseLevel.kHigh, file("ok.txt")));
 		assertTrue(Files.readString(Path.of(file("ok.txt"))).contains("Field Staff.age"));
@@ -188,6 +190,12 @@ class DumpCryptTest {
 		assertThrows(VException.class, () -> db.Decrypt("wrong"));
 		db.UseEncryptionKey("secret");
 		assertStaff(t, 2);
+		VText note = t.CreateTextField("note", 0);
+		note.Value("kept");
+		t.UpdateRecord();
+		note.IsCompressed(true);
+		t.RecID(2);
+		assertEquals("kept", note.Value());
 		assertTrue(t.Field("name").FindValue("O'Brien; Bob").Include(2));
 		assertEquals("Annabelle", db.SqlSelect("SELECT name FROM Staff ORDER BY rowid").Field("name").GetString());
 		db.ChangeEncryptionKey("secret", "other");

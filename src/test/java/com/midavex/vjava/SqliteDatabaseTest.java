@@ -40,6 +40,9 @@ class SqliteDatabaseTest {
 		db.SqlExecute("INSERT INTO t(a) VALUES(2); INSERT INTO t(a) VALUES(3)");
 		assertEquals(2, db.AffectedRecords());
 		assertEquals(3, db.LastInsertedRowID());
+		db.SqlExecute("CREATE TABLE log(x); CREATE TRIGGER up AFTER UPDATE ON t BEGIN INSERT INTO log VALUES(1); END");
+		db.SqlExecute("UPDATE t SET b = 'q' WHERE a = 2");
+		assertEquals(1, db.AffectedRecords());
 		assertThrows(VException.class, db::Create);
 		assertFalse(db.EnableSharedCache());
 		db.EnableSharedCache(true);

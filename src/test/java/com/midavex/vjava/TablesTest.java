@@ -155,6 +155,7 @@ class TablesTest {
 		tm.Set(13, 5, 9);
 		tm.Millisecond(250);
 		assertEquals("13:05:09.250", tm.GetString());
+		tm.SetTime(tm.GetTime());
 		dt.SetDate(2020, 1, 2);
 		dt.SetTime(3, 4, 5, 0);
 		assertEquals("02/01/2020 03:04:05", dt.GetString());
@@ -233,6 +234,7 @@ class TablesTest {
 		VString str = new VString("s", 3);
 		str.Value("abcdef");
 		assertEquals("abc", str.Value());
+		assertEquals(512, new VText("memo", 512).SegmentSize());
 		VTable kept = db.Table("Tmp");
 		db.Close();
 		assertThrows(VException.class, kept::RecordCount);

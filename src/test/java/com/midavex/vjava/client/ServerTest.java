@@ -28,6 +28,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.EnumSet;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -107,6 +108,7 @@ class ServerTest {
 		assertTrue(e.getMessage().contains("password"), e.getMessage());
 		long t0 = System.nanoTime();
 		assertThrows(VException.class, () -> new VConnection("127.0.0.1", "admin", "secret", freePort(), 2).Open());
+		assertThrows(VException.class, () -> new VConnection("127.0.0.1", "admin", "secret", 70000).Open());
 		assertTrue(System.nanoTime() - t0 < 2_000_000_000L);
 		VConnection c = new VConnection("127.0.0.1", "admin", "secret", port);
 		c.UseNotifications();
@@ -144,12 +146,17 @@ class ServerTest {
 			u.SetBlank();
 			link.LinkRecords(1, u.AddRecord());
 			assertEquals(1, link.CountLinked(1, t, u));
+			assertEquals(3, t.Sort(t.SelectAllRecords(), Map.of(n, false)).ItemAt(0));
 			assertEquals(1, db.SqlExecute("UPDATE T SET n = ? WHERE n = ?", new Object[] { 11, 10 }));
 			VCursor cur = db.SqlSelect("SELECT n FROM T WHERE n < ?", EVCursorLocation.kClientSide, EVLockType.kReadOnly,
 					EVCursorDirection.kForwardOnly, new Object[] { 25 });
 			assertEquals(2, cur.RecordCount());
 			assertEquals(11, cur.LongField("n").LongValue());
 			assertEquals("remote1", db.Name());
+			new VDatabase(c).Create("remote2");
+			db.Close();
+			db.Open("remote1");
+			assertEquals(1, c.SqlExecute("DELETE FROM T WHERE n = 30"));
 			assertThrows(VException.class, () -> new VDatabase(c).Open("nosuch"));
 			assertThrows(VException.class, () -> c.SqlExecute("USE nosuch"));
 			c.SqlExecute("SET PROPERTY Greeting TO 'hello'");
@@ -197,6 +204,7 @@ class ServerTest {
 			assertEquals(dir.resolve("ext1.vdb").toString(), db.Path());
 			Files.copy(Path.of("example/sample.vrp"), dir.resolve("srv/p1.vrp"));
 			s.RegisterProject("p1", "p1.vrp");
+			assertThrows(VException.class, () -> s.RegisterProject("ext", "p1.vrp"));
 			VProject p = new VProject(c, "p1");
 			p.Open();
 			byte[] html = p.MakeNewReport(1, db, "SELECT 'Rome', 20").PrintToBuffer(EVReportPrintType.kToHTML);
@@ -285,6 +293,7 @@ class ServerTest {
 		VNotificationQueue q = new VNotificationQueue();
 		c.Subscribe("local");
 		c.Notify("local", "p");
+		assertTrue(new VNotificationQueue().IsOpen());
 		assertEquals("p", q.GetNotification().Payload());
 		VNotification n = new VNotification();
 		assertEquals("", n.Channel());

@@ -3,11 +3,14 @@ package com.midavex.vjava.reports;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.midavex.vjava.VDatabase;
+import com.midavex.vjava.VTable;
 import com.midavex.vjava.Valentina;
 import com.midavex.vjava.enums.EVCursorDirection;
 import com.midavex.vjava.enums.EVCursorLocation;
+import com.midavex.vjava.enums.EVFlag;
 import com.midavex.vjava.enums.EVLockType;
 import com.midavex.vjava.enums.EVReportPrintType;
+import com.midavex.vjava.fields.VText;
 import com.midavex.vjava.utils.VException;
 
 import java.awt.image.BufferedImage;
@@ -18,6 +21,7 @@ import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
+import java.util.EnumSet;
 
 import javax.imageio.ImageIO;
 
@@ -109,12 +113,20 @@ class ReportsTest {
 		assertEquals(1, r.PageCount());
 		assertTrue(text(r.PrintToBuffer(EVReportPrintType.kToHTML)).contains("People of Rome"));
 		assertThrows(VException.class, () -> r.SetParameterValue("nope", "x"));
+		r.SetParameterValue("city", null);
+		assertTrue(text(r.PrintToBuffer(EVReportPrintType.kToHTML)).contains("People of <"));
 		VProject p = new VProject(SAMPLE);
 		p.Open();
 		VReport b = p.MakeNewReport(0, db, "SELECT name FROM people WHERE balance >= ? AND city = $(city) AND balance < ?",
 				EVCursorLocation.kServerSide, EVLockType.kNoLocks, EVCursorDirection.kRandom, new Object[] { 3, 5 });
 		String h = text(b.PrintToBuffer(EVReportPrintType.kToHTML));
 		assertTrue(h.contains("P103") && h.contains("P104") && !h.contains("P105") && !h.contains("P102"), h);
+		VTable notes = db.CreateTable("notes");
+		VText note = notes.CreateTextField("note", 0, EnumSet.of(EVFlag.fCompressed));
+		notes.SetBlank();
+		note.Value("a note");
+		notes.AddRecord();
+		assertTrue(text(p.MakeNewReport(0, db, "SELECT note FROM notes").PrintToBuffer(EVReportPrintType.kToHTML)).contains(">a note<"));
 		assertThrows(VException.class, () -> p.MakeNewReport(0, db, "SELECT * FROM nothing"));
 		assertThrows(VException.class, () -> p.MakeNewReport(0, db, "SELECT $(nope)"));
 	}
