@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
 final class Cur implements Row {
 	static final long kReadOnly = 2, kRandom = 2;
 	private static final Pattern ONE_TABLE = Pattern.compile("(?is)(\\s*SELECT\\s+(?:ALL\\s+)?)(?!DISTINCT\\b)"
-			+ "(.+?\\sFROM\\s+(\"(?:[^\"]|\"\")+\"|\\w+)(?:\\s+(?:AS\\s+)?(?!(?:WHERE|ORDER|LIMIT)\\b)\\w+)?"
+			+ "(.+?)(\\sFROM\\s+(\"(?:[^\"]|\"\")+\"|\\w+)(?:\\s+(?:AS\\s+)?(?!(?:WHERE|ORDER|LIMIT)\\b)\\w+)?"
 			+ "(?:\\s+(?:WHERE|ORDER|LIMIT)\\b.*?)?)\\s*;?\\s*");
 	private static final Pattern NOT_ONE = Pattern.compile("(?i)\\b(?:GROUP\\s+BY|UNION|INTERSECT|EXCEPT|JOIN)\\b");
 
@@ -58,8 +58,8 @@ final class Cur implements Row {
 		Matcher m = ONE_TABLE.matcher(query);
 		if (m.matches() && !NOT_ONE.matcher(query).find() && !aggregates(c, query, binds)) {
 			try {
-				table = Schema.table(db, m.group(3).startsWith("\"") ? m.group(3).replaceAll("^\"|\"$", "").replace("\"\"", "\"") : m.group(3));
-				load(c, m.group(1) + "rowid AS vsys_rowid, " + m.group(2), binds, true);
+				table = Schema.table(db, m.group(4).startsWith("\"") ? m.group(4).replaceAll("^\"|\"$", "").replace("\"\"", "\"") : m.group(4));
+				load(c, m.group(1) + m.group(2) + ", rowid AS vsys_rowid" + m.group(3), binds, true);
 			} catch (VException e) {
 				table = null;
 				fields.clear();
@@ -92,7 +92,7 @@ final class Cur implements Row {
 		try (PreparedStatement st = SqlRun.prepare(c, sql, binds); ResultSet rs = st.executeQuery()) {
 			ResultSetMetaData md = rs.getMetaData();
 			List<Integer> cols = new ArrayList<>();
-			for (int i = withRec ? 2 : 1; i <= md.getColumnCount(); i++)
+			for (int i = 1; i <= md.getColumnCount(); i++)
 				if (!md.getColumnLabel(i).toLowerCase().startsWith("vsys_")) {
 					cols.add(i);
 					fields.add(field(tables, md.getColumnLabel(i), md.getColumnTypeName(i), md.getTableName(i)));
@@ -102,7 +102,7 @@ final class Cur implements Row {
 				for (int k = 0; k < row.length; k++)
 					row[k] = fields.get(k).fromStore(rs.getObject(cols.get(k)));
 				rows.add(row);
-				recIDs.add(withRec ? rs.getLong(1) : 0L);
+				recIDs.add(withRec ? rs.getLong("vsys_rowid") : 0L);
 			}
 		} catch (SQLException e) {
 			throw Err.of(e);
@@ -112,7 +112,7 @@ final class Cur implements Row {
 	/** A field of the cursor: the definition of the table's field it shows, else one typed from the column's declaration
 	 * (a computed real, which the driver calls FLOAT, is a Double). */
 	private Fld field(List<Tbl> tables, String label, String declared, String origin) {
-		Fld s = source(tables, label, origin);
+		Fld s = Pattern.compile("(?i)\\bAS\\s+\"?" + Pattern.quote(label) + "\\b").matcher(query).find() ? null : source(tables, label, origin);
 		Fld f = s == null ? Schema.fromDeclaration(label, "FLOAT".equalsIgnoreCase(declared) ? "DOUBLE" : declared, true)
 				: VTableImp.fld(label, s.type, s.flags, s.method, s.maxLength, s.precision, s.scale);
 		if (s != null) {

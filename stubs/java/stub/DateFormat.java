@@ -22,7 +22,7 @@ final class DateFormat {
 	}
 
 	static DateFormat of(Fld f) {
-		return new DateFormat(f.table == null ? null : f.table.db);
+		return new DateFormat(f.table != null ? f.table.db : f.row instanceof Cur ? ((Cur) f.row).db : null);
 	}
 
 	String date(LocalDate d) {

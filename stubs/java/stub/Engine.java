@@ -25,7 +25,7 @@ final class Engine {
 	static volatile boolean flushEachLog;
 	static volatile String extension = "vdb";
 	static final List<Db> open = new CopyOnWriteArrayList<>();
-	static final Map<String, String> properties = new ConcurrentHashMap<>();
+	static final Map<String, String> properties = new java.util.concurrent.ConcurrentSkipListMap<>(String.CASE_INSENSITIVE_ORDER);
 	/** Where a database location given by a caller lies (the stand-in server puts names in its folder). */
 	static volatile UnaryOperator<String> locate = UnaryOperator.identity();
 	private static Writer log;

@@ -144,6 +144,9 @@ final class Search {
 		Object part = p.get(k);
 		if (part == ONE)
 			return i < s.length() && matches(s, i + 1, p, k + 1, eq);
+		if (part != ANY && (eq == String.CASE_INSENSITIVE_ORDER || eq == Comparator.<String>naturalOrder()))
+			return s.regionMatches(eq == String.CASE_INSENSITIVE_ORDER, i, (String) part, 0, ((String) part).length())
+					&& matches(s, i + ((String) part).length(), p, k + 1, eq);
 		for (int j = i; j <= s.length(); j++)
 			if ((part == ANY || eq.compare(s.substring(i, j), (String) part) == 0) && matches(s, j, p, k + 1, eq))
 				return true;

@@ -22,7 +22,7 @@ final class SqlRun {
 
 	/** Runs a statement on a database (mode kExecute, kSelect or kQuery); a select makes a cursor. */
 	static QueryResult run(Db db, String sql, Object[] binds, long lock, long direction, int mode) throws VException {
-		Long typed = Types.run(db, sql);
+		Long typed = mode == kSelect ? null : Types.run(db, sql);
 		if (typed != null)
 			return new QueryResult(kTypeULong, kSchemaWasModified, null, typed);
 		Connection c = db.conn();
@@ -35,8 +35,16 @@ final class SqlRun {
 			if (mode == kSelect)
 				throw Err.of(Err.kBadArgument, "Not a SELECT: " + sql);
 			Object before = Sql.one(c, "SELECT total_changes()");
-			st.execute();
-			n = before.equals(Sql.one(c, "SELECT total_changes()")) ? 0 : Math.max(0, st.getUpdateCount());
+			int u;
+			if ((binds == null || binds.length == 0) && columns(st) == 0)
+				try (java.sql.Statement all = c.createStatement()) {
+					u = all.executeUpdate(sql);
+				}
+			else {
+				st.execute();
+				u = st.getUpdateCount();
+			}
+			n = before.equals(Sql.one(c, "SELECT total_changes()")) ? 0 : Math.max(0, u);
 		} catch (SQLException e) {
 			throw Err.of(e);
 		}

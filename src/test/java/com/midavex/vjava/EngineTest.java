@@ -47,7 +47,7 @@ class EngineTest {
 
 	@Test
 	void logWrittenAtLevelAndFlushed() throws Exception {
-		Valentina.LocalConnection().SqlExecute("SET PROPERTY LogFilesLocation TO ?", new Object[] { dir.toString() });
+		Valentina.LocalConnection().SqlExecute("SET PROPERTY logfileslocation TO ?", new Object[] { dir.toString() });
 		Valentina.DebugLevel(EVDebugLevel.kLogFunctions);
 		Valentina.FlushEachLog(true);
 		assertEquals(EVDebugLevel.kLogFunctions, Valentina.DebugLevel());

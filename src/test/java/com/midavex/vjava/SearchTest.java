@@ -11,10 +11,12 @@ import com.midavex.vjava.enums.EVFlag;
 import com.midavex.vjava.enums.EVSearch;
 import com.midavex.vjava.fields.VLong;
 import com.midavex.vjava.fields.VString;
+import com.midavex.vjava.fields.VText;
 import com.midavex.vjava.sets.VBitSet;
 import com.midavex.vjava.utils.VException;
 
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.EnumSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -94,6 +96,11 @@ class SearchTest {
 		assertEquals(List.of(1L, 4L, 7L), ids(name.FindLike("a_%")));
 		assertEquals(List.of(7L), ids(name.FindLike("a!_%", "!")));
 		assertEquals(List.of(6L), ids(n.FindEndsWith("0", bits(7, 5, 6))));
+		VText body = t.CreateTextField("body", 0);
+		t.RecID(1);
+		body.Value("word ".repeat(4000));
+		t.UpdateRecord();
+		assertTimeoutPreemptively(Duration.ofSeconds(5), () -> assertTrue(body.FindContains("zebra").IsEmpty()));
 	}
 
 	@Test

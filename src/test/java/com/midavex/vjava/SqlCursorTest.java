@@ -57,10 +57,10 @@ class SqlCursorTest {
 
 	@Test
 	void executeGivesRecordsAffectedAndTakesInSchema() throws Exception {
-		assertEquals(0, db.SqlExecute("CREATE TABLE Pet(name VARCHAR(10), legs INTEGER)"));
+		assertEquals(0, db.SqlExecute("CREATE TABLE Pet(name VARCHAR(10), legs INTEGER); CREATE TABLE Toy(x)"));
 		assertEquals(2, db.SqlExecute("UPDATE Person SET age = age + 1 WHERE age < ?", new Object[] { 45 }));
 		assertEquals(EVFieldType.kTypeVarChar, db.Table("Pet").Field("name").Type());
-		assertEquals(2, db.TableCount());
+		assertEquals(3, db.TableCount());
 		VConnection local = Valentina.LocalConnection();
 		assertEquals(0, local.SqlExecute("SET PROPERTY SomeName TO 'x'"));
 		assertThrows(VException.class, () -> local.SqlExecute("SET PROPERTY SomeName TO ?"));
@@ -99,6 +99,8 @@ class SqlCursorTest {
 			assertTrue(c.LastRecord());
 			assertEquals(3, c.Position());
 		}
+		assertEquals("Cid", cursor("SELECT name, -age FROM Person ORDER BY 2", EVLockType.kReadOnly).Field(0).GetString());
+		assertEquals("Ann", cursor("SELECT name AS age FROM Person", EVLockType.kReadOnly).Field("age").GetString());
 	}
 
 	@Test
@@ -200,6 +202,7 @@ class SqlCursorTest {
 		VException e = assertThrows(VException.class, () -> db.SqlExecute("SELEC * FROM Person"));
 		assertTrue(e.getMessage().contains("syntax error"), e.getMessage());
 		assertThrows(VException.class, () -> db.SqlExecute("DELETE FROM Person WHERE age = ?"));
+		assertThrows(VException.class, () -> db.SqlSelect("CREATE TYPE mood AS ENUM ('sad')"));
 		assertThrows(VException.class, () -> cursor("SELECT * FROM Person WHERE age = ?", EVLockType.kReadOnly, 1, 2));
 		VCursor c = db.SqlSelect("SELECT name FROM Person");
 		assertThrows(VException.class, () -> c.Field("age"));

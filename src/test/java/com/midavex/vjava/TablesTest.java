@@ -169,6 +169,7 @@ class TablesTest {
 		t.RecID(1);
 		assertEquals(3, d.Month());
 		assertEquals(250, tm.Millisecond());
+		assertEquals("01/03/1945", db.SqlSelect("SELECT d AS x FROM D").Field("x").GetString());
 	}
 
 	@Test
