@@ -261,23 +261,36 @@ final class Cipher {
 		for (Fld f : fs)
 			was.add(nearest(f));
 		Map<String, SecretKey> old = new HashMap<>(keys(db));
-		db.prop(scope + "Crypt", stored);
-		if (k == null)
-			keys(db).remove(scope);
-		else
-			keys(db).put(scope, k);
-		if (scope.equals(kStructure))
-			db.prop("StructureEncrypted", k != null);
+		Map<String, String> props = new java.util.LinkedHashMap<>(db.props);
 		Sql.exec(db.conn(), "PRAGMA secure_delete = ON");
-		for (int i = 0; i < fs.size(); i++) {
-			Fld f = fs.get(i);
-			String now = nearest(f);
-			if (!Objects.equals(was.get(i), now) || scope.equals(now)) {
-				SecretKey from = key(old, was.get(i)), to = key(keys(db), now);
-				for (Object[] r : Sql.rows(db.conn(), "SELECT rowid, " + Sql.id(f.name) + " FROM " + f.table.q()))
-					Sql.exec(db.conn(), "UPDATE " + f.table.q() + " SET " + Sql.id(f.name) + " = ? WHERE rowid = ?",
-							cipher(to, decipher(from, r[1])), r[0]);
+		Sql.exec(db.conn(), "SAVEPOINT vsys_crypt");
+		try {
+			db.prop(scope + "Crypt", stored);
+			if (k == null)
+				keys(db).remove(scope);
+			else
+				keys(db).put(scope, k);
+			if (scope.equals(kStructure))
+				db.prop("StructureEncrypted", k != null);
+			for (int i = 0; i < fs.size(); i++) {
+				Fld f = fs.get(i);
+				String now = nearest(f);
+				if (!Objects.equals(was.get(i), now) || scope.equals(now)) {
+					SecretKey from = key(old, was.get(i)), to = key(keys(db), now);
+					for (Object[] r : Sql.rows(db.conn(), "SELECT rowid, " + Sql.id(f.name) + " FROM " + f.table.q()))
+						Sql.exec(db.conn(), "UPDATE " + f.table.q() + " SET " + Sql.id(f.name) + " = ? WHERE rowid = ?",
+								cipher(to, decipher(from, r[1])), r[0]);
+				}
 			}
+			Sql.exec(db.conn(), "RELEASE vsys_crypt");
+		} catch (VException e) {
+			Sql.exec(db.conn(), "ROLLBACK TO vsys_crypt");
+			Sql.exec(db.conn(), "RELEASE vsys_crypt");
+			db.props.clear();
+			db.props.putAll(props);
+			keys(db).clear();
+			keys(db).putAll(old);
+			throw e;
 		}
 	}
 

@@ -167,6 +167,8 @@ final class Db {
 			schemaSeen = -1;
 			quietClose(conn);
 			conn = null;
+			props.clear();
+			props.putAll(new Db(ram).props);
 			Engine.log(Engine.kLogFunctions, "Database closed: " + path);
 		}
 	}

@@ -42,7 +42,7 @@ final class Diagnose {
 		Connection c = db.conn();
 		Diagnose d = new Diagnose(level);
 		Map<String, String> real = new LinkedHashMap<>();
-		for (Object[] r : Sql.rows(c, "SELECT name FROM sqlite_master WHERE type = 'table' AND name NOT LIKE 'vsys%' AND name NOT LIKE 'sqlite%'"))
+		for (Object[] r : Sql.rows(c, "SELECT name FROM sqlite_master WHERE type = 'table' AND name NOT LIKE 'vsys!_%' ESCAPE '!' AND name NOT LIKE 'sqlite!_%' ESCAPE '!'"))
 			real.put(((String) r[0]).toLowerCase(), (String) r[0]);
 		for (Object[] t : Sql.rows(c, "SELECT id, name FROM vsys_tables ORDER BY id")) {
 			String name = (String) t[1];

@@ -54,7 +54,7 @@ final class Dumps {
 	}
 
 	private static boolean meta(String table) {
-		return table.toLowerCase().startsWith("vsys");
+		return table.toLowerCase().startsWith("vsys_");
 	}
 
 	/** Whether a table holds records: a user table, or the pairs of a binary link. */
@@ -70,11 +70,11 @@ final class Dumps {
 		try (OutputStream out = new BufferedOutputStream(new FileOutputStream(path))) {
 			Out w = type == 2 ? new Xml(out, cs, format, kind) : new Script(out, cs, format, kind);
 			if (kind != 3)
-				for (Object[] r : Sql.rows(c, "SELECT sql FROM sqlite_master WHERE sql IS NOT NULL AND name NOT LIKE 'sqlite%'"
+				for (Object[] r : Sql.rows(c, "SELECT sql FROM sqlite_master WHERE sql IS NOT NULL AND name NOT LIKE 'sqlite!_%' ESCAPE '!'"
 						+ " AND (? IS NULL OR lower(tbl_name) = lower(?)) ORDER BY type <> 'table', rowid",
 						only == null ? null : only.name, only == null ? null : only.name))
 					w.ddl(((String) r[0]).replaceFirst("^CREATE (UNIQUE INDEX|INDEX|TABLE|VIEW|TRIGGER) ", "CREATE $1 IF NOT EXISTS "));
-			for (Object[] r : Sql.rows(c, "SELECT name FROM sqlite_master WHERE type = 'table' AND name NOT LIKE 'sqlite%' ORDER BY rowid")) {
+			for (Object[] r : Sql.rows(c, "SELECT name FROM sqlite_master WHERE type = 'table' AND name NOT LIKE 'sqlite!_%' ESCAPE '!' ORDER BY rowid")) {
 				String name = (String) r[0];
 				if (only == null ? kind != (records(name) ? 1 : 3) : kind != 1 && only.name.equalsIgnoreCase(name))
 					rows(c, name, meta(name) ? null : Schema.table(db, name), w);
@@ -218,10 +218,12 @@ final class Dumps {
 				nl(3);
 				w.writeStartElement("value");
 				w.writeAttribute("column", cols.get(i));
-				w.writeAttribute("type", v == null ? "null" : v instanceof Number ? v instanceof Double ? "real" : "integer"
-						: v instanceof byte[] ? "blob" : "text");
+				String type = v == null ? "null" : v instanceof Number ? v instanceof Double ? "real" : "integer"
+						: v instanceof byte[] ? "blob" : v.toString().chars().anyMatch(ch -> ch < 0x20 && ch != '\t' && ch != '\n') ? "text64" : "text";
+				w.writeAttribute("type", type);
 				if (v != null)
-					w.writeCharacters(v instanceof byte[] ? Base64.getEncoder().encodeToString((byte[]) v) : v.toString());
+					w.writeCharacters(v instanceof byte[] || type.equals("text64") ? Base64.getEncoder().encodeToString(
+							v instanceof byte[] ? (byte[]) v : ((String) v).getBytes(StandardCharsets.UTF_8)) : v.toString());
 				w.writeEndElement();
 			}
 			nl(2);
@@ -358,7 +360,8 @@ final class Dumps {
 				i = text.indexOf('\n', i);
 				if (i < 0)
 					break;
-			} else if (quote == 0 && ch == ';') {
+			} else if (quote == 0 && ch == ';' && !(b.toString().trim().toUpperCase().startsWith("CREATE TRIGGER")
+					&& !b.toString().trim().toUpperCase().endsWith("END"))) {
 				statements.add(b.toString().trim());
 				b.setLength(0);
 			} else {
@@ -472,7 +475,8 @@ final class Dumps {
 					String type = r.getAttributeValue(null, "type"), text = r.getElementText();
 					values.add(type.equals("null") ? null : type.equals("integer") ? (Object) Long.parseLong(text)
 							: type.equals("real") ? (Object) Double.parseDouble(text)
-									: type.equals("blob") ? Base64.getDecoder().decode(text) : text);
+									: type.equals("blob") ? Base64.getDecoder().decode(text)
+										: type.equals("text64") ? new String(Base64.getDecoder().decode(text), StandardCharsets.UTF_8) : text);
 				}
 			}
 		} catch (XMLStreamException | RuntimeException e) {
@@ -525,8 +529,8 @@ final class Dumps {
 		Cipher.copyKeys(from, to);
 		if (records)
 			return;
-		for (Object[] r : Sql.rows(to.conn(), "SELECT name FROM sqlite_master WHERE type = 'table' AND name NOT LIKE 'sqlite%'"))
-			if (records((String) r[0]))
+		for (Object[] r : Sql.rows(to.conn(), "SELECT name FROM sqlite_master WHERE type = 'table' AND name NOT LIKE 'sqlite!_%' ESCAPE '!'"))
+			if (records((String) r[0]) || ((String) r[0]).matches("vsys_s\\d+"))
 				Sql.exec(to.conn(), "DELETE FROM " + Sql.id((String) r[0]));
 		Sql.exec(to.conn(), "VACUUM");
 	}

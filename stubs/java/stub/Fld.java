@@ -88,12 +88,15 @@ final class Fld {
 			return 'Z';
 		case kFloat:
 		case kDouble:
+		case 14: // LDouble
+		case 15: // Decimal
 			return 'R';
 		case kDate:
 			return 'D';
 		case kTime:
 			return 'T';
 		case kDateTime:
+		case 32: // TimeStamp
 			return 'M';
 		case kString:
 		case kVarChar:
@@ -288,7 +291,9 @@ final class Fld {
 		case 'I':
 			return type == kULLong ? Long.toUnsignedString((Long) v) : v.toString();
 		case 'R':
-			BigDecimal d = BigDecimal.valueOf((Double) v);
+			if (((Double) v).isNaN() || ((Double) v).isInfinite())
+				return v.toString();
+			BigDecimal d = type == kFloat ? new BigDecimal(Float.toString(((Double) v).floatValue())) : BigDecimal.valueOf((Double) v);
 			return (scale > 0 ? d.setScale((int) scale, RoundingMode.HALF_UP) : d.stripTrailingZeros()).toPlainString();
 		case 'D':
 			return DateFormat.of(this).date((LocalDate) v);

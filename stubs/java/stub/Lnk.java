@@ -221,6 +221,16 @@ final class Lnk {
 	private String pairs() throws VException {
 		if (kind == kBinary)
 			return "SELECT l, r FROM vsys_link_" + id;
+		Fld p = ptr(), key = kind == kObjectPtr ? null : field(lt, kfld);
+		if (Cipher.nearest(p) != null || key != null && Cipher.nearest(key) != null) {
+			StringBuilder v = new StringBuilder("SELECT column1 AS l, column2 AS r FROM (VALUES (NULL, NULL)");
+			List<Object[]> rs = Sql.rows(db.conn(), "SELECT rowid, " + Sql.id(p.name) + " FROM " + right().q());
+			for (Object[] a : Sql.rows(db.conn(), "SELECT rowid" + (key == null ? "" : ", " + Sql.id(key.name)) + " FROM " + left().q()))
+				for (Object[] b : rs)
+					if (b[1] != null && Objects.equals(Fld.toSql(p.fromStore(b[1])), key == null ? (Object) n(a[0]) : Fld.toSql(key.fromStore(a[1]))))
+						v.append(", (").append(n(a[0])).append(", ").append(n(b[0])).append(')');
+			return v.append(") WHERE column1 IS NOT NULL").toString();
+		}
 		String on = kind == kObjectPtr ? "a.rowid" : "a." + Sql.id(field(lt, kfld).name);
 		return "SELECT a.rowid AS l, b.rowid AS r FROM " + left().q() + " a JOIN " + right().q() + " b ON b."
 				+ Sql.id(ptr().name) + " = " + on;

@@ -26,8 +26,8 @@ final class Schema {
 	}
 
 	static void init(Connection c) throws VException {
-		Sql.exec(c, "CREATE TABLE IF NOT EXISTS vsys_tables(id INTEGER PRIMARY KEY, name TEXT, kind INTEGER)");
-		Sql.exec(c, "CREATE TABLE IF NOT EXISTS vsys_fields(id INTEGER PRIMARY KEY, tbl INTEGER, name TEXT, type INTEGER,"
+		Sql.exec(c, "CREATE TABLE IF NOT EXISTS vsys_tables(id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, kind INTEGER)");
+		Sql.exec(c, "CREATE TABLE IF NOT EXISTS vsys_fields(id INTEGER PRIMARY KEY AUTOINCREMENT, tbl INTEGER, name TEXT, type INTEGER,"
 				+ " flags INTEGER, method TEXT, maxlen INTEGER, prec INTEGER, scale INTEGER, defval TEXT)");
 	}
 
@@ -67,7 +67,7 @@ final class Schema {
 		for (Object[] r : Sql.rows(c, "SELECT lower(name), id FROM vsys_tables"))
 			known.put((String) r[0], ((Number) r[1]).longValue());
 		List<Object[]> real = Sql.rows(c, "SELECT lower(name), name FROM sqlite_master WHERE type = 'table'"
-				+ " AND name NOT LIKE 'vsys%' AND name NOT LIKE 'sqlite%'");
+				+ " AND name NOT LIKE 'vsys!_%' ESCAPE '!' AND name NOT LIKE 'sqlite!_%' ESCAPE '!'");
 		for (Object[] r : real)
 			if (known.remove(r[0]) == null)
 				Sql.exec(c, "INSERT INTO vsys_tables(name, kind) VALUES(?, 0)", r[1]);
@@ -171,13 +171,17 @@ final class Schema {
 
 	/** Adds a field (a column; a method field is a column SQLite computes) to a table. */
 	static Fld addField(Tbl t, Fld f) throws VException {
-		Connection c = t.db.conn();
+		Connection c = t.conn();
 		f.table = t;
 		addColumn(f);
 		Sql.exec(c, "INSERT INTO vsys_fields(tbl, name, type, flags, method, maxlen, prec, scale) VALUES(?, ?, ?, ?, ?, ?, ?, ?)",
 				t.id, f.name, f.type, f.flags, f.method, f.maxLength, f.precision, f.scale);
 		f.id = ((Number) Sql.one(c, "SELECT last_insert_rowid()")).longValue();
 		t.fields.add(f);
+		if (!f.is(Fld.fNullable) && !f.is(Fld.fUnique) && !f.isMethod()) {
+			Sql.exec(c, "UPDATE " + t.q() + " SET " + Sql.id(f.name) + " = ?", f.toStore(f.zero()));
+			t.value(f, f.zero());
+		}
 		index(f);
 		return f;
 	}
@@ -190,17 +194,33 @@ final class Schema {
 
 	static void renameField(Fld f, String name) throws VException {
 		Sql.exec(f.table.db.conn(), "ALTER TABLE " + f.table.q() + " RENAME COLUMN " + Sql.id(f.name) + " TO " + Sql.id(name));
+		String was = "(?i)(?<!\\w)" + java.util.regex.Pattern.quote(f.name) + "(?!\\w)";
 		f.name = name;
 		save(f);
+		for (Fld o : f.table.fields)
+			if (o.isMethod()) {
+				o.method = o.method.replaceAll(was, java.util.regex.Matcher.quoteReplacement(name));
+				save(o);
+			}
 	}
 
 	/** A new method text: the computed column is made again with it (an empty text makes a plain field). */
 	static void changeMethod(Fld f, String method) throws VException {
-		dropColumn(f);
-		f.method = method == null ? "" : method;
-		addColumn(f);
-		save(f);
-		index(f);
+		String was = f.method;
+		Sql.exec(f.table.db.conn(), "SAVEPOINT vsys_method");
+		try {
+			dropColumn(f);
+			f.method = method == null ? "" : method;
+			addColumn(f);
+			save(f);
+			index(f);
+		} catch (VException e) {
+			f.method = was;
+			Sql.exec(f.table.db.conn(), "ROLLBACK TO vsys_method");
+			throw e;
+		} finally {
+			Sql.exec(f.table.db.conn(), "RELEASE vsys_method");
+		}
 	}
 
 	/** The field's column (a method field's column is computed by SQLite). */
@@ -211,7 +231,12 @@ final class Schema {
 
 	private static void dropColumn(Fld f) throws VException {
 		Sql.exec(f.table.db.conn(), "DROP INDEX IF EXISTS vsys_ix_" + f.id);
-		Sql.exec(f.table.db.conn(), "ALTER TABLE " + f.table.q() + " DROP COLUMN " + Sql.id(f.name));
+		try {
+			Sql.exec(f.table.db.conn(), "ALTER TABLE " + f.table.q() + " DROP COLUMN " + Sql.id(f.name));
+		} catch (VException e) {
+			index(f);
+			throw e;
+		}
 	}
 
 	/** Writes a field's definition back to vsys_fields. */

@@ -124,8 +124,8 @@ final class Tbl {
 
 	List<String> columns() throws VException {
 		List<String> cols = new ArrayList<>();
-		for (Object[] c : Sql.rows(conn(), "SELECT lower(name) FROM pragma_table_xinfo(?)", name))
-			cols.add((String) c[0]);
+		for (Object[] c : Sql.rows(conn(), "SELECT name FROM pragma_table_xinfo(?)", name))
+			cols.add(((String) c[0]).toLowerCase());
 		return cols;
 	}
 
@@ -137,7 +137,7 @@ final class Tbl {
 
 	long add() throws VException {
 		for (Fld f : fields)
-			if (f.is(Fld.fIdentity) && (values.get(f) == null || Long.valueOf(0).equals(values.get(f))))
+			if (f.is(Fld.fIdentity) && (!dirty.contains(f) || values.get(f) == null || Long.valueOf(0).equals(values.get(f))))
 				values.put(f, f.coerce(Sql.one(conn(), "SELECT coalesce(max(" + Sql.id(f.name) + "), 0) + 1 FROM " + q())));
 		checkRules();
 		List<Fld> st = stored();

@@ -82,7 +82,7 @@ public final class VDatabaseImp {
 
 	public static long GetIndexCountImp(VDatabase self, long imp) throws VException {
 		return (Integer) Sql.one(db(imp).conn(),
-				"SELECT count(*) FROM sqlite_master WHERE type = 'index' AND tbl_name NOT LIKE 'vsys%'");
+				"SELECT count(*) FROM sqlite_master WHERE type = 'index' AND tbl_name NOT LIKE 'vsys!_%' ESCAPE '!'");
 	}
 
 	public static boolean IsOpenImp(VDatabase self, long imp) throws VException {
@@ -173,8 +173,8 @@ public final class VDatabaseImp {
 	}
 
 	public static long GetSizeImp(VDatabase self, long imp) throws VException {
-		return (Integer) Sql.one(db(imp).conn(),
-				"SELECT page_count * page_size FROM pragma_page_count(), pragma_page_size()");
+		return ((Number) Sql.one(db(imp).conn(),
+				"SELECT page_count * page_size FROM pragma_page_count(), pragma_page_size()")).longValue();
 	}
 
 	public static long GetConnectionVariableImp(VDatabase self, long imp, long inVariable) throws VException {

@@ -84,6 +84,11 @@ class DumpCryptTest {
 
 	@Test
 	void sqlAndXmlDumpsLoadBackIntoNewDatabases() throws Exception {
+		db.SqlExecute("CREATE TRIGGER kept AFTER DELETE ON Staff BEGIN SELECT 1; SELECT 2; END");
+		VText note = db.Table("Staff").CreateTextField("note", 0, EnumSet.of(EVFlag.fNullable));
+		db.Table("Staff").RecID(1);
+		note.Value("a\r\nb\f");
+		db.Table("Staff").UpdateRecord();
 		db.CreateBinaryLink("knows", db.Table("Staff"), db.Table("Staff")).LinkRecords(new long[] { 1, 2 });
 		db.Dump(file("d.sql"), EVDumpType.kSQL);
 		db.Dump(file("d.xml"), EVDumpType.kXML, EVDataKind.kStructureAndRecords, true, "UTF-8");
@@ -102,6 +107,8 @@ class DumpCryptTest {
 			VTable t = reopened(d, file(at));
 			assertStaff(t, 2);
 			assertEquals(1, d.Link("knows").CountLinked(1, t, t));
+			t.RecID(1);
+			assertEquals("a\r\nb\f", t.Field("note").Value());
 			d.Close();
 		}
 		VDatabase d = new VDatabase();
@@ -180,6 +187,9 @@ class DumpCryptTest {
 		assertFalse(db.RequiresEncryptionKey());
 		db.Close();
 		assertFalse(fileHolds(loc, "Annabelle"));
+		db.Create(file("plain.vdb"));
+		assertFalse(db.IsEncrypted());
+		db.Close();
 		try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + loc)) {
 			assertTrue(c.createStatement().executeQuery("SELECT name FROM Staff").getObject(1) instanceof byte[]);
 		}
@@ -230,6 +240,13 @@ class DumpCryptTest {
 		s.Decrypt("t2");
 		assertThrows(VException.class, () -> s.Decrypt("t2"));
 		assertTrue(n.IsEncrypted() && !s.IsEncrypted());
+		s.Encrypt("t3");
+		db.Close();
+		VTable u = reopened(db, loc);
+		u.Field("name").UseEncryptionKey("f");
+		assertThrows(VException.class, () -> u.Field("name").Decrypt("f"));
+		u.UseEncryptionKey("t3");
+		assertStaff(u, 2);
 	}
 
 	@Test
@@ -243,11 +260,17 @@ class DumpCryptTest {
 		db.Open(loc);
 		assertTrue(db.RequiresEncryptionKey());
 		assertThrows(VException.class, db::TableCount);
+		db.Clone(file("bare"), false);
 		db.Close();
 		db.Open(loc);
 		assertThrows(VException.class, () -> db.UseEncryptionKey("x", EVDataKind.kStructureOnly));
 		db.UseEncryptionKey("s", EVDataKind.kStructureOnly);
 		assertStaff(db.Table("Staff"), 2);
+		VDatabase bare = new VDatabase();
+		bare.Open(file("bare.vdb"));
+		bare.UseEncryptionKey("s", EVDataKind.kStructureOnly);
+		assertEquals(0, bare.Table("Staff").RecordCount());
+		bare.Close();
 		db.Decrypt("s", EVDataKind.kStructureOnly);
 		assertFalse(db.IsStructureEncrypted());
 		db.LoadDump(file("plain.xml"), file("copy.vdb"), EVDumpType.kXML);

@@ -91,6 +91,7 @@ class LinksTest {
 		VLink l = db.Link("OWNS");
 		assertEquals(1, db.Link(0).ID());
 		assertThrows(VException.class, () -> db.Link("tmp"));
+		db.Encrypt("k");
 		assertEquals(List.of(3L), ids(l.FindLinked(as[1], db.Table("A"), db.Table("B"))));
 		VObjectPtr p = l.AsObjectPtr();
 		assertEquals(EVOnDelete.kSetNull, p.OnDeletion());

@@ -57,10 +57,13 @@ class SqlCursorTest {
 
 	@Test
 	void executeGivesRecordsAffectedAndTakesInSchema() throws Exception {
-		assertEquals(0, db.SqlExecute("CREATE TABLE Pet(name VARCHAR(10), legs INTEGER); CREATE TABLE Toy(x)"));
+		assertEquals(0, db.SqlExecute("CREATE TABLE Pet(name VARCHAR(10), legs INTEGER); CREATE TABLE Toy(price DECIMAL(10,2), ts TIMESTAMP)"));
 		assertEquals(2, db.SqlExecute("UPDATE Person SET age = age + 1 WHERE age < ?", new Object[] { 45 }));
 		assertEquals(EVFieldType.kTypeVarChar, db.Table("Pet").Field("name").Type());
 		assertEquals(3, db.TableCount());
+		db.SqlExecute("INSERT INTO Toy VALUES(3.75, '2024-01-02 03:04:05')");
+		assertTrue(db.Table("Toy").FirstRecord());
+		assertEquals("3.75", db.Table("Toy").Field("price").GetString());
 		VConnection local = Valentina.LocalConnection();
 		assertEquals(0, local.SqlExecute("SET PROPERTY SomeName TO 'x'"));
 		assertThrows(VException.class, () -> local.SqlExecute("SET PROPERTY SomeName TO ?"));

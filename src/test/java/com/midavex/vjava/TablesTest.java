@@ -49,18 +49,20 @@ class TablesTest {
 		assertEquals(id, db.LastInsertedRecID());
 		assertEquals(60L, t.Field("twice").Value());
 		assertEquals("1.24", score.GetString());
+		age.Name("years");
 		db.Close();
 
 		db.Open(dir.resolve("t.vdb").toString());
 		VTable p = db.Table("person");
 		assertEquals(1, db.TableCount());
 		assertEquals(1, p.RecordCount());
+		assertThrows(VException.class, () -> p.Field("twice").MethodText("agee * 3"));
 		assertTrue(p.FirstRecord());
 		assertEquals("Ann", ((VString) p.Field("name")).Value());
 		assertEquals(EVFieldType.kTypeLong, p.Field(1).Type());
 		assertTrue(p.Field("name").IsIndexed());
 		assertTrue(p.Field("twice").IsMethod());
-		assertEquals("age * 2", p.Field("twice").MethodText());
+		assertEquals("years * 2", p.Field("twice").MethodText());
 		assertEquals(2, ((VDouble) p.Field("score")).Scale());
 		assertEquals(p.ID(), p.Field(0).Table().ID());
 	}
@@ -97,6 +99,11 @@ class TablesTest {
 		assertEquals(0, t.RecordCount());
 		assertThrows(VException.class, () -> t.RecID(1));
 		assertThrows(VException.class, () -> t.DeleteRecord(42));
+		VLong e = t.CreateLongField("Été");
+		t.SetBlank();
+		e.LongValue(1);
+		t.AddRecord();
+		assertEquals(1, e.LongValue());
 	}
 
 	@Test
@@ -127,6 +134,10 @@ class TablesTest {
 		assertTrue(flag.BooleanValue());
 		flag.SetString("-2");
 		assertTrue(flag.BooleanValue());
+		f.FloatValue(Float.POSITIVE_INFINITY);
+		assertEquals("Infinity", f.GetString());
+		f.FloatValue(1.1f);
+		assertEquals("1.1", f.GetString());
 		f.FloatValue(1.5f);
 		assertEquals(1.5f, f.Value());
 		assertThrows(VException.class, () -> s.SetString("abc"));
@@ -197,6 +208,16 @@ class TablesTest {
 		assertThrows(VException.class, () -> opt.IsNullable(false));
 		code.Value("TOO-LONG-CODE");
 		assertEquals("TOO-LONG", code.Value());
+		t.AddRecord();
+		assertEquals(3, n.LongValue());
+		VLong late = t.CreateLongField("late");
+		t.RecID(1);
+		assertFalse(late.IsNull());
+		t.UpdateRecord();
+		t.CreateVarCharField("up", 8, EnumSet.of(EVFlag.fMethod), "upper(code)");
+		assertThrows(VException.class, () -> t.DropField(code));
+		code.Value("A");
+		assertThrows(VException.class, t::AddRecord);
 	}
 
 	@Test
@@ -215,6 +236,7 @@ class TablesTest {
 		assertEquals("code", db.Table("Codes").Field(0).Name());
 		assertEquals("VarChar", s.TypeString());
 		t.DropField(s);
+		t.LocaleName("ru_RU");
 		assertEquals(0, t.FieldCount());
 		assertThrows(VException.class, () -> t.Field("code"));
 		assertThrows(VException.class, () -> t.Field(5));
@@ -222,12 +244,14 @@ class TablesTest {
 		assertEquals(0, db.TableCount());
 		assertThrows(VException.class, () -> db.Table("Codes"));
 		assertThrows(VException.class, () -> db.Table(0));
+		assertEquals("en_US", db.CreateTable("VSysLog").LocaleName());
 	}
 
 	@Test
 	void temporaryTablesAndOwnFields() throws Exception {
 		db.CreateTable("Tmp", EVTableKind.kTblTemporary);
 		VTable free = new VTable("Free");
+		assertThrows(VException.class, () -> free.CreateLongField("x"));
 		assertEquals("Free", free.Name());
 		VLong own = new VLong("x");
 		own.LongValue(5);
