@@ -257,6 +257,8 @@ final class Fld {
 
 	/** The value as SQLite stores it. */
 	static Object toSql(Object v) {
+		if (v instanceof Double && ((Double) v).isNaN())
+			return "NaN";
 		if (v instanceof Boolean)
 			return (Boolean) v ? 1 : 0;
 		if (v instanceof LocalTime)
@@ -273,7 +275,7 @@ final class Fld {
 		if (v instanceof LocalDate)
 			return java.sql.Date.valueOf((LocalDate) v);
 		if (v instanceof LocalTime)
-			return java.sql.Time.valueOf((LocalTime) v);
+			return new java.sql.Time(java.sql.Time.valueOf((LocalTime) v).getTime() + ((LocalTime) v).getNano() / 1000000);
 		if (v instanceof LocalDateTime)
 			return java.sql.Timestamp.valueOf((LocalDateTime) v);
 		if (v instanceof Double && type == kFloat)

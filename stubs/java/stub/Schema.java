@@ -290,16 +290,32 @@ final class Schema {
 			}
 			converted.add(v);
 		}
-		dropColumn(f);
-		f.type = type;
-		f.maxLength = param;
-		f.method = "";
-		addColumn(f);
-		for (int i = 0; i < rows.size(); i++)
-			Sql.exec(c, "UPDATE " + t.q() + " SET " + Sql.id(f.name) + " = ? WHERE rowid = ?", f.toStore(converted.get(i)), rows.get(i)[0]);
-		f.defaultValue = null;
-		save(f);
-		index(f);
+		int wasType = f.type;
+		long wasLength = f.maxLength;
+		String wasMethod = f.method;
+		Object wasDefault = f.defaultValue;
+		Sql.exec(c, "SAVEPOINT vsys_type");
+		try {
+			dropColumn(f);
+			f.type = type;
+			f.maxLength = param;
+			f.method = "";
+			addColumn(f);
+			for (int i = 0; i < rows.size(); i++)
+				Sql.exec(c, "UPDATE " + t.q() + " SET " + Sql.id(f.name) + " = ? WHERE rowid = ?", f.toStore(converted.get(i)), rows.get(i)[0]);
+			f.defaultValue = null;
+			save(f);
+			index(f);
+		} catch (VException e) {
+			f.type = wasType;
+			f.maxLength = wasLength;
+			f.method = wasMethod;
+			f.defaultValue = wasDefault;
+			Sql.exec(c, "ROLLBACK TO vsys_type");
+			throw e;
+		} finally {
+			Sql.exec(c, "RELEASE vsys_type");
+		}
 		if (t.recID != 0)
 			t.load(t.recID);
 	}

@@ -21,6 +21,8 @@ final class Tbl {
 	final int kind;
 	final List<Fld> fields = new ArrayList<>();
 	long recID;
+	/** Where the moves go on from: the current record, or the one just deleted. */
+	private long at;
 	boolean bof = true, eof = true;
 	private final Map<Fld, Object> values = new HashMap<>();
 	private final Set<Fld> dirty = new HashSet<>();
@@ -119,7 +121,7 @@ final class Tbl {
 		values.clear();
 		values.putAll(read);
 		dirty.clear();
-		recID = rec;
+		recID = at = rec;
 	}
 
 	List<String> columns() throws VException {
@@ -137,8 +139,15 @@ final class Tbl {
 
 	long add() throws VException {
 		for (Fld f : fields)
-			if (f.is(Fld.fIdentity) && (!dirty.contains(f) || values.get(f) == null || Long.valueOf(0).equals(values.get(f))))
-				values.put(f, f.coerce(Sql.one(conn(), "SELECT coalesce(max(" + Sql.id(f.name) + "), 0) + 1 FROM " + q())));
+			if (f.is(Fld.fIdentity) && (!dirty.contains(f) || values.get(f) == null || Long.valueOf(0).equals(values.get(f)))) {
+				long next = 1;
+				if (Cipher.nearest(f) == null)
+					next = ((Number) Sql.one(conn(), "SELECT coalesce(max(" + Sql.id(f.name) + "), 0) + 1 FROM " + q())).longValue();
+				else
+					for (Object[] r : Sql.rows(conn(), "SELECT " + Sql.id(f.name) + " FROM " + q() + " WHERE " + Sql.id(f.name) + " IS NOT NULL"))
+						next = Math.max(next, ((Number) f.fromStore(r[0])).longValue() + 1);
+				values.put(f, f.coerce(next));
+			}
 		checkRules();
 		List<Fld> st = stored();
 		StringBuilder cols = new StringBuilder(), marks = new StringBuilder();
@@ -204,7 +213,7 @@ final class Tbl {
 	/** Moves to the record that the condition and order pick; false (and BOF or EOF) where none. */
 	boolean move(String where, String order, boolean forward) throws VException {
 		Object r = Sql.one(conn(), "SELECT rowid FROM " + q() + where + " ORDER BY rowid " + order + " LIMIT 1",
-				where.isEmpty() ? new Object[0] : new Object[] { recID });
+				where.isEmpty() ? new Object[0] : new Object[] { recID != 0 ? recID : at });
 		if (r == null) {
 			if (forward)
 				eof = true;

@@ -122,6 +122,9 @@ class BinaryTypesTest {
 		assertEquals("abcd", ((VFixedBinary) t.Field("fix")).Value());
 		assertEquals("xyz", ((VVarBinary) t.Field("var")).Value());
 		assertEquals(8, ((VVarBinary) t.Field("var")).MaxLength());
+		VVarBinary shorter = (VVarBinary) t.Field("var");
+		assertThrows(VException.class, () -> shorter.MaxLength(2));
+		assertEquals("xyz", shorter.Value());
 	}
 
 	@Test

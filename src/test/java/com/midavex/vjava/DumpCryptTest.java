@@ -206,6 +206,12 @@ class DumpCryptTest {
 		note.IsCompressed(true);
 		t.RecID(2);
 		assertEquals("kept", note.Value());
+		VLong no = t.CreateLongField("no", EnumSet.of(EVFlag.fIdentity, EVFlag.fNullable));
+		t.SetBlank();
+		t.AddRecord();
+		t.SetBlank();
+		t.AddRecord();
+		assertEquals(2, no.LongValue());
 		assertTrue(t.Field("name").FindValue("O'Brien; Bob").Include(2));
 		assertEquals("Annabelle", db.SqlSelect("SELECT name FROM Staff ORDER BY rowid").Field("name").GetString());
 		db.ChangeEncryptionKey("secret", "other");

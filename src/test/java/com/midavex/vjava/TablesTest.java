@@ -104,6 +104,12 @@ class TablesTest {
 		e.LongValue(1);
 		t.AddRecord();
 		assertEquals(1, e.LongValue());
+		t.AddRecord();
+		t.AddRecord();
+		assertTrue(t.FirstRecord() && t.NextRecord());
+		t.DeleteRecord();
+		assertTrue(t.NextRecord());
+		assertFalse(t.NextRecord());
 	}
 
 	@Test
@@ -143,6 +149,9 @@ class TablesTest {
 		assertThrows(VException.class, () -> s.SetString("abc"));
 		t.AddRecord();
 		assertEquals(1, t.RecordCount());
+		f.FloatValue(Float.NaN);
+		t.UpdateRecord();
+		assertFalse(f.IsNull());
 	}
 
 	@Test
@@ -167,6 +176,7 @@ class TablesTest {
 		tm.Millisecond(250);
 		assertEquals("13:05:09.250", tm.GetString());
 		tm.SetTime(tm.GetTime());
+		tm.Value(tm.Value());
 		dt.SetDate(2020, 1, 2);
 		dt.SetTime(3, 4, 5, 0);
 		assertEquals("02/01/2020 03:04:05", dt.GetString());
@@ -240,6 +250,14 @@ class TablesTest {
 		assertEquals(0, t.FieldCount());
 		assertThrows(VException.class, () -> t.Field("code"));
 		assertThrows(VException.class, () -> t.Field(5));
+		VDouble x = t.CreateDoubleField("x", EnumSet.of(EVFlag.fUnique));
+		for (double v : new double[] { 1.2, 1.3 }) {
+			t.SetBlank();
+			x.DoubleValue(v);
+			t.AddRecord();
+		}
+		assertThrows(VException.class, () -> t.ChangeType(x, EVFieldType.kTypeLong, 0));
+		assertEquals(EVFieldType.kTypeDouble, x.Type());
 		db.DropTable(t);
 		assertEquals(0, db.TableCount());
 		assertThrows(VException.class, () -> db.Table("Codes"));
