@@ -28,7 +28,7 @@ import java.util.regex.Pattern;
  */
 final class Cur implements Row {
 	static final long kReadOnly = 2, kRandom = 2;
-	private static final Pattern ONE_TABLE = Pattern.compile("(?is)(\\s*SELECT\\s+(?:ALL\\s+)?)(?!DISTINCT\\b)"
+	private static final Pattern ONE_TABLE = Pattern.compile("(?is)(\\s*SELECT\\s++(?:ALL\\s++)?)(?!DISTINCT\\b)"
 			+ "(.+?)(\\sFROM\\s+(\"(?:[^\"]|\"\")+\"|\\w+)(?:\\s+(?:AS\\s+)?(?!(?:WHERE|ORDER|LIMIT)\\b)\\w+)?"
 			+ "(?:\\s+(?:WHERE|ORDER|LIMIT)\\b.*?)?)\\s*;?\\s*");
 	private static final Pattern NOT_ONE = Pattern.compile("(?i)\\b(?:GROUP\\s+BY|UNION|INTERSECT|EXCEPT|JOIN)\\b");
@@ -100,10 +100,18 @@ final class Cur implements Row {
 			while (rs.next()) {
 				Object[] row = new Object[cols.size()];
 				for (int k = 0; k < row.length; k++)
-					row[k] = fields.get(k).fromStore(rs.getObject(cols.get(k)));
+					row[k] = rs.getObject(cols.get(k));
 				rows.add(row);
 				recIDs.add(withRec ? rs.getLong("vsys_rowid") : 0L);
 			}
+			for (int k = 0; k < cols.size(); k++)
+				for (Object[] row : rows)
+					if (sources.get(k) == null && (row[k] instanceof String && "IRZ".indexOf(fields.get(k).category()) >= 0
+							|| row[k] instanceof Double && fields.get(k).category() == 'I'))
+						fields.get(k).type = row[k] instanceof String ? Fld.kText : Fld.kDouble;
+			for (Object[] row : rows)
+				for (int k = 0; k < row.length; k++)
+					row[k] = fields.get(k).fromStore(row[k]);
 		} catch (SQLException e) {
 			throw Err.of(e);
 		}
@@ -229,7 +237,7 @@ final class Cur implements Row {
 		Tbl w = writer();
 		w.blank();
 		for (int k = 0; k < fields.size(); k++)
-			if (sources.get(k) != null && (current() || edits.containsKey(fields.get(k))))
+			if (sources.get(k) != null && (current() && !sources.get(k).is(Fld.fIdentity) || edits.containsKey(fields.get(k))))
 				w.value(sources.get(k), value(fields.get(k)));
 		long rec = w.add();
 		rows.add(new Object[fields.size()]);

@@ -361,7 +361,7 @@ final class Dumps {
 				if (i < 0)
 					break;
 			} else if (quote == 0 && ch == ';' && !(b.toString().trim().toUpperCase().startsWith("CREATE TRIGGER")
-					&& !b.toString().trim().toUpperCase().endsWith("END"))) {
+					&& !SqliteStmt.END.matcher(b).matches())) {
 				statements.add(b.toString().trim());
 				b.setLength(0);
 			} else {

@@ -130,6 +130,8 @@ final class ReportRender {
 
 	/** The pages one below the other in one picture. */
 	private static byte[] picture(List<List<Item>> pages, String format) throws IOException {
+		if (format.equals("gif") && (int) kHeight * pages.size() > 0xFFFF)
+			throw new IOException("a GIF is at most 65535 pixels high: print fewer pages");
 		BufferedImage img = new BufferedImage((int) kWidth, (int) kHeight * pages.size(), BufferedImage.TYPE_INT_RGB);
 		for (int i = 0; i < pages.size(); i++) {
 			Graphics2D g = img.createGraphics();

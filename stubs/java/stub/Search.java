@@ -147,7 +147,8 @@ final class Search {
 		if (part != ANY && (eq == String.CASE_INSENSITIVE_ORDER || eq == Comparator.<String>naturalOrder()))
 			return s.regionMatches(eq == String.CASE_INSENSITIVE_ORDER, i, (String) part, 0, ((String) part).length())
 					&& matches(s, i + ((String) part).length(), p, k + 1, eq);
-		for (int j = i; j <= s.length(); j++)
+		int end = part == ANY ? s.length() : Math.min(s.length(), i + 2 * ((String) part).length() + 2);
+		for (int j = i; j <= end; j++)
 			if ((part == ANY || eq.compare(s.substring(i, j), (String) part) == 0) && matches(s, j, p, k + 1, eq))
 				return true;
 		return false;

@@ -26,6 +26,9 @@ final class SqlRun {
 		if (typed != null)
 			return new QueryResult(kTypeULong, kSchemaWasModified, null, typed);
 		Connection c = db.conn();
+		int parts = SqliteStmt.split(sql).size();
+		if (parts == 0 || parts > 1 && binds != null && binds.length > 0)
+			throw Err.of(Err.kBadArgument, (parts == 0 ? "No statement in: " : "Bound values need a text of one statement: ") + sql);
 		Schema.tables(db);
 		long seen = db.schemaSeen;
 		long n;
@@ -35,11 +38,9 @@ final class SqlRun {
 			if (mode == kSelect)
 				throw Err.of(Err.kBadArgument, "Not a SELECT: " + sql);
 			Object before = Sql.one(c, "SELECT total_changes()");
-			int u;
+			long u;
 			if ((binds == null || binds.length == 0) && columns(st) == 0)
-				try (java.sql.Statement all = c.createStatement()) {
-					u = all.executeUpdate(sql);
-				}
+				u = SqliteDb.executeAll(c, sql);
 			else {
 				st.execute();
 				u = st.getUpdateCount();

@@ -94,15 +94,24 @@ final class SqliteDb {
 
 	/** Runs the caller's SQL, every command of it, as sqlite3_exec does. */
 	void execute(String query) throws VException {
-		try (Statement st = conn().createStatement()) {
-			long n = 0;
-			for (int[] c : SqliteStmt.split(query))
-				if (!st.execute(query.substring(c[0], c[1])))
-					n += Math.max(0, st.getUpdateCount());
-			affected = n;
+		try {
+			affected = executeAll(conn(), query);
 		} catch (SQLException e) {
 			throw Err.of(e);
 		}
+	}
+
+	/** Runs every command of a text; the records they changed (not counting a trigger's). */
+	static long executeAll(Connection c, String query) throws SQLException, VException {
+		long n = 0;
+		try (Statement st = c.createStatement()) {
+			for (int[] part : SqliteStmt.split(query)) {
+				Object before = Sql.one(c, "SELECT total_changes()");
+				if (!st.execute(query.substring(part[0], part[1])) && !before.equals(Sql.one(c, "SELECT total_changes()")))
+					n += Math.max(0, st.getUpdateCount());
+			}
+		}
+		return n;
 	}
 
 	long lastRowID() throws VException {

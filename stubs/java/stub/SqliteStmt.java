@@ -18,7 +18,7 @@ final class SqliteStmt {
 	static final long kWaitingBinds = 0, kWaitingExecute = 1, kWaitingCursorClose = 2, kFinished = 3, kException = 4;
 	private static final Object NO = new Object();
 	private static final Pattern TRIGGER = Pattern.compile("(?is)\\s*CREATE\\s+(TEMP\\w*\\s+)?TRIGGER\\b.*");
-	private static final Pattern END = Pattern.compile("(?is).*\\bEND\\s*");
+	static final Pattern END = Pattern.compile("(?is).*;(\\s|--[^\\n]*\\n|/\\*.*?\\*/)*END\\s*");
 
 	final String original;
 	final List<int[]> commands;
@@ -201,13 +201,14 @@ final class SqliteStmt {
 				p.clearParameters();
 				for (int i = 0; i < row.length; i++)
 					p.setObject(i + 1, row[i]);
+				Object before = Sql.one(db.conn(), "SELECT total_changes()");
 				if (p.execute()) {
 					if (multi)
 						throw fail(Err.of(Err.kBadArgument, "SqlMultiRowBind can not be used to select data"));
 					try (ResultSet rs = p.getResultSet()) {
 						cur = SqliteCursor.of(rs, this);
 					}
-				} else
+				} else if (!before.equals(Sql.one(db.conn(), "SELECT total_changes()")))
 					n += p.getUpdateCount();
 			}
 		} catch (SQLException e) {

@@ -53,8 +53,10 @@ public final class VBLOBImp {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buf = new byte[8192];
 		try {
-			while (!i.finished() && !i.needsInput())
+			while (!i.finished() && !i.needsInput() && !i.needsDictionary())
 				out.write(buf, 0, i.inflate(buf));
+			if (!i.finished())
+				throw new DataFormatException("incomplete");
 		} catch (DataFormatException e) {
 			throw Err.of(Err.kIO, "Field " + f.name + ": damaged compressed data");
 		} finally {

@@ -84,7 +84,7 @@ class DumpCryptTest {
 
 	@Test
 	void sqlAndXmlDumpsLoadBackIntoNewDatabases() throws Exception {
-		db.SqlExecute("CREATE TRIGGER kept AFTER DELETE ON Staff BEGIN SELECT 1; SELECT 2; END");
+		db.SqlExecute("CREATE TRIGGER kept AFTER DELETE ON Staff BEGIN SELECT CASE WHEN 1 THEN 2 END; SELECT 2; END");
 		VText note = db.Table("Staff").CreateTextField("note", 0, EnumSet.of(EVFlag.fNullable));
 		db.Table("Staff").RecID(1);
 		note.Value("a\r\nb\f");

@@ -101,6 +101,8 @@ class SearchTest {
 		body.Value("word ".repeat(4000));
 		t.UpdateRecord();
 		assertTimeoutPreemptively(Duration.ofSeconds(5), () -> assertTrue(body.FindContains("zebra").IsEmpty()));
+		db.CollationAttribute(EVColAttribute.kStrength, EVColAttributeValue.kSecondary);
+		assertTimeoutPreemptively(Duration.ofSeconds(5), () -> assertTrue(body.FindContains("zebra").IsEmpty()));
 	}
 
 	@Test

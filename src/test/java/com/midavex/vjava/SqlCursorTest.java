@@ -6,6 +6,7 @@ import com.midavex.vjava.client.VConnection;
 import com.midavex.vjava.enums.EVCursorDirection;
 import com.midavex.vjava.enums.EVCursorLocation;
 import com.midavex.vjava.enums.EVFieldType;
+import com.midavex.vjava.enums.EVFlag;
 import com.midavex.vjava.enums.EVLockType;
 import com.midavex.vjava.enums.EVQueryFlags;
 import com.midavex.vjava.enums.EVQueryType;
@@ -16,6 +17,7 @@ import com.midavex.vjava.utils.VException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.EnumSet;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -64,6 +66,8 @@ class SqlCursorTest {
 		db.SqlExecute("INSERT INTO Toy VALUES(3.75, '2024-01-02 03:04:05')");
 		assertTrue(db.Table("Toy").FirstRecord());
 		assertEquals("3.75", db.Table("Toy").Field("price").GetString());
+		db.SqlExecute("CREATE TABLE Log(x); CREATE TRIGGER gone AFTER DELETE ON Toy BEGIN INSERT INTO Log VALUES(1); END");
+		assertEquals(1, db.SqlExecute("DELETE FROM Toy"));
 		VConnection local = Valentina.LocalConnection();
 		assertEquals(0, local.SqlExecute("SET PROPERTY SomeName TO 'x'"));
 		assertThrows(VException.class, () -> local.SqlExecute("SET PROPERTY SomeName TO ?"));
@@ -104,6 +108,10 @@ class SqlCursorTest {
 		}
 		assertEquals("Cid", cursor("SELECT name, -age FROM Person ORDER BY 2", EVLockType.kReadOnly).Field(0).GetString());
 		assertEquals("Ann", cursor("SELECT name AS age FROM Person", EVLockType.kReadOnly).Field("age").GetString());
+		assertEquals(1, cursor("SELECT  DISTINCT born FROM Person", EVLockType.kReadOnly).RecordCount());
+		VCursor q = cursor("SELECT CASE WHEN age > 30 THEN age / 4.0 ELSE 0 END AS q FROM Person ORDER BY age", EVLockType.kReadOnly);
+		assertTrue(q.LastRecord());
+		assertEquals("12.5", q.Field("q").GetString());
 	}
 
 	@Test
@@ -152,6 +160,12 @@ class SqlCursorTest {
 		c.DeleteAllRecords();
 		assertEquals(0, c.RecordCount());
 		assertEquals(2, t.RecordCount());
+		VTable k = db.CreateTable("K");
+		k.CreateLongField("no", EnumSet.of(EVFlag.fIdentity));
+		k.SetBlank();
+		k.AddRecord();
+		cursor("SELECT no FROM K", EVLockType.kReadWrite).AddRecord();
+		assertEquals(2, db.SqlSelect("SELECT max(no) AS m FROM K").LLongField("m").LLongValue());
 	}
 
 	@Test
@@ -206,6 +220,9 @@ class SqlCursorTest {
 		assertTrue(e.getMessage().contains("syntax error"), e.getMessage());
 		assertThrows(VException.class, () -> db.SqlExecute("DELETE FROM Person WHERE age = ?"));
 		assertThrows(VException.class, () -> db.SqlSelect("CREATE TYPE mood AS ENUM ('sad')"));
+		for (String blank : new String[] { "", "-- note" })
+			assertThrows(VException.class, () -> db.SqlExecute(blank));
+		assertThrows(VException.class, () -> db.SqlExecute("UPDATE Person SET age = ?; DELETE FROM Person", new Object[] { 1 }));
 		assertThrows(VException.class, () -> cursor("SELECT * FROM Person WHERE age = ?", EVLockType.kReadOnly, 1, 2));
 		VCursor c = db.SqlSelect("SELECT name FROM Person");
 		assertThrows(VException.class, () -> c.Field("age"));

@@ -40,7 +40,8 @@ class SqliteDatabaseTest {
 		db.SqlExecute("INSERT INTO t(a) VALUES(2); INSERT INTO t(a) VALUES(3)");
 		assertEquals(2, db.AffectedRecords());
 		assertEquals(3, db.LastInsertedRowID());
-		db.SqlExecute("CREATE TABLE log(x); CREATE TRIGGER up AFTER UPDATE ON t BEGIN INSERT INTO log VALUES(1); END");
+		db.SqlExecute("CREATE TABLE log(x); CREATE TRIGGER up AFTER UPDATE ON t BEGIN INSERT INTO log SELECT CASE WHEN new.a > 0 THEN 1 END; END");
+		assertEquals(0, db.AffectedRecords());
 		db.SqlExecute("UPDATE t SET b = 'q' WHERE a = 2");
 		assertEquals(1, db.AffectedRecords());
 		assertThrows(VException.class, db::Create);
@@ -174,6 +175,7 @@ class SqliteDatabaseTest {
 			assertEquals(1, r.GetAffectedRecords());
 			assertEquals(2, r.GetLastInsertedRowID());
 		}
+		assertEquals(0, db.CreateStatement("CREATE TABLE z(x)").SqlQuery(CLIENT).GetAffectedRecords());
 		VSqliteQueryResult r = db.CreateStatement("SELECT a FROM t").SqlQuery(CLIENT);
 		assertEquals(2, r.GetCursor().RecordCount());
 		assertEquals(0, r.GetAffectedRecords());

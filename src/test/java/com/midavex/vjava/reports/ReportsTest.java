@@ -127,6 +127,11 @@ class ReportsTest {
 		note.Value("a note");
 		notes.AddRecord();
 		assertTrue(text(p.MakeNewReport(0, db, "SELECT note FROM notes").PrintToBuffer(EVReportPrintType.kToHTML)).contains(">a note<"));
+		Files.writeString(dir.resolve("one.vrp"), "VPROJECT 1\nreport One\nrows 1\n");
+		VProject one = new VProject(dir.resolve("one.vrp").toString());
+		one.Open();
+		VReport tall = one.MakeNewReport(0, db, "SELECT name FROM people UNION ALL SELECT name FROM people");
+		assertThrows(VException.class, () -> tall.PrintToBuffer(EVReportPrintType.kToPicture_GIF));
 		assertThrows(VException.class, () -> p.MakeNewReport(0, db, "SELECT * FROM nothing"));
 		assertThrows(VException.class, () -> p.MakeNewReport(0, db, "SELECT $(nope)"));
 	}
