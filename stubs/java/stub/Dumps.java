@@ -98,7 +98,9 @@ final class Dumps {
 			sel.append(sel.length() > 0 ? ", " : "").append(Sql.id(col));
 			fields.add(t == null ? null : t.fields.stream().filter(f -> f.name.equalsIgnoreCase(col)).findFirst().orElse(null));
 		}
-		String where = name.equalsIgnoreCase("vsys_props") ? " WHERE name NOT LIKE '%Crypt' AND name NOT LIKE 'Structure%'" : "";
+		String where = name.equalsIgnoreCase("vsys_props") ? " WHERE name NOT LIKE '%Crypt' AND name NOT LIKE 'Structure%'"
+				+ " AND NOT (name GLOB 'f[0-9]*.*' AND CAST(substr(name, 2) AS INTEGER) NOT IN (SELECT id FROM vsys_fields))"
+				+ " AND NOT (name GLOB 't[0-9]*.*' AND CAST(substr(name, 2) AS INTEGER) NOT IN (SELECT id FROM vsys_tables))" : "";
 		w.table(name, cols);
 		for (Object[] r : Sql.rows(c, "SELECT " + sel + " FROM " + Sql.id(name) + where)) {
 			for (int i = 0; i < r.length; i++)
@@ -277,8 +279,12 @@ final class Dumps {
 			}
 		}
 
+		final List<String> triggers = new ArrayList<>();
+
 		void ddl(String sql) throws VException {
-			if (table == null)
+			if (table == null && sql.toUpperCase().startsWith("CREATE TRIGGER"))
+				triggers.add(sql);
+			else if (table == null)
 				Sql.exec(c, sql);
 		}
 
@@ -322,6 +328,8 @@ final class Dumps {
 				xml(bytes, cs, t);
 			else
 				script(new String(bytes, cs), t);
+			for (String trigger : t.triggers)
+				Sql.exec(t.c, trigger);
 			t.c.commit();
 			t.c.setAutoCommit(true);
 		} catch (VException | SQLException e) {
@@ -518,6 +526,8 @@ final class Dumps {
 			if (tmp != null)
 				tmp.delete();
 		}
+		to.props.clear();
+		Cipher.forget(to);
 		for (Object[] r : Sql.rows(c, "SELECT name, value FROM vsys_props"))
 			to.props.put((String) r[0], (String) r[1]);
 		to.tables.clear();

@@ -225,10 +225,14 @@ final class Lnk {
 		if (Cipher.nearest(p) != null || key != null && Cipher.nearest(key) != null) {
 			StringBuilder v = new StringBuilder("SELECT column1 AS l, column2 AS r FROM (VALUES (NULL, NULL)");
 			List<Object[]> rs = Sql.rows(db.conn(), "SELECT rowid, " + Sql.id(p.name) + " FROM " + right().q());
-			for (Object[] a : Sql.rows(db.conn(), "SELECT rowid" + (key == null ? "" : ", " + Sql.id(key.name)) + " FROM " + left().q()))
+			for (Object[] b : rs)
+				b[1] = b[1] == null ? null : Fld.toSql(p.fromStore(b[1]));
+			for (Object[] a : Sql.rows(db.conn(), "SELECT rowid" + (key == null ? "" : ", " + Sql.id(key.name)) + " FROM " + left().q())) {
+				Object want = key == null ? (Object) n(a[0]) : Fld.toSql(key.fromStore(a[1]));
 				for (Object[] b : rs)
-					if (b[1] != null && Objects.equals(Fld.toSql(p.fromStore(b[1])), key == null ? (Object) n(a[0]) : Fld.toSql(key.fromStore(a[1]))))
+					if (b[1] != null && Objects.equals(b[1], want))
 						v.append(", (").append(n(a[0])).append(", ").append(n(b[0])).append(')');
+			}
 			return v.append(") WHERE column1 IS NOT NULL").toString();
 		}
 		String on = kind == kObjectPtr ? "a.rowid" : "a." + Sql.id(field(lt, kfld).name);
@@ -287,7 +291,7 @@ final class Lnk {
 			Sql.exec(db.conn(), "INSERT INTO vsys_link_" + id + "(l, r) VALUES(?, ?)", l, r);
 		else
 			setPtr(List.of(r), kind == kObjectPtr ? l
-					: Sql.one(db.conn(), "SELECT " + Sql.id(field(lt, kfld).name) + " FROM " + left().q() + " WHERE rowid = ?", l));
+					: Fld.toSql(field(lt, kfld).fromStore(Sql.one(db.conn(), "SELECT " + Sql.id(field(lt, kfld).name) + " FROM " + left().q() + " WHERE rowid = ?", l))));
 	}
 
 	void unlink(long l, long r) throws VException {
@@ -316,7 +320,7 @@ final class Lnk {
 	void setPtr(List<Long> recs, Object value) throws VException {
 		Tbl t = right();
 		for (long r : recs)
-			Sql.exec(db.conn(), "UPDATE " + t.q() + " SET " + Sql.id(ptr().name) + " = ? WHERE rowid = ?", value, r);
+			Sql.exec(db.conn(), "UPDATE " + t.q() + " SET " + Sql.id(ptr().name) + " = ? WHERE rowid = ?", Cipher.out(ptr(), value), r);
 		if (recs.contains(t.recID))
 			t.load(t.recID);
 	}
@@ -364,6 +368,7 @@ final class Lnk {
 		} catch (VException e) {
 			Sql.exec(c, "ROLLBACK TO vsys_links");
 			Sql.exec(c, "RELEASE vsys_links");
+			reload(links, null);
 			throw e;
 		} finally {
 			deleting.remove(me);
@@ -372,14 +377,33 @@ final class Lnk {
 
 	/** Tbl.update's hook: a foreign key's new value in the fields written applies the link's OnUpdate. */
 	static void beforeUpdate(Tbl t, long rec, List<Fld> written) throws VException {
-		for (Lnk k : of(t)) {
-			if (k.kind != kForeignKey || k.lt != t.id)
-				continue;
-			Fld key = k.field(k.lt, k.kfld);
-			Object now = Fld.toSql(t.value(key));
-			if (written.contains(key) && !Objects.equals(now,
-					Fld.toSql(key.fromStore(Sql.one(t.conn(), "SELECT " + Sql.id(key.name) + " FROM " + t.q() + " WHERE rowid = ?", rec)))))
-				k.apply(k.onupd, rec, false, now);
+		List<Lnk> links = of(t);
+		Sql.exec(t.conn(), "SAVEPOINT vsys_links");
+		try {
+			for (Lnk k : links) {
+				if (k.kind != kForeignKey || k.lt != t.id)
+					continue;
+				Fld key = k.field(k.lt, k.kfld);
+				Object now = Fld.toSql(t.value(key));
+				if (written.contains(key) && !Objects.equals(now,
+						Fld.toSql(key.fromStore(Sql.one(t.conn(), "SELECT " + Sql.id(key.name) + " FROM " + t.q() + " WHERE rowid = ?", rec)))))
+					k.apply(k.onupd, rec, false, now);
+			}
+			Sql.exec(t.conn(), "RELEASE vsys_links");
+		} catch (VException e) {
+			Sql.exec(t.conn(), "ROLLBACK TO vsys_links");
+			Sql.exec(t.conn(), "RELEASE vsys_links");
+			reload(links, t);
+			throw e;
+		}
+	}
+
+	/** After a rollback: the current records of the tables that hold pointers (but the one written) are read again. */
+	private static void reload(List<Lnk> links, Tbl written) throws VException {
+		for (Lnk k : links) {
+			Tbl r = k.right();
+			if (r != written && r.recID != 0 && !r.select("rowid = ?", r.recID).isEmpty())
+				r.load(r.recID);
 		}
 	}
 }

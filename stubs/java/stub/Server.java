@@ -302,7 +302,7 @@ public final class Server {
 	}
 
 	/** Registers an existing file under a name (no path: the name in the folder). */
-	static void register(Properties p, String name, String path) throws VException {
+	static synchronized void register(Properties p, String name, String path) throws VException {
 		String where = path.isEmpty() ? name : path;
 		File f = p == dbs ? Db.file(where) : new File(locate(where));
 		if ((p == dbs ? projects : dbs).containsKey(name))
@@ -537,6 +537,11 @@ public final class Server {
 				return false;
 			VDatabase d = new VDatabase();
 			d.Open(m.group(1));
+			if (used != null) {
+				kept.remove(H.imp(used));
+				if (used.IsOpen())
+					used.Close();
+			}
 			kept.put(H.imp(d), new Kept(d, null));
 			used = d;
 			return true;

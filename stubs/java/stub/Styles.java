@@ -30,7 +30,7 @@ final class Styles {
 	static Styles create(Db db, String name) throws VException {
 		if (!rows(db, "WHERE lower(name) = lower(?)", name).isEmpty())
 			throw Err.of(Err.kExists, "Index style " + name + " exists");
-		Sql.exec(db.conn(), "CREATE TABLE IF NOT EXISTS vsys_styles(id INTEGER PRIMARY KEY, name TEXT, ignlen INTEGER, ignwords TEXT)");
+		Sql.exec(db.conn(), "CREATE TABLE IF NOT EXISTS vsys_styles(id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, ignlen INTEGER, ignwords TEXT)");
 		Sql.exec(db.conn(), "INSERT INTO vsys_styles(name, ignlen, ignwords) VALUES(?, 0, '')", name);
 		return named(db, name);
 	}

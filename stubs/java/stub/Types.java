@@ -16,7 +16,7 @@ import java.util.regex.Pattern;
  * precision) that holds that type's idents.
  */
 final class Types {
-	private static final Pattern CREATE = Pattern.compile("(?is)\\s*CREATE\\s+TYPE\\s+\"?(\\w+)\"?\\s+AS\\s+ENUM\\s*\\((.*)\\)\\s*;?\\s*");
+	private static final Pattern CREATE = Pattern.compile("(?is)\\s*CREATE\\s+TYPE\\s+\"?(\\w+)\"?\\s+AS\\s+ENUM\\s*\\(((?:[^')]|'(?:[^']|'')*')*)\\)\\s*;?\\s*");
 	private static final Pattern DROP = Pattern.compile("(?is)\\s*DROP\\s+TYPE\\s+\"?(\\w+)\"?\\s*;?\\s*");
 	private static final Pattern IDENT = Pattern.compile("'((?:[^']|'')*)'");
 

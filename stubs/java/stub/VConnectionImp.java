@@ -126,7 +126,9 @@ public final class VConnectionImp {
 		Object s = state(imp);
 		if (s instanceof Remote.Link)
 			return (VNotificationQueue) Remote.on((Remote.Link) s, self, "GetNotificationQueueImp", imp);
-		return H.make(VNotificationQueue.class, member(s));
+		VNotificationCenterImp.Member m = member(s);
+		m.open(true);
+		return H.make(VNotificationQueue.class, m);
 	}
 
 	private static VNotificationCenterImp.Member member(Object s) throws VException {

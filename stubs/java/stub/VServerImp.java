@@ -116,22 +116,28 @@ public final class VServerImp {
 	public static void AddUserImp(VServer self, long imp, String inUserName, String inPassword, boolean isAdmin)
 			throws VException {
 		admin(imp);
-		if (Server.users.containsKey(inUserName))
-			throw Err.of(Err.kExists, "The user " + inUserName + " exists");
-		Server.setUser(inUserName, inPassword, isAdmin);
+		synchronized (Server.class) {
+			if (Server.users.containsKey(inUserName))
+				throw Err.of(Err.kExists, "The user " + inUserName + " exists");
+			Server.setUser(inUserName, inPassword, isAdmin);
+		}
 	}
 
 	public static void RemoveUserImp(VServer self, long imp, String inUserName) throws VException {
 		admin(imp);
-		Server.user(inUserName);
-		Server.users.remove(inUserName);
-		Server.save(Server.users);
+		synchronized (Server.class) {
+			Server.user(inUserName);
+			Server.users.remove(inUserName);
+			Server.save(Server.users);
+		}
 	}
 
 	public static void ChangeUserPasswordImp(VServer self, long imp, String inUserName, String inNewPassword)
 			throws VException {
 		admin(imp);
-		Server.setUser(inUserName, inNewPassword, Server.user(inUserName)[0].equals("admin"));
+		synchronized (Server.class) {
+			Server.setUser(inUserName, inNewPassword, Server.user(inUserName)[0].equals("admin"));
+		}
 	}
 
 	private static String userAt(long imp, long index) throws VException {

@@ -130,6 +130,7 @@ class BinaryTypesTest {
 	@Test
 	void enumTypesBySqlAndTheirColumns() throws Exception {
 		db.SqlExecute("CREATE TYPE mood AS ENUM ('sad', 'ok', 'it''s fine')");
+		assertThrows(VException.class, () -> db.SqlExecute("CREATE TYPE two AS ENUM ('a'); CREATE TABLE t2(x two)"));
 		assertEquals(1, db.TypeCount());
 		VTypeEnum mood = (VTypeEnum) db.Type("MOOD");
 		assertEquals(mood.ID(), db.Type(0).ID());
@@ -184,6 +185,8 @@ class BinaryTypesTest {
 		assertEquals("Cat dog", s.SplitToWords("a Cat, THE dog!"));
 		assertThrows(VException.class, () -> db.CreateIndexStyle("short"));
 		db.DropIndexStyle(db.IndexStyle("short"));
+		assertNull(s.IndexStyle());
+		db.CreateIndexStyle("other");
 		assertNull(s.IndexStyle());
 		assertThrows(VException.class, () -> db.IndexStyle("short"));
 	}

@@ -84,11 +84,14 @@ class DumpCryptTest {
 
 	@Test
 	void sqlAndXmlDumpsLoadBackIntoNewDatabases() throws Exception {
-		db.SqlExecute("CREATE TRIGGER kept AFTER DELETE ON Staff BEGIN SELECT CASE WHEN 1 THEN 2 END; SELECT 2; END");
+		db.SqlExecute("CREATE TABLE Log(n INTEGER); CREATE TRIGGER kept AFTER INSERT ON Staff BEGIN INSERT INTO Log SELECT CASE WHEN 1 THEN 2 END; END");
 		VText note = db.Table("Staff").CreateTextField("note", 0, EnumSet.of(EVFlag.fNullable));
 		db.Table("Staff").RecID(1);
 		note.Value("a\r\nb\f");
 		db.Table("Staff").UpdateRecord();
+		VField gone = db.Table("Staff").CreateLongField("gone");
+		gone.LocaleName("ja_JP");
+		db.Table("Staff").DropField(gone);
 		db.CreateBinaryLink("knows", db.Table("Staff"), db.Table("Staff")).LinkRecords(new long[] { 1, 2 });
 		db.Dump(file("d.sql"), EVDumpType.kSQL);
 		db.Dump(file("d.xml"), EVDumpType.kXML, EVDataKind.kStructureAndRecords, true, "UTF-8");
@@ -109,6 +112,8 @@ class DumpCryptTest {
 			assertEquals(1, d.Link("knows").CountLinked(1, t, t));
 			t.RecID(1);
 			assertEquals("a\r\nb\f", t.Field("note").Value());
+			assertEquals(0, d.Table("Log").RecordCount());
+			assertEquals("en_US", t.CreateLongField("fresh").LocaleName());
 			d.Close();
 		}
 		VDatabase d = new VDatabase();
@@ -153,7 +158,9 @@ class DumpCryptTest {
 		db.Clone(file("empty"), false);
 		VDatabase into = new VDatabase();
 		into.Create(file("into.vdb"));
+		into.Encrypt("k");
 		db.Clone(into);
+		assertFalse(into.IsEncrypted());
 		assertStaff(into.Table("Staff"), 2);
 		into.Close();
 		assertStaff(reopened(into, file("full.vdb")), 2);

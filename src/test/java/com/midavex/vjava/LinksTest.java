@@ -93,6 +93,9 @@ class LinksTest {
 		assertThrows(VException.class, () -> db.Link("tmp"));
 		db.Encrypt("k");
 		assertEquals(List.of(3L), ids(l.FindLinked(as[1], db.Table("A"), db.Table("B"))));
+		l.UnlinkRecords(new long[] { as[1], 3 });
+		l.LinkRecords(new long[] { as[0], 3 });
+		assertEquals("blob", db.SqlSelect("SELECT typeof(owner) AS k FROM B WHERE rowid = 3").Field("k").GetString());
 		VObjectPtr p = l.AsObjectPtr();
 		assertEquals(EVOnDelete.kSetNull, p.OnDeletion());
 		p.OnDeletion(EVOnDelete.kCascade);
@@ -142,6 +145,7 @@ class LinksTest {
 		VLink l = db.CreateForeignKeyLink("fk", code, ref);
 		assertEquals(EVLinkKind.kRdbRelation, l.Kind());
 		assertEquals(EVOnUpdate.kCascade, l.OnUpdate());
+		a.Encrypt("ka");
 		a.SetBlank();
 		code.LongValue(7);
 		long a1 = a.AddRecord();
@@ -153,6 +157,14 @@ class LinksTest {
 		code.LongValue(8);
 		a.UpdateRecord();
 		assertEquals(List.of(bs[0]), ids(l.FindLinked(a1, a, b)));
+		b.RecID(bs[0]);
+		assertEquals(8, ref.LongValue());
+		VLink kept = db.CreateForeignKeyLink("kept", code, b.CreateLongField("ref2", EnumSet.of(EVFlag.fNullable)));
+		kept.OnUpdate(EVOnUpdate.kRestrict);
+		kept.LinkRecords(new long[] { a1, bs[1] });
+		a.RecID(a1);
+		code.LongValue(9);
+		assertThrows(VException.class, a::UpdateRecord);
 		b.RecID(bs[0]);
 		assertEquals(8, ref.LongValue());
 		a.DeleteRecord(a1);

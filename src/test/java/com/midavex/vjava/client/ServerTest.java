@@ -226,6 +226,9 @@ class ServerTest {
 		try (VConnection a = open("admin", "secret", false); VConnection v = open("admin", "secret", false)) {
 			VDatabase db = new VDatabase(v);
 			db.Create("watched");
+			new VDatabase(a).Create("other");
+			a.SqlExecute("USE watched");
+			a.SqlExecute("USE other");
 			VServer s = new VServer(a);
 			VDatabaseInfo info = null;
 			for (long i = 0; i < s.DatabaseCount(); i++)
@@ -281,6 +284,7 @@ class ServerTest {
 			qa.Close();
 			assertFalse(qa.IsOpen());
 			assertThrows(VException.class, qa::GetNotification);
+			assertTrue(a.GetNotificationQueue().IsOpen());
 		}
 		try (VConnection c = open("admin", "secret", false)) {
 			assertThrows(VException.class, c::GetNotificationCenter);
