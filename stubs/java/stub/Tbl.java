@@ -131,10 +131,17 @@ final class Tbl {
 		return cols;
 	}
 
-	private void checkRules() throws VException {
-		for (Fld f : fields)
+	/** The rules SQLite can't keep: not null, and unique where the stored values are ciphered (own: the records written). */
+	private void checkRules(List<Long> own) throws VException {
+		for (Fld f : fields) {
 			if (!f.is(Fld.fNullable) && !f.isMethod() && values.get(f) == null)
 				throw Err.of(Err.kConstraint, "Field " + name + "." + f.name + " may not be null");
+			Object v = Fld.toSql(values.get(f));
+			if (f.is(Fld.fUnique) && Cipher.nearest(f) != null && v != null && !(v instanceof VException))
+				for (long r : Search.find(f, null, o -> java.util.Objects.equals(Fld.toSql(o), v)))
+					if (!own.contains(r))
+						throw Err.of(Err.kConstraint, "UNIQUE constraint failed: " + name + "." + f.name);
+		}
 	}
 
 	long add() throws VException {
@@ -148,7 +155,7 @@ final class Tbl {
 						next = Math.max(next, ((Number) f.fromStore(r[0])).longValue() + 1);
 				values.put(f, f.coerce(next));
 			}
-		checkRules();
+		checkRules(List.of());
 		List<Fld> st = stored();
 		StringBuilder cols = new StringBuilder(), marks = new StringBuilder();
 		Object[] params = new Object[st.size()];
@@ -170,7 +177,7 @@ final class Tbl {
 	void update(long rec, boolean onlyChanged, List<Long> recs) throws VException {
 		if (recs == null && rec == 0 && recID == 0)
 			throw Err.of(Err.kNotFound, "Table " + name + " has no current record");
-		checkRules();
+		checkRules(recs != null ? recs : List.of(rec == 0 ? recID : rec));
 		List<Fld> st = stored();
 		st.removeIf(f -> values.get(f) instanceof VException);
 		if (onlyChanged)

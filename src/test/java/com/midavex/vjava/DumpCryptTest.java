@@ -219,6 +219,10 @@ class DumpCryptTest {
 		t.SetBlank();
 		t.AddRecord();
 		assertEquals(2, no.LongValue());
+		VVarChar tag = t.CreateVarCharField("tag", 4, EnumSet.of(EVFlag.fUnique, EVFlag.fNullable));
+		tag.Value("x");
+		t.AddRecord();
+		assertThrows(VException.class, t::AddRecord);
 		assertTrue(t.Field("name").FindValue("O'Brien; Bob").Include(2));
 		assertEquals("Annabelle", db.SqlSelect("SELECT name FROM Staff ORDER BY rowid").Field("name").GetString());
 		db.ChangeEncryptionKey("secret", "other");
