@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.midavex.vjava.VBinaryLink;
 import com.midavex.vjava.VCursor;
 import com.midavex.vjava.VDatabase;
+import com.midavex.vjava.VSqliteDatabase;
 import com.midavex.vjava.enums.EVCursorDirection;
 import com.midavex.vjava.enums.EVCursorLocation;
 import com.midavex.vjava.enums.EVLockType;
@@ -209,6 +210,9 @@ class ServerTest {
 			p.Open();
 			byte[] html = p.MakeNewReport(1, db, "SELECT 'Rome', 20").PrintToBuffer(EVReportPrintType.kToHTML);
 			assertTrue(new String(html, StandardCharsets.UTF_8).contains(">Rome<"));
+			new VSqliteDatabase(c, "lite.sqlite").Create();
+			html = p.MakeNewReport(1, "sqlite:lite.sqlite", "SELECT 'Oslo', 3").PrintToBuffer(EVReportPrintType.kToHTML);
+			assertTrue(new String(html, StandardCharsets.UTF_8).contains(">Oslo<"));
 			db.Close();
 			assertTrue(s.UnregisterDatabase("ext"));
 			assertFalse(s.UnregisterDatabase("ext"));

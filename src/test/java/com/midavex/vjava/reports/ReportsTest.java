@@ -10,6 +10,8 @@ import com.midavex.vjava.enums.EVCursorLocation;
 import com.midavex.vjava.enums.EVFlag;
 import com.midavex.vjava.enums.EVLockType;
 import com.midavex.vjava.enums.EVReportPrintType;
+import com.midavex.vjava.fields.VDate;
+import com.midavex.vjava.fields.VFloat;
 import com.midavex.vjava.fields.VText;
 import com.midavex.vjava.utils.VException;
 
@@ -123,10 +125,13 @@ class ReportsTest {
 		assertTrue(h.contains("P103") && h.contains("P104") && !h.contains("P105") && !h.contains("P102"), h);
 		VTable notes = db.CreateTable("notes");
 		VText note = notes.CreateTextField("note", 0, EnumSet.of(EVFlag.fCompressed));
+		VFloat price = notes.CreateFloatField("price");
 		notes.SetBlank();
 		note.Value("a note");
+		price.FloatValue(19.99f);
 		notes.AddRecord();
-		assertTrue(text(p.MakeNewReport(0, db, "SELECT note FROM notes").PrintToBuffer(EVReportPrintType.kToHTML)).contains(">a note<"));
+		String h2 = text(p.MakeNewReport(0, db, "SELECT note, price FROM notes").PrintToBuffer(EVReportPrintType.kToHTML));
+		assertTrue(h2.contains(">a note<") && h2.contains(">19.99<"), h2);
 		Files.writeString(dir.resolve("one.vrp"), "VPROJECT 1\nreport One\nrows 1\n");
 		VProject one = new VProject(dir.resolve("one.vrp").toString());
 		one.Open();
@@ -147,6 +152,14 @@ class ReportsTest {
 			assertTrue(svg.startsWith("<svg") && svg.contains(">Rome<") && svg.contains(">20<"), svg);
 		}
 		assertThrows(VException.class, () -> p.MakeNewReport(1, "sqlite:" + dir.resolve("none.db"), q));
+		VTable dated = db.CreateTable("dated");
+		VDate d = dated.CreateDateField("d");
+		dated.SetBlank();
+		d.Set(2001, 1, 2);
+		dated.AddRecord();
+		String h = text(p.MakeNewReport(1, file.replace(".vdb", ""), "SELECT 'x', count(*) FROM dated WHERE d >= ?",
+				new Object[] { java.sql.Date.valueOf("2002-01-01") }).PrintToBuffer(EVReportPrintType.kToHTML));
+		assertTrue(h.contains(">0<"), h);
 	}
 
 	@Test
