@@ -31,6 +31,8 @@ final class Cur implements Row {
 	private static final Pattern ONE_TABLE = Pattern.compile("(?is)(\\s*SELECT\\s++(?:ALL\\s++)?)(?!DISTINCT\\b)"
 			+ "(.+?)(\\sFROM\\s+(\"(?:[^\"]|\"\")+\"|\\w+)(?:\\s+(?:AS\\s+)?(?!(?:WHERE|ORDER|LIMIT)\\b)\\w+)?"
 			+ "(?:\\s+(?:WHERE|ORDER|LIMIT)\\b.*?)?)\\s*;?\\s*");
+	/** A select whose own columns name the RecID, which SQLite labels with the table's vsys_recid. */
+	private static final Pattern NAMES_ROWID = Pattern.compile("(?is)\\s*SELECT\\s(?:(?!\\sFROM\\s).)*?\\b(?:_rowid_|rowid|oid)\\b(?!\\s+AS\\b).*");
 	private static final Pattern NOT_ONE = Pattern.compile("(?i)\\b(?:GROUP\\s+BY|UNION|INTERSECT|EXCEPT|JOIN)\\b");
 
 	final Db db;
@@ -46,6 +48,8 @@ final class Cur implements Row {
 	/** The current row, 0-based; -1 before the first, rows.size() after the last. */
 	int pos;
 	boolean bof, eof;
+	/** The current record was taken out: pos is the row after it, where the next move forward goes. */
+	boolean dropped;
 	/** Values set on the current record and not written yet. */
 	private final Map<Fld, Object> edits = new HashMap<>();
 
@@ -92,10 +96,12 @@ final class Cur implements Row {
 		try (PreparedStatement st = SqlRun.prepare(c, sql, binds); ResultSet rs = st.executeQuery()) {
 			ResultSetMetaData md = rs.getMetaData();
 			List<Integer> cols = new ArrayList<>();
+			boolean rowid = NAMES_ROWID.matcher(query).matches();
 			for (int i = 1; i <= md.getColumnCount(); i++)
-				if (!md.getColumnLabel(i).toLowerCase().startsWith("vsys_")) {
+				if (!md.getColumnLabel(i).toLowerCase().startsWith("vsys_") || rowid && md.getColumnLabel(i).equalsIgnoreCase("vsys_recid")) {
 					cols.add(i);
-					fields.add(field(tables, md.getColumnLabel(i), md.getColumnTypeName(i), md.getTableName(i)));
+					fields.add(field(tables, md.getColumnLabel(i).equalsIgnoreCase("vsys_recid") ? "rowid" : md.getColumnLabel(i),
+							md.getColumnTypeName(i), md.getTableName(i)));
 				}
 			while (rs.next()) {
 				Object[] row = new Object[cols.size()];
@@ -153,6 +159,8 @@ final class Cur implements Row {
 	@Override
 	public void value(Fld f, Object v) throws VException {
 		check(false);
+		if (table != null && sources.get(fields.indexOf(f)) == null)
+			throw Err.of(Err.kReadOnly, "Field " + f.name + " of the cursor shows no field of table " + table.name + ": it can't be written");
 		edits.put(f, v);
 	}
 
@@ -176,6 +184,7 @@ final class Cur implements Row {
 		if (forwardOnly && to < pos)
 			throw Err.of(Err.kBadArgument, "The cursor is forward-only: it can't go back");
 		edits.clear();
+		dropped = false;
 		if (to >= 0 && to < rows.size()) {
 			pos = (int) to;
 			bof = eof = false;
@@ -245,7 +254,7 @@ final class Cur implements Row {
 		pos = rows.size() - 1;
 		refresh(w, pos);
 		edits.clear();
-		bof = eof = false;
+		bof = eof = dropped = false;
 		return rec;
 	}
 
@@ -278,6 +287,7 @@ final class Cur implements Row {
 		edits.clear();
 		pos = -1;
 		bof = eof = true;
+		dropped = false;
 	}
 
 	/** Takes the current record out of the cursor; the next one becomes current. */
@@ -287,9 +297,9 @@ final class Cur implements Row {
 		rows.remove(pos);
 		recIDs.remove(pos);
 		edits.clear();
-		if (pos >= rows.size())
-			pos = rows.size() - 1;
-		bof = eof = rows.isEmpty();
+		dropped = true;
+		bof = rows.isEmpty();
+		eof = pos >= rows.size();
 	}
 
 	void importText(String file, char fieldDelim, String lineDelim, String encoding, boolean header, long max)
@@ -360,9 +370,11 @@ final class Cur implements Row {
 	Tbl copyTo(Db target, String name, long storage, boolean records) throws VException {
 		Tbl t = Schema.createTable(target, name, String.valueOf(storage).equals(Db.kStorageRAM) ? 2 : 0);
 		List<Fld> made = new ArrayList<>();
-		for (Fld f : fields)
-			made.add(Schema.addField(t, VTableImp.fld(f.name, f.type, f.flags & (Fld.fNullable | Fld.fIndexed | Fld.fIndexByWords),
+		for (Fld f : fields) {
+			int nulls = rows.stream().anyMatch(r -> r[fields.indexOf(f)] == null) ? Fld.fNullable : 0;
+			made.add(Schema.addField(t, VTableImp.fld(f.name, f.type, f.flags & (Fld.fNullable | Fld.fIndexed | Fld.fIndexByWords) | nulls,
 					"", f.maxLength, f.precision, f.scale)));
+		}
 		for (int i = 0; records && i < rows.size(); i++) {
 			t.blank();
 			for (int k = 0; k < made.size(); k++)

@@ -82,6 +82,8 @@ final class Schema {
 			Tbl t = old.containsKey(id) ? old.get(id) : new Tbl(db, id, (String) r[1], ((Number) r[2]).intValue());
 			t.name = (String) r[1];
 			syncFields(t, c);
+			if (!old.containsKey(id))
+				t.blank();
 			db.tables.add(t);
 		}
 	}
@@ -93,14 +95,22 @@ final class Schema {
 
 	private static void syncFields(Tbl t, Connection c) throws VException {
 		List<String> cols = new ArrayList<>();
-		for (Object[] col : Sql.rows(c, "SELECT name, type, \"notnull\" FROM pragma_table_xinfo(?)", t.name)) {
+		for (Object[] col : Sql.rows(c, "SELECT name, type, \"notnull\", dflt_value FROM pragma_table_xinfo(?)", t.name)) {
 			String name = (String) col[0];
 			cols.add(name.toLowerCase());
 			if (!name.startsWith("vsys_")
 					&& Sql.one(c, "SELECT id FROM vsys_fields WHERE tbl = ? AND lower(name) = lower(?)", t.id, name) == null) {
 				Fld f = Types.declared(t.db, fromDeclaration(name, (String) col[1], ((Number) col[2]).intValue() == 0), (String) col[1]);
-				Sql.exec(c, "INSERT INTO vsys_fields(tbl, name, type, flags, method, maxlen, prec, scale) VALUES(?, ?, ?, ?, '', ?, ?, 0)",
-						t.id, name, f.type, f.flags, f.maxLength, f.precision);
+				String def = (String) col[3];
+				def = def == null ? null : def.matches("(?s)'.*'") ? def.substring(1, def.length() - 1).replace("''", "'")
+						: def.matches("[-+]?[0-9][0-9.eE+-]*") ? def : null;
+				try {
+					f.coerce(def);
+				} catch (VException e) {
+					def = null;
+				}
+				Sql.exec(c, "INSERT INTO vsys_fields(tbl, name, type, flags, method, maxlen, prec, scale, defval) VALUES(?, ?, ?, ?, '', ?, ?, 0, ?)",
+						t.id, name, f.type, f.flags, f.maxLength, f.precision, def);
 			}
 		}
 		Map<Long, Fld> old = new HashMap<>();

@@ -194,7 +194,7 @@ final class Search {
 	/** The order of the field's values: numbers, dates and times by value, strings by the collation. */
 	@SuppressWarnings("unchecked")
 	static Comparator<Object> order(Fld f) throws VException {
-		Comparator<String> s = strings(f);
+		Comparator<String> s = f.type == Fld.kEnum ? Comparator.comparingInt(Types.of(f).idents()::indexOf) : strings(f);
 		return (a, b) -> a instanceof String ? s.compare((String) a, (String) b)
 				: a instanceof byte[] ? Arrays.compareUnsigned((byte[]) a, (byte[]) b)
 				: f.type == Fld.kULLong ? Long.compareUnsigned((Long) a, (Long) b) : ((Comparable<Object>) a).compareTo(b);

@@ -15,6 +15,8 @@ import java.time.ZoneId;
  */
 final class SqlRun {
 	static final int kExecute = 0, kSelect = 1, kQuery = 2;
+	private static final java.util.regex.Pattern RENAME = java.util.regex.Pattern.compile(
+			"(?is)\\s*ALTER\\s+TABLE\\s+\"?(\\w+)\"?\\s+RENAME\\s+(?:(?:COLUMN\\s+)?\"?(\\w+)\"?\\s+)?TO\\s+\"?(\\w+)\"?\\s*;?\\s*");
 	static final int kTypeCursor = 1, kTypeULong = 3, kSchemaWasModified = 1, kDatabaseWasChanged = 2;
 
 	private SqlRun() {
@@ -25,6 +27,15 @@ final class SqlRun {
 		Long typed = mode == kSelect ? null : Types.run(db, sql);
 		if (typed != null)
 			return new QueryResult(kTypeULong, kSchemaWasModified, null, typed);
+		java.util.regex.Matcher m = RENAME.matcher(sql);
+		if (mode != kSelect && m.matches()) {
+			Tbl t = Schema.table(db, m.group(1));
+			if (m.group(2) != null)
+				Schema.renameField(t.field(m.group(2)), m.group(3));
+			else
+				Schema.renameTable(t, m.group(3));
+			return new QueryResult(kTypeULong, kSchemaWasModified, null, 0L);
+		}
 		Connection c = db.conn();
 		int parts = SqliteStmt.split(sql).size();
 		if (parts == 0 || parts > 1 && binds != null && binds.length > 0)

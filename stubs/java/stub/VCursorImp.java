@@ -273,7 +273,7 @@ public final class VCursorImp {
 	}
 
 	public static boolean NextRecordImp(VCursor self, long pImp) throws VException {
-		return c(pImp).move(c(pImp).pos + 1, false);
+		return c(pImp).move(c(pImp).pos + (c(pImp).dropped ? 0 : 1), false);
 	}
 
 	public static boolean FirstRecord_ODBCImp(VCursor self, long pImp) throws VException {
@@ -289,7 +289,7 @@ public final class VCursorImp {
 	}
 
 	public static boolean NextRecord_ODBCImp(VCursor self, long pImp) throws VException {
-		return c(pImp).move(c(pImp).pos + 1, true);
+		return c(pImp).move(c(pImp).pos + (c(pImp).dropped ? 0 : 1), true);
 	}
 
 	public static void SetBlankImp(VCursor self, long pImp) throws VException {

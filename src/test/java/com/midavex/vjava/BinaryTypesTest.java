@@ -156,6 +156,10 @@ class BinaryTypesTest {
 		assertEquals("sad", again.Value());
 		assertEquals("ok", db.Type("mood").DefaultValue());
 		assertThrows(VException.class, () -> again.Value("glad"));
+		again.Table().SetBlank();
+		again.Value("ok");
+		again.Table().AddRecord();
+		assertEquals(2, again.FindRange(true, "sad", "ok", true).Count());
 
 		assertThrows(VException.class, () -> db.SqlExecute("DROP TYPE mood"));
 		assertTrue(db.Table("t").FirstRecord());

@@ -59,9 +59,12 @@ class SqlCursorTest {
 
 	@Test
 	void executeGivesRecordsAffectedAndTakesInSchema() throws Exception {
-		assertEquals(0, db.SqlExecute("CREATE TABLE Pet(name VARCHAR(10), legs INTEGER); CREATE TABLE Toy(price DECIMAL(10,2), ts TIMESTAMP)"));
+		assertEquals(0, db.SqlExecute("CREATE TABLE Pet(name VARCHAR(10), legs INTEGER DEFAULT 4); CREATE TABLE Toy(price DECIMAL(10,2), ts TIMESTAMP)"));
 		assertEquals(2, db.SqlExecute("UPDATE Person SET age = age + 1 WHERE age < ?", new Object[] { 45 }));
 		assertEquals(EVFieldType.kTypeVarChar, db.Table("Pet").Field("name").Type());
+		db.Table("Pet").SetBlank();
+		db.Table("Pet").AddRecord();
+		assertEquals(4L, db.Table("Pet").Field("legs").Value());
 		assertEquals(3, db.TableCount());
 		db.SqlExecute("INSERT INTO Toy VALUES(3.75, '2024-01-02 03:04:05')");
 		assertTrue(db.Table("Toy").FirstRecord());
@@ -109,6 +112,7 @@ class SqlCursorTest {
 		assertEquals("Cid", cursor("SELECT name, -age FROM Person ORDER BY 2", EVLockType.kReadOnly).Field(0).GetString());
 		assertEquals("Ann", cursor("SELECT name AS age FROM Person", EVLockType.kReadOnly).Field("age").GetString());
 		assertEquals(1, cursor("SELECT  DISTINCT born FROM Person", EVLockType.kReadOnly).RecordCount());
+		assertEquals(2, cursor("SELECT rowid, name FROM Person", EVLockType.kReadOnly).FieldCount());
 		VCursor q = cursor("SELECT CASE WHEN age > 30 THEN age / 4.0 ELSE 0 END AS q FROM Person ORDER BY age", EVLockType.kReadOnly);
 		assertTrue(q.LastRecord());
 		assertEquals("12.5", q.Field("q").GetString());
@@ -160,6 +164,14 @@ class SqlCursorTest {
 		c.DeleteAllRecords();
 		assertEquals(0, c.RecordCount());
 		assertEquals(2, t.RecordCount());
+		VCursor alias = cursor("SELECT name AS who FROM Person", EVLockType.kReadWrite);
+		assertThrows(VException.class, () -> alias.Field("who").SetString("Zoe"));
+		VCursor all = cursor("SELECT name FROM Person", EVLockType.kReadWrite);
+		if (all.FirstRecord())
+			do
+				all.DeleteRecord();
+			while (all.NextRecord());
+		assertEquals(0, t.RecordCount());
 		VTable k = db.CreateTable("K");
 		k.CreateLongField("no", EnumSet.of(EVFlag.fIdentity));
 		k.SetBlank();
@@ -211,6 +223,8 @@ class SqlCursorTest {
 		assertEquals(EVFieldType.kTypeLong, t.Field("age").Type());
 		assertEquals(0, Valentina.CopyCursorToNewTable(c, db, "Empty", EVStorageType.kRAM, false).RecordCount());
 		assertEquals(2, db.Table("Empty").FieldCount());
+		assertEquals(3, Valentina.CopyCursorToNewTable(cursor("SELECT p.name, q.age FROM Person p LEFT JOIN Person q ON q.age = p.age + 10",
+				EVLockType.kReadOnly), other, "Older").RecordCount());
 		other.ThrowOut();
 	}
 

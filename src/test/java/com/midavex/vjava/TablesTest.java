@@ -65,6 +65,14 @@ class TablesTest {
 		assertEquals("years * 2", p.Field("twice").MethodText());
 		assertEquals(2, ((VDouble) p.Field("score")).Scale());
 		assertEquals(p.ID(), p.Field(0).Table().ID());
+		db.SqlExecute("ALTER TABLE Person RENAME TO People");
+		db.SqlExecute("ALTER TABLE People RENAME COLUMN score TO points");
+		assertTrue(db.Table("People").Field("name").IsIndexed());
+		assertEquals(2, ((VDouble) db.Table("People").Field("points")).Scale());
+		db.Close();
+		db.Open(dir.resolve("t.vdb").toString());
+		db.Table("People").AddRecord();
+		assertEquals(2, db.Table("People").RecordCount());
 	}
 
 	@Test
