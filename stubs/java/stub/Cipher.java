@@ -127,15 +127,20 @@ final class Cipher {
 		return s == null ? v : decipher(key(keys(f.table.db), s), v);
 	}
 
+	/** Whether a field is a method over encrypted fields, which SQLite computes on the ciphered values. */
+	static boolean recomputed(Fld f) {
+		return f.isMethod() && f.table != null && f.table.db != null && f.table.fields.stream().anyMatch(o -> nearest(o) != null);
+	}
+
 	/** A field's value in a stored row; a method over encrypted fields is computed again on their plain values. */
 	static Object in(Fld f, Object[] row, List<String> cols) throws VException {
 		Object v = row[cols.indexOf(f.name.toLowerCase())];
-		if (!f.isMethod() || f.table.db == null || f.table.fields.stream().noneMatch(o -> nearest(o) != null))
+		if (!recomputed(f))
 			return in(f, v);
 		StringBuilder sel = new StringBuilder();
 		List<Object> params = new ArrayList<>();
 		for (Fld o : f.table.fields)
-			if (!o.isMethod()) {
+			if (!o.isMethod() || o != f && java.util.regex.Pattern.compile("(?i)(?<!\\w)" + java.util.regex.Pattern.quote(o.name) + "(?!\\w)").matcher(f.method).find()) {
 				sel.append(params.isEmpty() ? "? AS " : ", ? AS ").append(Sql.id(o.name));
 				params.add(in(o, row, cols));
 			}

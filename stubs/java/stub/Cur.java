@@ -115,9 +115,14 @@ final class Cur implements Row {
 					if (sources.get(k) == null && (row[k] instanceof String && "IRZ".indexOf(fields.get(k).category()) >= 0
 							|| row[k] instanceof Double && fields.get(k).category() == 'I'))
 						fields.get(k).type = row[k] instanceof String ? Fld.kText : Fld.kDouble;
-			for (Object[] row : rows)
-				for (int k = 0; k < row.length; k++)
-					row[k] = fields.get(k).fromStore(row[k]);
+			for (int i = 0; i < rows.size(); i++)
+				for (int k = 0; k < cols.size(); k++) {
+					Fld s = sources.get(k);
+					rows.get(i)[k] = s != null && Cipher.recomputed(s) && recIDs.get(i) != 0
+							? fields.get(k).coerce(VBLOBImp.unpack(s, Cipher.in(s, Sql.rows(c, "SELECT * FROM " + s.table.q()
+									+ " WHERE rowid = ?", recIDs.get(i)).get(0), s.table.columns())))
+							: fields.get(k).fromStore(rows.get(i)[k]);
+				}
 		} catch (SQLException e) {
 			throw Err.of(e);
 		}

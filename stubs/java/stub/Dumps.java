@@ -135,7 +135,7 @@ final class Dumps {
 
 		Script(OutputStream out, Charset cs, boolean format, long kind) throws IOException {
 			super(format);
-			w = new OutputStreamWriter(out, cs);
+			w = new OutputStreamWriter(out, cs.newEncoder());
 			w.write(HEAD + kind + "\n");
 		}
 

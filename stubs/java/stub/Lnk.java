@@ -384,8 +384,10 @@ final class Lnk {
 				if (k.kind != kForeignKey || k.lt != t.id)
 					continue;
 				Fld key = k.field(k.lt, k.kfld);
+				if (!written.contains(key))
+					continue;
 				Object now = Fld.toSql(t.value(key));
-				if (written.contains(key) && !Objects.equals(now,
+				if (!Objects.equals(now,
 						Fld.toSql(key.fromStore(Sql.one(t.conn(), "SELECT " + Sql.id(key.name) + " FROM " + t.q() + " WHERE rowid = ?", rec)))))
 					k.apply(k.onupd, rec, false, now);
 			}

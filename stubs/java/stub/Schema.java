@@ -265,6 +265,11 @@ final class Schema {
 		int before = f.flags;
 		f.flags = on ? f.flags | flag : f.flags & ~flag;
 		try {
+			java.util.Set<Object> seen = new java.util.HashSet<>();
+			if (flag == Fld.fUnique && on && f.table != null && Cipher.nearest(f) != null)
+				for (Object[] r : Search.rows(f.table, null, List.of(f)))
+					if (r[1] != null && !seen.add(Fld.toSql(r[1])))
+						throw Err.of(Err.kConstraint, "UNIQUE constraint failed: " + f.table.name + "." + f.name);
 			index(f);
 		} catch (VException e) {
 			f.flags = before;

@@ -45,13 +45,17 @@ final class Search {
 		for (Fld f : fs)
 			cols.append(", ").append(Sql.id(f.name));
 		List<Object[]> out = new ArrayList<>();
-		for (Object[] r : Sql.rows(t.conn(), "SELECT " + cols + " FROM " + t.q() + " ORDER BY rowid")) {
+		boolean whole = fs.stream().anyMatch(Cipher::recomputed);
+		List<String> all = whole ? t.columns() : null;
+		for (Object[] r : Sql.rows(t.conn(), "SELECT " + cols + (whole ? ", *" : "") + " FROM " + t.q() + " ORDER BY rowid")) {
 			r[0] = ((Number) r[0]).longValue();
 			if (sel != null && !sel.contains(r[0]))
 				continue;
+			Object[] stored = whole ? Arrays.copyOfRange(r, fs.size() + 1, r.length) : r;
 			for (int i = 0; i < fs.size(); i++)
-				r[i + 1] = fs.get(i).fromStore(r[i + 1]);
-			out.add(r);
+				r[i + 1] = Cipher.recomputed(fs.get(i)) ? fs.get(i).coerce(VBLOBImp.unpack(fs.get(i), Cipher.in(fs.get(i), stored, all)))
+						: fs.get(i).fromStore(r[i + 1]);
+			out.add(whole ? Arrays.copyOf(r, fs.size() + 1) : r);
 		}
 		return out;
 	}

@@ -87,7 +87,7 @@ class DumpCryptTest {
 		db.SqlExecute("CREATE TABLE Log(n INTEGER); CREATE TRIGGER kept AFTER INSERT ON Staff BEGIN INSERT INTO Log SELECT CASE WHEN 1 THEN 2 END; END");
 		VText note = db.Table("Staff").CreateTextField("note", 0, EnumSet.of(EVFlag.fNullable));
 		db.Table("Staff").RecID(1);
-		note.Value("a\r\nb\f");
+		note.Value("a\r\nb\f€");
 		db.Table("Staff").UpdateRecord();
 		VField gone = db.Table("Staff").CreateLongField("gone");
 		gone.LocaleName("ja_JP");
@@ -96,6 +96,7 @@ class DumpCryptTest {
 		db.Dump(file("d.sql"), EVDumpType.kSQL);
 		db.Dump(file("d.xml"), EVDumpType.kXML, EVDataKind.kStructureAndRecords, true, "UTF-8");
 		db.Dump(file("s.xml"), EVDumpType.kXML, EVDataKind.kStructureOnly);
+		assertThrows(VException.class, () -> db.Dump(file("latin.sql"), EVDumpType.kSQL, EVDataKind.kStructureAndRecords, false, "ISO-8859-1"));
 		String xml = Files.readString(Path.of(file("d.xml")));
 		assertTrue(xml.startsWith("<?xml") && xml.contains("\n\t\t<record>") && xml.contains("Annabelle"), xml);
 		try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + file("plain.db"))) {
@@ -111,7 +112,7 @@ class DumpCryptTest {
 			assertStaff(t, 2);
 			assertEquals(1, d.Link("knows").CountLinked(1, t, t));
 			t.RecID(1);
-			assertEquals("a\r\nb\f", t.Field("note").Value());
+			assertEquals("a\r\nb\f€", t.Field("note").Value());
 			assertEquals(0, d.Table("Log").RecordCount());
 			assertEquals("en_US", t.CreateLongField("fresh").LocaleName());
 			d.Close();
@@ -207,6 +208,11 @@ class DumpCryptTest {
 		assertThrows(VException.class, () -> db.Decrypt("wrong"));
 		db.UseEncryptionKey("secret");
 		assertStaff(t, 2);
+		assertEquals(1, t.Field("twice").FindValue(24L).Count());
+		assertEquals(24L, db.SqlSelect("SELECT twice FROM Staff WHERE rowid = 2").Field("twice").Value());
+		t.CreateLongField("four", EnumSet.of(EVFlag.fMethod), "twice * 2");
+		t.RecID(2);
+		assertEquals(48L, t.Field("four").Value());
 		VText note = t.CreateTextField("note", 0);
 		note.Value("kept");
 		t.UpdateRecord();
@@ -223,6 +229,7 @@ class DumpCryptTest {
 		tag.Value("x");
 		t.AddRecord();
 		assertThrows(VException.class, t::AddRecord);
+		assertThrows(VException.class, () -> t.Field("name").IsUnique(true));
 		assertTrue(t.Field("name").FindValue("O'Brien; Bob").Include(2));
 		assertEquals("Annabelle", db.SqlSelect("SELECT name FROM Staff ORDER BY rowid").Field("name").GetString());
 		db.ChangeEncryptionKey("secret", "other");

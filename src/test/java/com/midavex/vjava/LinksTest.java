@@ -170,6 +170,18 @@ class LinksTest {
 		a.DeleteRecord(a1);
 		b.RecID(bs[0]);
 		assertNull(ref.Value());
+		a.CreateLongField("other", EnumSet.of(EVFlag.fNullable));
+		a.SetBlank();
+		code.LongValue(5);
+		long a2 = a.AddRecord();
+		code.Encrypt("ck");
+		db.Close();
+		db.Open(dir.resolve("l.vdb").toString());
+		VTable again = db.Table("A");
+		again.UseEncryptionKey("ka");
+		again.RecID(a2);
+		((VLong) again.Field("other")).LongValue(3);
+		again.UpdateRecord();
 	}
 
 	@Test
