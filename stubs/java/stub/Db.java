@@ -25,7 +25,7 @@ final class Db {
 	Connection conn;
 	long lastRecID;
 	final List<Tbl> tables = new ArrayList<>();
-	long schemaSeen = -1;
+	long schemaSeen = -1, dataSeen = -1;
 	final Map<String, String> props = new LinkedHashMap<>();
 
 	Db(boolean ram) {
@@ -154,7 +154,7 @@ final class Db {
 			return;
 		Engine.open.remove(this);
 		try {
-			if (!Cipher.requires(this, Cipher.kStructure)) {
+			if (!Cipher.requires(this, Cipher.kStructure) && Engine.open.stream().noneMatch(o -> path.equals(o.path))) {
 				Lnk.dropTemporary(this);
 				for (Tbl t : new ArrayList<>(Schema.tables(this)))
 					if (t.kind != 0)
@@ -173,7 +173,16 @@ final class Db {
 		}
 	}
 
+	/** A setting, read again when another connection has changed the file since. */
 	String prop(String name) {
+		try {
+			long v = conn == null ? dataSeen : ((Number) Sql.one(conn, "PRAGMA data_version")).longValue();
+			if (v != dataSeen)
+				props.putAll(load(conn));
+			dataSeen = v;
+		} catch (VException e) {
+			// the settings as last read
+		}
 		return props.get(name);
 	}
 

@@ -145,32 +145,34 @@ final class Tbl {
 	}
 
 	long add() throws VException {
-		for (Fld f : fields)
-			if (f.is(Fld.fIdentity) && (!dirty.contains(f) || values.get(f) == null || Long.valueOf(0).equals(values.get(f)))) {
-				long next = 1;
-				if (Cipher.nearest(f) == null)
-					next = ((Number) Sql.one(conn(), "SELECT coalesce(max(" + Sql.id(f.name) + "), 0) + 1 FROM " + q())).longValue();
-				else
-					for (Object[] r : Sql.rows(conn(), "SELECT " + Sql.id(f.name) + " FROM " + q() + " WHERE " + Sql.id(f.name) + " IS NOT NULL"))
-						next = Math.max(next, ((Number) f.fromStore(r[0])).longValue() + 1);
-				values.put(f, f.coerce(next));
+		synchronized (db == null ? this : String.valueOf(db.path).intern()) {
+			for (Fld f : fields)
+				if (f.is(Fld.fIdentity) && (!dirty.contains(f) || values.get(f) == null || Long.valueOf(0).equals(values.get(f)))) {
+					long next = 1;
+					if (Cipher.nearest(f) == null)
+						next = ((Number) Sql.one(conn(), "SELECT coalesce(max(" + Sql.id(f.name) + "), 0) + 1 FROM " + q())).longValue();
+					else
+						for (Object[] r : Sql.rows(conn(), "SELECT " + Sql.id(f.name) + " FROM " + q() + " WHERE " + Sql.id(f.name) + " IS NOT NULL"))
+							next = Math.max(next, ((Number) f.fromStore(r[0])).longValue() + 1);
+					values.put(f, f.coerce(next));
+				}
+			checkRules(List.of());
+			List<Fld> st = stored();
+			StringBuilder cols = new StringBuilder(), marks = new StringBuilder();
+			Object[] params = new Object[st.size()];
+			for (int i = 0; i < st.size(); i++) {
+				cols.append(i > 0 ? ", " : "").append(Sql.id(st.get(i).name));
+				marks.append(i > 0 ? ", ?" : "?");
+				params[i] = st.get(i).toStore(values.get(st.get(i)));
 			}
-		checkRules(List.of());
-		List<Fld> st = stored();
-		StringBuilder cols = new StringBuilder(), marks = new StringBuilder();
-		Object[] params = new Object[st.size()];
-		for (int i = 0; i < st.size(); i++) {
-			cols.append(i > 0 ? ", " : "").append(Sql.id(st.get(i).name));
-			marks.append(i > 0 ? ", ?" : "?");
-			params[i] = st.get(i).toStore(values.get(st.get(i)));
+			String sql = st.isEmpty() ? "INSERT INTO " + q() + " DEFAULT VALUES"
+					: "INSERT INTO " + q() + "(" + cols + ") VALUES(" + marks + ")";
+			Sql.exec(conn(), sql, params);
+			long rec = ((Number) Sql.one(conn(), "SELECT last_insert_rowid()")).longValue();
+			db.lastRecID = rec;
+			load(rec);
+			return rec;
 		}
-		String sql = st.isEmpty() ? "INSERT INTO " + q() + " DEFAULT VALUES"
-				: "INSERT INTO " + q() + "(" + cols + ") VALUES(" + marks + ")";
-		Sql.exec(conn(), sql, params);
-		long rec = ((Number) Sql.one(conn(), "SELECT last_insert_rowid()")).longValue();
-		db.lastRecID = rec;
-		load(rec);
-		return rec;
 	}
 
 	/** Writes the fields given (all stored ones for UpdateRecord) into the records given. */

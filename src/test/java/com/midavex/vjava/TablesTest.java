@@ -276,6 +276,12 @@ class TablesTest {
 	@Test
 	void temporaryTablesAndOwnFields() throws Exception {
 		db.CreateTable("Tmp", EVTableKind.kTblTemporary);
+		VDatabase second = new VDatabase();
+		second.Open(dir.resolve("t.vdb").toString());
+		db.Creator("me");
+		assertEquals("me", second.Creator());
+		second.Close();
+		assertEquals(1, db.TableCount());
 		VTable free = new VTable("Free");
 		assertThrows(VException.class, () -> free.CreateLongField("x"));
 		assertEquals("Free", free.Name());
