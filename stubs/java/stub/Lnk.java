@@ -340,9 +340,15 @@ final class Lnk {
 			return;
 		if (rule == kRestrict)
 			throw Err.of(Err.kConstraint, "Link " + name + " restricts: record " + rec + " of " + left().name + " has linked records");
-		if (rule == kCascade && deletion)
-			for (long kid : kids)
-				delete(right(), kid);
+		if (rule == kCascade && deletion) {
+			if (lt == rt) // a table's own chain: all its descendants, deleted deepest first, so no deletion nests another
+				for (int i = 0; i < kids.size(); i++)
+					for (long k : linked(kids.get(i), 0))
+						if (k != rec && !kids.contains(k))
+							kids.add(k);
+			for (int i = kids.size() - 1; i >= 0; i--)
+				delete(right(), kids.get(i));
+		}
 		else if (kind != kBinary)
 			setPtr(kids, Fld.toSql(rule == kCascade ? newKey
 					: rule == kDefault && ptr().defaultValue != null ? ptr().defaultValue : none()));

@@ -74,6 +74,8 @@ public final class VObjectPtrImp {
 			return;
 		}
 		Lnk k = Lnk.ofField(f);
+		if (k.lt == t.id)
+			return;
 		k.save("lt", t.id);
 		k.setPtr(f.table.recIDs(), Fld.toSql(k.none()));
 	}

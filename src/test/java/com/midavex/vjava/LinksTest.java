@@ -77,6 +77,8 @@ class LinksTest {
 		assertEquals(List.of(as[0]), ids(link.FindLinked(b2, b, a)));
 		link.LinkRecords(as[1], 3);
 		assertEquals(2, link.CountLinked(as[0], a, b));
+		owner.Target(a);
+		assertEquals(2, link.CountLinked(as[0], a, b));
 		assertEquals("owner", link.AsObjectPtr().Name());
 		assertNull(link.AsBinaryLink());
 		assertEquals(1, b.LinkCount());
@@ -242,5 +244,9 @@ class LinksTest {
 		assertEquals(2, l.CountLinked(mid, a, a, EVRecursionDirection.kFromParentToChild));
 		a.DeleteRecord(mid);
 		assertEquals(1, a.RecordCount());
+		db.SqlExecute("WITH RECURSIVE n(i) AS (SELECT 5 UNION ALL SELECT i + 1 FROM n WHERE i < 1504)"
+				+ " INSERT INTO A(rowid, boss) SELECT i, CASE WHEN i = 5 THEN ? ELSE i - 1 END FROM n", new Object[] { top });
+		a.DeleteRecord(top);
+		assertEquals(0, a.RecordCount());
 	}
 }
