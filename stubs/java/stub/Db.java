@@ -167,6 +167,7 @@ final class Db {
 			schemaSeen = -1;
 			quietClose(conn);
 			conn = null;
+			lastRecID = 0;
 			props.clear();
 			props.putAll(new Db(ram).props);
 			Engine.log(Engine.kLogFunctions, "Database closed: " + path);

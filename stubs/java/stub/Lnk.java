@@ -407,7 +407,7 @@ final class Lnk {
 	}
 
 	/** After a rollback: the current records of the tables that hold pointers (but the one written) are read again. */
-	private static void reload(List<Lnk> links, Tbl written) throws VException {
+	static void reload(List<Lnk> links, Tbl written) throws VException {
 		for (Lnk k : links) {
 			Tbl r = k.right();
 			if (r != written && r.recID != 0 && !r.select("rowid = ?", r.recID).isEmpty())

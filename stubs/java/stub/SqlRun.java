@@ -57,6 +57,8 @@ final class SqlRun {
 				u = st.getUpdateCount();
 			}
 			n = before.equals(Sql.one(c, "SELECT total_changes()")) ? 0 : Math.max(0, u);
+			if (n > 0 && sql.trim().matches("(?is)(INSERT|REPLACE)\\b.*"))
+				db.lastRecID = ((Number) Sql.one(c, "SELECT last_insert_rowid()")).longValue();
 		} catch (SQLException e) {
 			throw Err.of(e);
 		}

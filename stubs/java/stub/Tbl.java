@@ -193,11 +193,20 @@ final class Tbl {
 			params[i] = st.get(i).toStore(values.get(st.get(i)));
 		}
 		String sql = "UPDATE " + q() + " SET " + set + " WHERE rowid = ?";
-		for (long r : recs != null ? recs : List.of(rec == 0 ? recID : rec)) {
-			params[st.size()] = r;
-			Lnk.beforeUpdate(this, r, st);
-			if (Sql.exec(conn(), sql, params) == 0 && recs == null)
-				throw Err.of(Err.kNotFound, "Table " + name + " has no record " + r);
+		Sql.exec(conn(), "SAVEPOINT vsys_update");
+		try {
+			for (long r : recs != null ? recs : List.of(rec == 0 ? recID : rec)) {
+				params[st.size()] = r;
+				Lnk.beforeUpdate(this, r, st);
+				if (Sql.exec(conn(), sql, params) == 0 && recs == null)
+					throw Err.of(Err.kNotFound, "Table " + name + " has no record " + r);
+			}
+		} catch (VException e) {
+			Sql.exec(conn(), "ROLLBACK TO vsys_update");
+			Lnk.reload(Lnk.of(this), this);
+			throw e;
+		} finally {
+			Sql.exec(conn(), "RELEASE vsys_update");
 		}
 		if (recID != 0 && (recs == null ? (rec == 0 || rec == recID) : recs.contains(recID)))
 			load(recID);

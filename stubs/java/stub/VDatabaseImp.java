@@ -315,6 +315,9 @@ public final class VDatabaseImp {
 
 	public static void EncryptImp(VDatabase self, long imp, String inKey, long inForData) throws VException {
 		for (String scope : Cipher.scopes(inForData))
+			if (Cipher.encrypted(db(imp), scope))
+				throw Err.of(Err.kExists, "Already encrypted: change its key with ChangeEncryptionKey");
+		for (String scope : Cipher.scopes(inForData))
 			Cipher.encrypt(db(imp), scope, inKey);
 	}
 

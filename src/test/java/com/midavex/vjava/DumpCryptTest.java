@@ -191,6 +191,7 @@ class DumpCryptTest {
 	@Test
 	void encryptedRecordsNeedTheKeyAfterReopening() throws Exception {
 		db.Encrypt("secret");
+		assertThrows(VException.class, () -> db.Encrypt("sk", EVDataKind.kStructureAndRecords));
 		assertTrue(db.IsEncrypted() && db.Table("Staff").IsEncrypted() && !db.IsStructureEncrypted());
 		assertFalse(db.RequiresEncryptionKey());
 		db.Close();

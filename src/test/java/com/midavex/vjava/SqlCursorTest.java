@@ -67,6 +67,8 @@ class SqlCursorTest {
 		assertEquals(4L, db.Table("Pet").Field("legs").Value());
 		assertEquals(3, db.TableCount());
 		db.SqlExecute("INSERT INTO Toy VALUES(3.75, '2024-01-02 03:04:05')");
+		db.SqlExecute("INSERT INTO Person(name, age) VALUES('Dan', 60)");
+		assertEquals(4, db.LastInsertedRecID());
 		assertTrue(db.Table("Toy").FirstRecord());
 		assertEquals("3.75", db.Table("Toy").Field("price").GetString());
 		db.SqlExecute("CREATE TABLE Log(x); CREATE TRIGGER gone AFTER DELETE ON Toy BEGIN INSERT INTO Log VALUES(1); END");
