@@ -28,7 +28,7 @@ import java.util.regex.Pattern;
  */
 final class Cur implements Row {
 	static final long kReadOnly = 2, kRandom = 2;
-	private static final Pattern ONE_TABLE = Pattern.compile("(?is)(\\s*SELECT\\s++(?:ALL\\s++)?)(?!DISTINCT\\b)"
+	private static final Pattern ONE_TABLE = Pattern.compile("(?isU)(\\s*SELECT\\s++(?:ALL\\s++)?)(?!DISTINCT\\b)"
 			+ "(.+?)(\\sFROM\\s+(\"(?:[^\"]|\"\")+\"|\\w+)(?:\\s+(?:AS\\s+)?(?!(?:WHERE|ORDER|LIMIT)\\b)\\w+)?"
 			+ "(?:\\s+(?:WHERE|ORDER|LIMIT)\\b.*?)?)\\s*;?\\s*");
 	/** A select whose own columns name the RecID, which SQLite labels with the table's vsys_recid. */
@@ -43,6 +43,8 @@ final class Cur implements Row {
 	final List<Fld> fields = new ArrayList<>();
 	/** The field of the table each field of the cursor shows, or null. */
 	private final List<Fld> sources = new ArrayList<>();
+	/** The field of the table a renamed field of the cursor reads (written "column AS name"), or null. */
+	private final List<Fld> origins = new ArrayList<>();
 	final List<Object[]> rows = new ArrayList<>();
 	final List<Long> recIDs = new ArrayList<>();
 	/** The current row, 0-based; -1 before the first, rows.size() after the last. */
@@ -68,6 +70,7 @@ final class Cur implements Row {
 				table = null;
 				fields.clear();
 				sources.clear();
+				origins.clear();
 				rows.clear();
 				recIDs.clear();
 			}
@@ -121,6 +124,7 @@ final class Cur implements Row {
 					rows.get(i)[k] = s != null && Cipher.recomputed(s) && recIDs.get(i) != 0
 							? fields.get(k).coerce(VBLOBImp.unpack(s, Cipher.in(s, Sql.rows(c, "SELECT * FROM " + s.table.q()
 									+ " WHERE rowid = ?", recIDs.get(i)).get(0), s.table.columns())))
+							: origins.get(k) != null ? fields.get(k).coerce(origins.get(k).fromStore(rows.get(i)[k]))
 							: fields.get(k).fromStore(rows.get(i)[k]);
 				}
 		} catch (SQLException e) {
@@ -131,7 +135,10 @@ final class Cur implements Row {
 	/** A field of the cursor: the definition of the table's field it shows, else one typed from the column's declaration
 	 * (a computed real, which the driver calls FLOAT, is a Double). */
 	private Fld field(List<Tbl> tables, String label, String declared, String origin) {
-		Fld s = Pattern.compile("(?i)\\bAS\\s+\"?" + Pattern.quote(label) + "\\b").matcher(query).find() ? null : source(tables, label, origin);
+		Matcher as = Pattern.compile("(?iU)(\\w+)\"?\\s+AS\\s+\"?" + Pattern.quote(label) + "\\b").matcher(query);
+		boolean renamed = Pattern.compile("(?i)\\bAS\\s+\"?" + Pattern.quote(label) + "\\b").matcher(query).find();
+		Fld s = renamed ? null : source(tables, label, origin);
+		origins.add(renamed && as.find() ? source(tables, as.group(1), origin) : null);
 		Fld f = s == null ? Schema.fromDeclaration(label, "FLOAT".equalsIgnoreCase(declared) ? "DOUBLE" : declared, true)
 				: VTableImp.fld(label, s.type, s.flags, s.method, s.maxLength, s.precision, s.scale);
 		if (s != null) {

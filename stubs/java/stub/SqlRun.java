@@ -16,7 +16,7 @@ import java.time.ZoneId;
 final class SqlRun {
 	static final int kExecute = 0, kSelect = 1, kQuery = 2;
 	private static final java.util.regex.Pattern RENAME = java.util.regex.Pattern.compile(
-			"(?is)\\s*ALTER\\s+TABLE\\s+\"?(\\w+)\"?\\s+RENAME\\s+(?:(?:COLUMN\\s+)?\"?(\\w+)\"?\\s+)?TO\\s+\"?(\\w+)\"?\\s*;?\\s*");
+			"(?isU)\\s*ALTER\\s+TABLE\\s+\"?((?<=\")[^\"]+|\\w+)\"?\\s+RENAME\\s+(?:(?:COLUMN\\s+)?\"?((?<=\")[^\"]+|\\w+)\"?\\s+)?TO\\s+\"?((?<=\")[^\"]+|\\w+)\"?\\s*;?\\s*");
 	static final int kTypeCursor = 1, kTypeULong = 3, kSchemaWasModified = 1, kDatabaseWasChanged = 2;
 
 	private SqlRun() {
@@ -52,10 +52,14 @@ final class SqlRun {
 			long u;
 			if ((binds == null || binds.length == 0) && columns(st) == 0)
 				u = SqliteDb.executeAll(c, sql);
-			else {
-				st.execute();
+			else if (st.execute()) {
+				u = 0;
+				try (java.sql.ResultSet rs = st.getResultSet()) {
+					while (rs.next())
+						u++;
+				}
+			} else
 				u = st.getUpdateCount();
-			}
 			n = before.equals(Sql.one(c, "SELECT total_changes()")) ? 0 : Math.max(0, u);
 			if (n > 0 && sql.trim().matches("(?is)(INSERT|REPLACE)\\b.*"))
 				db.lastRecID = ((Number) Sql.one(c, "SELECT last_insert_rowid()")).longValue();

@@ -69,6 +69,9 @@ class SqlCursorTest {
 		db.SqlExecute("INSERT INTO Toy VALUES(3.75, '2024-01-02 03:04:05')");
 		db.SqlExecute("INSERT INTO Person(name, age) VALUES('Dan', 60)");
 		assertEquals(4, db.LastInsertedRecID());
+		assertEquals(1, db.SqlExecute("DELETE FROM Person WHERE name = ? RETURNING name", new Object[] { "Dan" }));
+		db.CreateTable("Bücher");
+		assertFalse(cursor("SELECT * FROM Bücher", EVLockType.kReadWrite).IsReadOnly());
 		assertTrue(db.Table("Toy").FirstRecord());
 		assertEquals("3.75", db.Table("Toy").Field("price").GetString());
 		db.SqlExecute("CREATE TABLE Log(x); CREATE TRIGGER gone AFTER DELETE ON Toy BEGIN INSERT INTO Log VALUES(1); END");

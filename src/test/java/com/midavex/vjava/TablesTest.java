@@ -66,9 +66,9 @@ class TablesTest {
 		assertEquals(2, ((VDouble) p.Field("score")).Scale());
 		assertEquals(p.ID(), p.Field(0).Table().ID());
 		db.SqlExecute("ALTER TABLE Person RENAME TO People");
-		db.SqlExecute("ALTER TABLE People RENAME COLUMN score TO points");
+		db.SqlExecute("ALTER TABLE People RENAME COLUMN score TO \"pünkte\"");
 		assertTrue(db.Table("People").Field("name").IsIndexed());
-		assertEquals(2, ((VDouble) db.Table("People").Field("points")).Scale());
+		assertEquals(2, ((VDouble) db.Table("People").Field("pünkte")).Scale());
 		db.Close();
 		db.Open(dir.resolve("t.vdb").toString());
 		db.Table("People").AddRecord();
