@@ -25,7 +25,7 @@ final class Db {
 	Connection conn;
 	long lastRecID;
 	final List<Tbl> tables = new ArrayList<>();
-	long schemaSeen = -1, dataSeen = -1;
+	long schemaSeen = -1, dataSeen = -1, fieldsSeen = -1;
 	final Map<String, String> props = new LinkedHashMap<>();
 
 	Db(boolean ram) {

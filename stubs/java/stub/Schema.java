@@ -41,9 +41,11 @@ final class Schema {
 		Cipher.check(db);
 		Connection c = db.conn();
 		long version = ((Number) Sql.one(c, "PRAGMA schema_version")).longValue();
-		if (version != db.schemaSeen)
+		long data = ((Number) Sql.one(c, "PRAGMA data_version")).longValue();
+		if (version != db.schemaSeen || data != db.fieldsSeen)
 			sync(db, c);
 		db.schemaSeen = version;
+		db.fieldsSeen = data;
 		return db.tables;
 	}
 
@@ -217,11 +219,15 @@ final class Schema {
 	/** A new method text: the computed column is made again with it (an empty text makes a plain field). */
 	static void changeMethod(Fld f, String method) throws VException {
 		String was = f.method;
+		List<Object[]> kept = f.isMethod() && (method == null || method.isEmpty()) ? Search.rows(f.table, null, List.of(f)) : List.of();
 		Sql.exec(f.table.db.conn(), "SAVEPOINT vsys_method");
 		try {
 			dropColumn(f);
 			f.method = method == null ? "" : method;
 			addColumn(f);
+			for (Object[] r : kept)
+				Sql.exec(f.table.db.conn(), "UPDATE " + f.table.q() + " SET " + Sql.id(f.name) + " = ? WHERE rowid = ?",
+						f.toStore(r[1] != null || f.is(Fld.fNullable) ? r[1] : f.zero()), r[0]);
 			save(f);
 			index(f);
 		} catch (VException e) {

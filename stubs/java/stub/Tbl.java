@@ -133,6 +133,8 @@ final class Tbl {
 
 	/** The rules SQLite can't keep: not null, and unique where the stored values are ciphered (own: the records written). */
 	private void checkRules(List<Long> own) throws VException {
+		if (db != null)
+			Schema.tables(db);
 		for (Fld f : fields) {
 			if (!f.is(Fld.fNullable) && !f.isMethod() && values.get(f) == null)
 				throw Err.of(Err.kConstraint, "Field " + name + "." + f.name + " may not be null");

@@ -152,7 +152,10 @@ public final class VFieldImp {
 	}
 
 	public static void SetValueImp(VField self, long pImp, Object inValue) throws VException {
-		set(pImp, inValue);
+		if (f(pImp).type == Fld.kObjectPtr && inValue != null)
+			VObjectPtrImp.SetRecIDValueImp(null, pImp, ((Number) f(pImp).coerce(inValue)).longValue());
+		else
+			set(pImp, inValue);
 	}
 
 	public static long GetSizeImp(VField self, long pImp) throws VException {
@@ -168,7 +171,10 @@ public final class VFieldImp {
 	}
 
 	public static void SetStringImp(VField self, long pImp, String inString) throws VException {
-		f(pImp).parse(inString);
+		if (f(pImp).type == Fld.kObjectPtr)
+			SetValueImp(self, pImp, inString);
+		else
+			f(pImp).parse(inString);
 	}
 
 	// Searches (Search.java); either search preference gives the same records

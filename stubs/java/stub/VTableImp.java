@@ -124,6 +124,8 @@ public final class VTableImp {
 	}
 
 	public static void SetBlankImp(VTable self, long inOID, long iVal) throws VException {
+		if (t(inOID).db != null)
+			Schema.tables(t(inOID).db);
 		t(inOID).blank();
 	}
 

@@ -241,6 +241,7 @@ class LinksTest {
 		long[] as = add(a, 1), bs = add(b, 1);
 		b.RecID(bs[0]);
 		assertThrows(VException.class, () -> p.RecIDValue(99));
+		assertThrows(VException.class, () -> p.Value(99L));
 		assertThrows(VException.class, () -> l.LinkRecords(new long[] { 99, bs[0] }));
 		assertThrows(VException.class, () -> l.FindLinked(99, a, b));
 		VTable c = db.CreateTable("C");

@@ -69,6 +69,9 @@ class TablesTest {
 		db.SqlExecute("ALTER TABLE People RENAME COLUMN score TO \"pünkte\"");
 		assertTrue(db.Table("People").Field("name").IsIndexed());
 		assertEquals(2, ((VDouble) db.Table("People").Field("pünkte")).Scale());
+		db.Table("People").Field("twice").MethodText("");
+		assertTrue(db.Table("People").FirstRecord());
+		assertEquals(60L, db.Table("People").Field("twice").Value());
 		db.Close();
 		db.Open(dir.resolve("t.vdb").toString());
 		db.Table("People").AddRecord();
@@ -135,6 +138,7 @@ class TablesTest {
 		t.SetBlank();
 		b.ByteValue((byte) 200);
 		assertEquals((byte) 200, b.ByteValue());
+		b.Value(b.ByteValue());
 		assertEquals("200", b.GetString());
 		assertThrows(VException.class, () -> us.UShortValue(70000));
 		assertThrows(VException.class, () -> m.MediumValue(8388608));
@@ -280,8 +284,14 @@ class TablesTest {
 		second.Open(dir.resolve("t.vdb").toString());
 		db.Creator("me");
 		assertEquals("me", second.Creator());
+		VLong qty = db.CreateTable("Shared", EVTableKind.kTblTemporary).CreateLongField("qty", EnumSet.of(EVFlag.fNullable));
+		VTable theirs = second.Table("Shared");
+		qty.DefaultValue(1L);
+		theirs.SetBlank();
+		theirs.AddRecord();
+		assertEquals(1L, theirs.Field("qty").Value());
 		second.Close();
-		assertEquals(1, db.TableCount());
+		assertEquals(2, db.TableCount());
 		VTable free = new VTable("Free");
 		assertThrows(VException.class, () -> free.CreateLongField("x"));
 		assertEquals("Free", free.Name());
