@@ -174,8 +174,8 @@ final class Db {
 		}
 	}
 
-	/** A setting, read again when another connection has changed the file since. */
-	String prop(String name) {
+	/** Reads the settings again when another connection has changed the file since. */
+	Db fresh() {
 		try {
 			long v = conn == null ? dataSeen : ((Number) Sql.one(conn, "PRAGMA data_version")).longValue();
 			if (v != dataSeen)
@@ -184,6 +184,10 @@ final class Db {
 		} catch (VException e) {
 			// the settings as last read
 		}
+		return this;
+	}
+
+	String prop(String name) {
 		return props.get(name);
 	}
 

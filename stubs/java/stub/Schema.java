@@ -43,7 +43,7 @@ final class Schema {
 		long version = ((Number) Sql.one(c, "PRAGMA schema_version")).longValue();
 		long data = ((Number) Sql.one(c, "PRAGMA data_version")).longValue();
 		if (version != db.schemaSeen || data != db.fieldsSeen)
-			sync(db, c);
+			sync(db.fresh(), c);
 		db.schemaSeen = version;
 		db.fieldsSeen = data;
 		return db.tables;

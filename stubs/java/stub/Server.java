@@ -537,7 +537,8 @@ public final class Server {
 				return false;
 			VDatabase d = new VDatabase();
 			d.Open(m.group(1));
-			if (used != null) {
+			Db before = used == null ? null : stateOf(used);
+			if (used != null && kept.values().stream().noneMatch(k -> k.db() == before && k.obj() instanceof VCursor)) {
 				kept.remove(H.imp(used));
 				if (used.IsOpen())
 					used.Close();

@@ -105,6 +105,8 @@ final class Tbl {
 
 	/** Makes a record current and reads its values. */
 	void load(long rec) throws VException {
+		if (db != null)
+			db.fresh();
 		List<Object[]> r = Sql.rows(conn(), "SELECT * FROM " + q() + " WHERE rowid = ?", rec);
 		if (r.isEmpty())
 			throw Err.of(Err.kNotFound, "Table " + name + " has no record " + rec);

@@ -18,7 +18,7 @@ public final class VDatabaseImp {
 	}
 
 	static Db db(long imp) throws VException {
-		return H.get(imp, Db.class);
+		return H.get(imp, Db.class).fresh();
 	}
 
 	public static long newDatabaseImp(VDatabase self, long inStorageType) throws VException {

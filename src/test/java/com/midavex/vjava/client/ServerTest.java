@@ -158,6 +158,11 @@ class ServerTest {
 			db.Close();
 			db.Open("remote1");
 			assertEquals(1, c.SqlExecute("DELETE FROM T WHERE n = 30"));
+			c.SqlExecute("USE remote1");
+			VCursor w = c.SqlSelect("SELECT n FROM T", EVCursorLocation.kClientSide, EVLockType.kNoLocks, EVCursorDirection.kRandom);
+			c.SqlExecute("USE remote2");
+			w.LongField("n").LongValue(12);
+			w.UpdateRecord();
 			assertThrows(VException.class, () -> new VDatabase(c).Open("nosuch"));
 			assertThrows(VException.class, () -> c.SqlExecute("USE nosuch"));
 			c.SqlExecute("SET PROPERTY Greeting TO 'hello'");
