@@ -32,7 +32,7 @@ final class Cur implements Row {
 			+ "(.+?)(\\sFROM\\s+(\"(?:[^\"]|\"\")+\"|\\w+)(?:\\s+(?:AS\\s+)?(?!(?:WHERE|ORDER|LIMIT)\\b)\\w+)?"
 			+ "(?:\\s+(?:WHERE|ORDER|LIMIT)\\b.*?)?)\\s*;?\\s*");
 	/** A select whose own columns name the RecID, which SQLite labels with the table's vsys_recid. */
-	private static final Pattern NAMES_ROWID = Pattern.compile("(?is)\\s*SELECT\\s(?:(?!\\sFROM\\s).)*?\\b(?:_rowid_|rowid|oid)\\b(?!\\s+AS\\b).*");
+	private static final Pattern NAMES_ROWID = Pattern.compile("(?is)\\s*SELECT\\s(?!(?:(?!\\sFROM\\s).)*(?<![^\\s,.])\\*\\s*(?:,|\\sFROM\\s))(?:(?!\\sFROM\\s).)*?\\b(?:_rowid_|rowid|oid)\\b(?!\\s+AS\\b).*");
 	private static final Pattern NOT_ONE = Pattern.compile("(?i)\\b(?:GROUP\\s+BY|UNION|INTERSECT|EXCEPT|JOIN)\\b");
 
 	final Db db;
@@ -65,7 +65,7 @@ final class Cur implements Row {
 		if (m.matches() && !NOT_ONE.matcher(query).find() && !aggregates(c, query, binds)) {
 			try {
 				table = Schema.table(db, m.group(4).startsWith("\"") ? m.group(4).replaceAll("^\"|\"$", "").replace("\"\"", "\"") : m.group(4));
-				load(c, m.group(1) + m.group(2) + ", rowid AS vsys_rowid" + m.group(3), binds, true);
+				load(c, m.group(1) + m.group(2) + "\n, rowid AS vsys_rowid" + m.group(3), binds, true);
 			} catch (VException e) {
 				table = null;
 				fields.clear();
@@ -120,7 +120,7 @@ final class Cur implements Row {
 						fields.get(k).type = row[k] instanceof String ? Fld.kText : Fld.kDouble;
 			for (int i = 0; i < rows.size(); i++)
 				for (int k = 0; k < cols.size(); k++) {
-					Fld s = sources.get(k);
+					Fld s = sources.get(k) != null ? sources.get(k) : origins.get(k);
 					rows.get(i)[k] = s != null && Cipher.recomputed(s) && recIDs.get(i) != 0
 							? fields.get(k).coerce(VBLOBImp.unpack(s, Cipher.in(s, Sql.rows(c, "SELECT * FROM " + s.table.q()
 									+ " WHERE rowid = ?", recIDs.get(i)).get(0), s.table.columns())))
@@ -135,8 +135,9 @@ final class Cur implements Row {
 	/** A field of the cursor: the definition of the table's field it shows, else one typed from the column's declaration
 	 * (a computed real, which the driver calls FLOAT, is a Double). */
 	private Fld field(List<Tbl> tables, String label, String declared, String origin) {
-		Matcher as = Pattern.compile("(?iU)(\\w+)\"?\\s+AS\\s+\"?" + Pattern.quote(label) + "\\b").matcher(query);
-		boolean renamed = Pattern.compile("(?i)\\bAS\\s+\"?" + Pattern.quote(label) + "\\b").matcher(query).find();
+		String list = query.split("(?i)\\sFROM\\s", 2)[0];
+		Matcher as = Pattern.compile("(?iU)(\\w+)\"?\\s+AS\\s+\"?" + Pattern.quote(label) + "\\b").matcher(list);
+		boolean renamed = Pattern.compile("(?i)\\bAS\\s+\"?" + Pattern.quote(label) + "\\b").matcher(list).find();
 		Fld s = renamed ? null : source(tables, label, origin);
 		origins.add(renamed && as.find() ? source(tables, as.group(1), origin) : null);
 		Fld f = s == null ? Schema.fromDeclaration(label, "FLOAT".equalsIgnoreCase(declared) ? "DOUBLE" : declared, true)
@@ -165,12 +166,14 @@ final class Cur implements Row {
 
 	@Override
 	public Object value(Fld f) {
+		dropped = false;
 		return edits.containsKey(f) ? edits.get(f) : current() ? rows.get(pos)[fields.indexOf(f)] : null;
 	}
 
 	@Override
 	public void value(Fld f, Object v) throws VException {
 		check(false);
+		dropped = false;
 		if (table != null && sources.get(fields.indexOf(f)) == null)
 			throw Err.of(Err.kReadOnly, "Field " + f.name + " of the cursor shows no field of table " + table.name + ": it can't be written");
 		edits.put(f, v);

@@ -28,7 +28,7 @@ final class SqlRun {
 		if (typed != null)
 			return new QueryResult(kTypeULong, kSchemaWasModified, null, typed);
 		java.util.regex.Matcher m = RENAME.matcher(sql);
-		if (mode != kSelect && m.matches()) {
+		if (mode != kSelect && m.matches() && Schema.tables(db).stream().anyMatch(x -> x.name.equalsIgnoreCase(m.group(1)))) {
 			Tbl t = Schema.table(db, m.group(1));
 			if (m.group(2) != null)
 				Schema.renameField(t.field(m.group(2)), m.group(3));

@@ -212,6 +212,7 @@ class DumpCryptTest {
 		assertEquals(1, t.Field("twice").FindValue(24L).Count());
 		assertEquals(24L, db.SqlSelect("SELECT twice FROM Staff WHERE rowid = 2").Field("twice").Value());
 		assertEquals(12L, db.SqlSelect("SELECT age AS years FROM Staff WHERE rowid = 2").Field("years").Value());
+		assertEquals(24L, db.SqlSelect("SELECT twice AS t2 FROM Staff WHERE rowid = 2").Field("t2").Value());
 		t.CreateLongField("four", EnumSet.of(EVFlag.fMethod), "twice * 2");
 		t.RecID(2);
 		assertEquals(48L, t.Field("four").Value());

@@ -71,6 +71,8 @@ class SqlCursorTest {
 		assertEquals(4, db.LastInsertedRecID());
 		assertEquals(1, db.SqlExecute("DELETE FROM Person WHERE name = ? RETURNING name", new Object[] { "Dan" }));
 		db.CreateTable("Bücher");
+		db.SqlExecute("CREATE TEMP TABLE tt(a)");
+		db.SqlExecute("ALTER TABLE tt RENAME TO tt2");
 		assertFalse(cursor("SELECT * FROM Bücher", EVLockType.kReadWrite).IsReadOnly());
 		assertTrue(db.Table("Toy").FirstRecord());
 		assertEquals("3.75", db.Table("Toy").Field("price").GetString());
@@ -118,6 +120,7 @@ class SqlCursorTest {
 		assertEquals("Ann", cursor("SELECT name AS age FROM Person", EVLockType.kReadOnly).Field("age").GetString());
 		assertEquals(1, cursor("SELECT  DISTINCT born FROM Person", EVLockType.kReadOnly).RecordCount());
 		assertEquals(2, cursor("SELECT rowid, name FROM Person", EVLockType.kReadOnly).FieldCount());
+		assertEquals("name", cursor("SELECT *, rowid FROM Person", EVLockType.kReadOnly).Field(0).Name());
 		VCursor q = cursor("SELECT CASE WHEN age > 30 THEN age / 4.0 ELSE 0 END AS q FROM Person ORDER BY age", EVLockType.kReadOnly);
 		assertTrue(q.LastRecord());
 		assertEquals("12.5", q.Field("q").GetString());
@@ -171,6 +174,21 @@ class SqlCursorTest {
 		assertEquals(2, t.RecordCount());
 		VCursor alias = cursor("SELECT name AS who FROM Person", EVLockType.kReadWrite);
 		assertThrows(VException.class, () -> alias.Field("who").SetString("Zoe"));
+		cursor("SELECT age FROM Person WHERE name <> 'known as age'", EVLockType.kReadWrite).Field("age").SetString("5");
+		VCursor noted = cursor("SELECT age -- years\nFROM Person", EVLockType.kReadWrite);
+		noted.Field("age").SetString("5");
+		noted.UpdateRecord();
+		VCursor walk = cursor("SELECT age FROM Person", EVLockType.kReadWrite);
+		int seen = 0;
+		for (walk.FirstRecord(); !walk.EOF(); seen++)
+			if (seen == 0)
+				walk.DeleteRecord();
+			else {
+				walk.LongField("age").LongValue(1);
+				walk.UpdateRecord();
+				walk.NextRecord();
+			}
+		assertEquals(2, seen);
 		VCursor all = cursor("SELECT name FROM Person", EVLockType.kReadWrite);
 		if (all.FirstRecord())
 			do
