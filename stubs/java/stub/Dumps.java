@@ -139,8 +139,13 @@ final class Dumps {
 			w.write(HEAD + kind + "\n");
 		}
 
+		private final List<String> triggers = new ArrayList<>();
+
 		void ddl(String sql) throws IOException {
-			w.write(sql + ";\n");
+			if (sql.toUpperCase().startsWith("CREATE TRIGGER"))
+				triggers.add(sql); // after the records, so that they don't fire on them
+			else
+				w.write(sql + ";\n");
 		}
 
 		void table(String name, List<String> cols) throws IOException {
@@ -160,6 +165,8 @@ final class Dumps {
 		}
 
 		void end() throws IOException {
+			for (String t : triggers)
+				w.write(t + ";\n");
 			w.flush();
 		}
 	}

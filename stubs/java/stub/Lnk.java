@@ -410,7 +410,7 @@ final class Lnk {
 	static void reload(List<Lnk> links, Tbl written) throws VException {
 		for (Lnk k : links) {
 			Tbl r = k.right();
-			if (r != written && r.recID != 0 && !r.select("rowid = ?", r.recID).isEmpty())
+			if (r != written && r.recID != 0 && r.dirty.isEmpty() && !r.select("rowid = ?", r.recID).isEmpty())
 				r.load(r.recID);
 		}
 	}

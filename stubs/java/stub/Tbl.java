@@ -25,7 +25,7 @@ final class Tbl {
 	private long at;
 	boolean bof = true, eof = true;
 	private final Map<Fld, Object> values = new HashMap<>();
-	private final Set<Fld> dirty = new HashSet<>();
+	final Set<Fld> dirty = new HashSet<>();
 
 	Tbl(Db db, long id, String name, int kind) {
 		this.db = db;

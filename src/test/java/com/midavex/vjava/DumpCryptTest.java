@@ -84,7 +84,7 @@ class DumpCryptTest {
 
 	@Test
 	void sqlAndXmlDumpsLoadBackIntoNewDatabases() throws Exception {
-		db.SqlExecute("CREATE TABLE Log(n INTEGER); CREATE TRIGGER kept AFTER INSERT ON Staff BEGIN INSERT INTO Log SELECT CASE WHEN 1 THEN 2 END; END");
+		db.SqlExecute("CREATE TABLE Log(n INTEGER); CREATE TRIGGER kept AFTER INSERT ON Staff BEGIN INSERT INTO Log SELECT CASE WHEN 1 THEN 2 END; END; INSERT INTO Log VALUES(7)");
 		VText note = db.Table("Staff").CreateTextField("note", 0, EnumSet.of(EVFlag.fNullable));
 		db.Table("Staff").RecID(1);
 		note.Value("a\r\nb\f€");
@@ -113,7 +113,7 @@ class DumpCryptTest {
 			assertEquals(1, d.Link("knows").CountLinked(1, t, t));
 			t.RecID(1);
 			assertEquals("a\r\nb\f€", t.Field("note").Value());
-			assertEquals(0, d.Table("Log").RecordCount());
+			assertEquals(1, d.Table("Log").RecordCount());
 			assertEquals("en_US", t.CreateLongField("fresh").LocaleName());
 			d.Close();
 		}

@@ -157,9 +157,13 @@ class LinksTest {
 		b.SetBlank();
 		ref.LongValue(1);
 		long r1 = b.AddRecord();
+		b.SetBlank();
+		b.AddRecord();
+		ref.LongValue(500);
 		a.RecID(u1);
 		code.LongValue(2);
 		assertThrows(VException.class, a::UpdateRecord);
+		assertEquals(500, ref.LongValue());
 		b.RecID(r1);
 		assertEquals(1, ref.LongValue());
 		a.Encrypt("ka");
