@@ -25,7 +25,7 @@ final class Db {
 	Connection conn;
 	long lastRecID;
 	final List<Tbl> tables = new ArrayList<>();
-	long schemaSeen = -1, dataSeen = -1, fieldsSeen = -1;
+	long schemaSeen = -1, dataSeen = -1, fieldsSeen = -1, defsSeen;
 	final Map<String, String> props = new LinkedHashMap<>();
 
 	Db(boolean ram) {
@@ -154,7 +154,7 @@ final class Db {
 			return;
 		Engine.open.remove(this);
 		try {
-			if (!Cipher.requires(this, Cipher.kStructure) && Engine.open.stream().noneMatch(o -> path.equals(o.path))) {
+			if (!Cipher.requires(this, Cipher.kStructure) && Engine.open.stream().noneMatch(o -> path.equals(o.path) && !Cipher.requires(o, Cipher.kStructure))) {
 				Lnk.dropTemporary(this);
 				for (Tbl t : new ArrayList<>(Schema.tables(this)))
 					if (t.kind != 0)

@@ -38,14 +38,17 @@ final class Schema {
 	}
 
 	static List<Tbl> tables(Db db) throws VException {
-		Cipher.check(db);
+		Cipher.check(db.fresh());
 		Connection c = db.conn();
 		long version = ((Number) Sql.one(c, "PRAGMA schema_version")).longValue();
 		long data = ((Number) Sql.one(c, "PRAGMA data_version")).longValue();
-		if (version != db.schemaSeen || data != db.fieldsSeen)
-			sync(db.fresh(), c);
+		long defs = data == db.fieldsSeen ? db.defsSeen : String.valueOf(Sql.one(c, "SELECT group_concat(d, char(10)) FROM"
+				+ " (SELECT concat_ws(char(9), id, tbl, name, type, flags, method, maxlen, prec, scale, defval) AS d FROM vsys_fields ORDER BY id)")).hashCode();
+		if (version != db.schemaSeen || defs != db.defsSeen)
+			sync(db, c);
 		db.schemaSeen = version;
 		db.fieldsSeen = data;
+		db.defsSeen = defs;
 		return db.tables;
 	}
 
@@ -206,12 +209,12 @@ final class Schema {
 
 	static void renameField(Fld f, String name) throws VException {
 		Sql.exec(f.table.db.conn(), "ALTER TABLE " + f.table.q() + " RENAME COLUMN " + Sql.id(f.name) + " TO " + Sql.id(name));
-		String was = "(?i)(?<!\\w)" + java.util.regex.Pattern.quote(f.name) + "(?!\\w)";
+		java.util.regex.Pattern was = java.util.regex.Pattern.compile("(?i)('(?:[^']|'')*')|(?<!\\w)" + java.util.regex.Pattern.quote(f.name) + "(?!\\w)");
 		f.name = name;
 		save(f);
 		for (Fld o : f.table.fields)
 			if (o.isMethod()) {
-				o.method = o.method.replaceAll(was, java.util.regex.Matcher.quoteReplacement(name));
+				o.method = was.matcher(o.method).replaceAll(m -> java.util.regex.Matcher.quoteReplacement(m.group(1) != null ? m.group(1) : name));
 				save(o);
 			}
 	}

@@ -152,7 +152,7 @@ public final class VFieldImp {
 	}
 
 	public static void SetValueImp(VField self, long pImp, Object inValue) throws VException {
-		if (f(pImp).type == Fld.kObjectPtr && inValue != null)
+		if (f(pImp).type == Fld.kObjectPtr && inValue != null && VObjectPtrImp.target(f(pImp)) != null)
 			VObjectPtrImp.SetRecIDValueImp(null, pImp, ((Number) f(pImp).coerce(inValue)).longValue());
 		else
 			set(pImp, inValue);

@@ -293,6 +293,13 @@ class DumpCryptTest {
 		assertThrows(VException.class, () -> db.UseEncryptionKey("x", EVDataKind.kStructureOnly));
 		db.UseEncryptionKey("s", EVDataKind.kStructureOnly);
 		assertStaff(db.Table("Staff"), 2);
+		VDatabase peek = new VDatabase();
+		peek.Open(loc);
+		db.Close();
+		peek.Close();
+		assertFalse(fileHolds(loc, "Staff"));
+		db.Open(loc);
+		db.UseEncryptionKey("s", EVDataKind.kStructureOnly);
 		VDatabase bare = new VDatabase();
 		bare.Open(file("bare.vdb"));
 		bare.UseEncryptionKey("s", EVDataKind.kStructureOnly);

@@ -98,6 +98,8 @@ class LinksTest {
 		l.UnlinkRecords(new long[] { as[1], 3 });
 		l.LinkRecords(new long[] { as[0], 3 });
 		assertEquals("blob", db.SqlSelect("SELECT typeof(owner) AS k FROM B WHERE rowid = 3").Field("k").GetString());
+		VCursor boss = db.SqlSelect("SELECT owner AS boss FROM B", EVCursorLocation.kClientSide, EVLockType.kReadWrite, EVCursorDirection.kRandom);
+		assertThrows(VException.class, () -> boss.Field(0).Value(2L));
 		VObjectPtr p = l.AsObjectPtr();
 		assertEquals(EVOnDelete.kSetNull, p.OnDeletion());
 		p.OnDeletion(EVOnDelete.kCascade);

@@ -41,6 +41,7 @@ class TablesTest {
 		VDouble score = t.CreateDoubleField("score", EnumSet.of(EVFlag.fNone), "", 6, 2);
 		t.CreateLongField("twice", EnumSet.of(EVFlag.fMethod), "age * 2");
 		assertEquals(4, t.FieldCount());
+		t.CreateStringField("label", 20, EnumSet.of(EVFlag.fMethod), "'age: ' || age");
 		t.SetBlank();
 		name.Value("Ann");
 		age.LongValue(30);
@@ -63,6 +64,7 @@ class TablesTest {
 		assertTrue(p.Field("name").IsIndexed());
 		assertTrue(p.Field("twice").IsMethod());
 		assertEquals("years * 2", p.Field("twice").MethodText());
+		assertEquals("'age: ' || years", p.Field("label").MethodText());
 		assertEquals(2, ((VDouble) p.Field("score")).Scale());
 		assertEquals(p.ID(), p.Field(0).Table().ID());
 		db.SqlExecute("ALTER TABLE Person RENAME TO People");
