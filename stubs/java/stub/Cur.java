@@ -32,7 +32,9 @@ final class Cur implements Row {
 			+ "(.+?)(\\sFROM\\s+(\"(?:[^\"]|\"\")+\"|\\w+)(?:\\s+(?:AS\\s+)?(?!(?:WHERE|ORDER|LIMIT)\\b)\\w+)?"
 			+ "(?:\\s+(?:WHERE|ORDER|LIMIT)\\b.*?)?)\\s*;?\\s*");
 	/** A select whose own columns name the RecID, which SQLite labels with the table's vsys_recid. */
-	private static final Pattern NAMES_ROWID = Pattern.compile("(?is)\\s*SELECT\\s(?!(?:(?!\\sFROM\\s).)*(?<![^\\s,.])\\*\\s*(?:,|\\sFROM\\s))(?:(?!\\sFROM\\s).)*?\\b(?:_rowid_|rowid|oid)\\b(?!\\s+AS\\b).*");
+	private static final Pattern NAMES_ROWID = Pattern.compile("(?is)\\s*SELECT\\s(?:(?!\\sFROM\\s).)*?\\b(?:_rowid_|rowid|oid)\\b(?!\\s+AS\\b).*");
+	/** A select list with a star, whose expansion brings the table's vsys_recid too. */
+	private static final Pattern STAR = Pattern.compile("(?is)\\s*SELECT\\s(?:(?!\\sFROM\\s).)*(?<![^\\s,.])\\*\\s*(?:,|\\sFROM\\s).*");
 	private static final Pattern NOT_ONE = Pattern.compile("(?i)\\b(?:GROUP\\s+BY|UNION|INTERSECT|EXCEPT|JOIN)\\b");
 
 	final Db db;
@@ -99,9 +101,11 @@ final class Cur implements Row {
 		try (PreparedStatement st = SqlRun.prepare(c, sql, binds); ResultSet rs = st.executeQuery()) {
 			ResultSetMetaData md = rs.getMetaData();
 			List<Integer> cols = new ArrayList<>();
-			boolean rowid = NAMES_ROWID.matcher(query).matches();
+			boolean rowid = NAMES_ROWID.matcher(query).matches(), star = rowid && STAR.matcher(query).matches();
 			for (int i = 1; i <= md.getColumnCount(); i++)
-				if (!md.getColumnLabel(i).toLowerCase().startsWith("vsys_") || rowid && md.getColumnLabel(i).equalsIgnoreCase("vsys_recid")) {
+				if (star && md.getColumnLabel(i).equalsIgnoreCase("vsys_recid"))
+					star = false; // the star's copy: the one the select names stays
+				else if (!md.getColumnLabel(i).toLowerCase().startsWith("vsys_") || rowid && md.getColumnLabel(i).equalsIgnoreCase("vsys_recid")) {
 					cols.add(i);
 					fields.add(field(tables, md.getColumnLabel(i).equalsIgnoreCase("vsys_recid") ? "rowid" : md.getColumnLabel(i),
 							md.getColumnTypeName(i), md.getTableName(i)));
@@ -135,7 +139,7 @@ final class Cur implements Row {
 	/** A field of the cursor: the definition of the table's field it shows, else one typed from the column's declaration
 	 * (a computed real, which the driver calls FLOAT, is a Double). */
 	private Fld field(List<Tbl> tables, String label, String declared, String origin) {
-		String list = query.split("(?i)\\sFROM\\s", 2)[0];
+		String list = query.split("(?i)\\sFROM\\s(?![^(]*\\))", 2)[0];
 		Matcher as = Pattern.compile("(?iU)(\\w+)\"?\\s+AS\\s+\"?" + Pattern.quote(label) + "\\b").matcher(list);
 		boolean renamed = Pattern.compile("(?i)\\bAS\\s+\"?" + Pattern.quote(label) + "\\b").matcher(list).find();
 		Fld s = renamed ? null : source(tables, label, origin);

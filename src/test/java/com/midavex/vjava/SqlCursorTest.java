@@ -118,9 +118,12 @@ class SqlCursorTest {
 		}
 		assertEquals("Cid", cursor("SELECT name, -age FROM Person ORDER BY 2", EVLockType.kReadOnly).Field(0).GetString());
 		assertEquals("Ann", cursor("SELECT name AS age FROM Person", EVLockType.kReadOnly).Field("age").GetString());
+		assertEquals("Ann", cursor("SELECT (SELECT count(*) FROM Person) AS n, name AS age FROM Person", EVLockType.kReadOnly).Field("age").GetString());
 		assertEquals(1, cursor("SELECT  DISTINCT born FROM Person", EVLockType.kReadOnly).RecordCount());
 		assertEquals(2, cursor("SELECT rowid, name FROM Person", EVLockType.kReadOnly).FieldCount());
-		assertEquals("name", cursor("SELECT *, rowid FROM Person", EVLockType.kReadOnly).Field(0).Name());
+		VCursor star = cursor("SELECT *, rowid FROM Person", EVLockType.kReadOnly);
+		assertEquals("name", star.Field(0).Name());
+		assertEquals("rowid", star.Field(3).Name());
 		VCursor q = cursor("SELECT CASE WHEN age > 30 THEN age / 4.0 ELSE 0 END AS q FROM Person ORDER BY age", EVLockType.kReadOnly);
 		assertTrue(q.LastRecord());
 		assertEquals("12.5", q.Field("q").GetString());
