@@ -41,7 +41,7 @@ final class Schema {
 		Cipher.check(db.fresh());
 		Connection c = db.conn();
 		long version = ((Number) Sql.one(c, "PRAGMA schema_version")).longValue();
-		long data = ((Number) Sql.one(c, "PRAGMA data_version")).longValue();
+		long data = db.dataSeen;
 		long defs = data == db.fieldsSeen ? db.defsSeen : String.valueOf(Sql.one(c, "SELECT group_concat(d, char(10)) FROM"
 				+ " (SELECT concat_ws(char(9), id, tbl, name, type, flags, method, maxlen, prec, scale, defval) AS d FROM vsys_fields ORDER BY id)")).hashCode();
 		if (version != db.schemaSeen || defs != db.defsSeen)
