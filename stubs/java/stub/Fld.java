@@ -11,6 +11,7 @@ import java.time.LocalTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -163,8 +164,7 @@ final class Fld {
 			case 'D':
 				return v instanceof LocalDate ? v : dateTime(v, true).toLocalDate();
 			case 'T':
-				return v instanceof LocalTime ? v : v instanceof java.sql.Time ? ((java.sql.Time) v).toLocalTime()
-						.plusNanos(Math.floorMod(((java.sql.Time) v).getTime(), 1000L) * 1000000)
+				return v instanceof LocalTime ? v : v instanceof java.sql.Time ? time((java.sql.Time) v)
 						: dateTime(v, false).toLocalTime();
 			case 'M':
 				return dateTime(v, true);
@@ -206,6 +206,11 @@ final class Fld {
 		throw new IllegalArgumentException(s);
 	}
 
+	/** A java.sql.Time as a LocalTime, with its milliseconds. */
+	static LocalTime time(java.sql.Time t) {
+		return t.toLocalTime().plusNanos(Math.floorMod(t.getTime(), 1000L) * 1000000);
+	}
+
 	/** A date, time or both, from a Java date or from the stored ISO text. */
 	private static LocalDateTime dateTime(Object v, boolean hasDate) {
 		if (v instanceof LocalDateTime)
@@ -227,6 +232,11 @@ final class Fld {
 	/** A value as SQLite stores it, back in the type's own kind: deciphered and inflated where it is so stored. */
 	Object fromStore(Object raw) throws VException {
 		return coerce(VBLOBImp.unpack(this, Cipher.in(this, raw)));
+	}
+
+	/** The field's value in a stored row (its columns named in cols), as fromStore gives it; a method over encrypted fields is computed again. */
+	Object fromStore(Object[] row, List<String> cols) throws VException {
+		return coerce(VBLOBImp.unpack(this, Cipher.in(this, row, cols)));
 	}
 
 	/** A value of the type's own kind as SQLite stores it: packed and ciphered where the field says so. */

@@ -53,8 +53,7 @@ final class Search {
 				continue;
 			Object[] stored = whole ? Arrays.copyOfRange(r, fs.size() + 1, r.length) : r;
 			for (int i = 0; i < fs.size(); i++)
-				r[i + 1] = Cipher.recomputed(fs.get(i)) ? fs.get(i).coerce(VBLOBImp.unpack(fs.get(i), Cipher.in(fs.get(i), stored, all)))
-						: fs.get(i).fromStore(r[i + 1]);
+				r[i + 1] = whole && Cipher.recomputed(fs.get(i)) ? fs.get(i).fromStore(stored, all) : fs.get(i).fromStore(r[i + 1]);
 			out.add(whole ? Arrays.copyOf(r, fs.size() + 1) : r);
 		}
 		return out;

@@ -31,6 +31,16 @@ final class Sql {
 		}
 	}
 
+	/** SQLite's count of the rows changed on the connection so far. */
+	static Object changes(Connection c) throws VException {
+		return one(c, "SELECT total_changes()");
+	}
+
+	/** A statement's own count of rows changed; 0 where nothing changed since before (the driver repeats an old count). */
+	static long changed(Connection c, Object before, long count) throws VException {
+		return before.equals(changes(c)) ? 0 : Math.max(0, count);
+	}
+
 	/** All rows of a query, each as an array of its column values. */
 	static List<Object[]> rows(Connection c, String sql, Object... params) throws VException {
 		try (PreparedStatement st = prepare(c, sql, params); ResultSet rs = st.executeQuery()) {

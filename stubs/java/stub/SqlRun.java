@@ -48,7 +48,7 @@ final class SqlRun {
 				return new QueryResult(kTypeCursor, 0, new Cur(db, sql, binds, lock, direction), 0);
 			if (mode == kSelect)
 				throw Err.of(Err.kBadArgument, "Not a SELECT: " + sql);
-			Object before = Sql.one(c, "SELECT total_changes()");
+			Object before = Sql.changes(c);
 			long u;
 			if ((binds == null || binds.length == 0) && columns(st) == 0)
 				u = SqliteDb.executeAll(c, sql);
@@ -60,7 +60,7 @@ final class SqlRun {
 				}
 			} else
 				u = st.getUpdateCount();
-			n = before.equals(Sql.one(c, "SELECT total_changes()")) ? 0 : Math.max(0, u);
+			n = Sql.changed(c, before, u);
 			if (n > 0 && sql.trim().matches("(?is)(INSERT|REPLACE)\\b.*"))
 				db.lastRecID = ((Number) Sql.one(c, "SELECT last_insert_rowid()")).longValue();
 		} catch (SQLException e) {
@@ -106,7 +106,7 @@ final class SqlRun {
 		if (v instanceof java.sql.Date)
 			v = ((java.sql.Date) v).toLocalDate();
 		else if (v instanceof java.sql.Time)
-			v = ((java.sql.Time) v).toLocalTime().plusNanos(Math.floorMod(((java.sql.Time) v).getTime(), 1000L) * 1000000);
+			v = Fld.time((java.sql.Time) v);
 		else if (v instanceof java.sql.Timestamp)
 			v = ((java.sql.Timestamp) v).toLocalDateTime();
 		else if (v instanceof java.util.Date)

@@ -106,9 +106,9 @@ final class SqliteDb {
 		long n = 0;
 		try (Statement st = c.createStatement()) {
 			for (int[] part : SqliteStmt.split(query)) {
-				Object before = Sql.one(c, "SELECT total_changes()");
-				if (!st.execute(query.substring(part[0], part[1])) && !before.equals(Sql.one(c, "SELECT total_changes()")))
-					n += Math.max(0, st.getUpdateCount());
+				Object before = Sql.changes(c);
+				if (!st.execute(query.substring(part[0], part[1])))
+					n += Sql.changed(c, before, st.getUpdateCount());
 			}
 		}
 		return n;

@@ -201,15 +201,15 @@ final class SqliteStmt {
 				p.clearParameters();
 				for (int i = 0; i < row.length; i++)
 					p.setObject(i + 1, row[i]);
-				Object before = Sql.one(db.conn(), "SELECT total_changes()");
+				Object before = Sql.changes(db.conn());
 				if (p.execute()) {
 					if (multi)
 						throw fail(Err.of(Err.kBadArgument, "SqlMultiRowBind can not be used to select data"));
 					try (ResultSet rs = p.getResultSet()) {
 						cur = SqliteCursor.of(rs, this);
 					}
-				} else if (!before.equals(Sql.one(db.conn(), "SELECT total_changes()")))
-					n += p.getUpdateCount();
+				} else
+					n += Sql.changed(db.conn(), before, p.getUpdateCount());
 			}
 		} catch (SQLException e) {
 			throw fail(Err.of(e));

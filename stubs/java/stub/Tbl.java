@@ -114,7 +114,7 @@ final class Tbl {
 		Map<Fld, Object> read = new HashMap<>();
 		for (Fld f : fields)
 			try {
-				read.put(f, f.coerce(VBLOBImp.unpack(f, Cipher.in(f, r.get(0), cols))));
+				read.put(f, f.fromStore(r.get(0), cols));
 			} catch (VException e) {
 				if (e.errorCode() != Err.kWrongKey || Cipher.requires(db, Cipher.nearest(this)))
 					throw e;

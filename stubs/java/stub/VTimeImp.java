@@ -58,6 +58,6 @@ public final class VTimeImp {
 
 	public static Time GetTimeImp(VTime self, long pThis) throws VException {
 		LocalTime t = (LocalTime) VFieldImp.get(pThis);
-		return t == null ? null : new Time(Time.valueOf(t).getTime() + t.getNano() / 1000000);
+		return t == null ? null : (Time) VFieldImp.f(pThis).toJava(t);
 	}
 }
