@@ -384,6 +384,8 @@ final class Lnk {
 	/** Tbl.update's hook: a foreign key's new value in the fields written applies the link's OnUpdate. */
 	static void beforeUpdate(Tbl t, long rec, List<Fld> written) throws VException {
 		List<Lnk> links = of(t);
+		if (links.isEmpty())
+			return;
 		Sql.exec(t.conn(), "SAVEPOINT vsys_links");
 		try {
 			for (Lnk k : links) {
