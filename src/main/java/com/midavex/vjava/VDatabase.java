@@ -133,9 +133,8 @@ public class VDatabase extends VObject_AutoCloseable {
 	public EVColAttributeValue CollationAttribute(EVColAttribute inColAttribute) throws VException {
 		// The native getter returns a raw int code, which EVColAttributeValue.get turns back into
 		// the enum. A null inColAttribute throws NullPointerException before the native call.
-		EVColAttributeValue result = EVColAttributeValue
+		return EVColAttributeValue
 				.get(GetCollationAttributeImp(m_pImp, inColAttribute.value()));
-		return result;
 	}
 
 	/**
@@ -170,9 +169,8 @@ public class VDatabase extends VObject_AutoCloseable {
 
 		// This native getter returns a long code, while the collation and date-format getters
 		// return int. Each code is mapped back through its own enum's get.
-		EVConnectionVariableValue result = EVConnectionVariableValue
+		return EVConnectionVariableValue
 				.get(GetConnectionVariableImp(m_pImp, inVariable.value()));
-		return result;
 	}
 
 	/**
@@ -195,8 +193,7 @@ public class VDatabase extends VObject_AutoCloseable {
 	public EVDateFormat DateFormat() throws VException {
 		// The date format arrives as an int code and is mapped through EVDateFormat.get. The
 		// setter sends value() to a long parameter.
-		EVDateFormat result = EVDateFormat.get(this.GetDateFormatImp(m_pImp));
-		return result;
+		return EVDateFormat.get(this.GetDateFormatImp(m_pImp));
 	}
 
 	/**
@@ -330,8 +327,7 @@ public class VDatabase extends VObject_AutoCloseable {
 	 * @throws VException
 	 */
 	public EVDbMode Mode() throws VException {
-		EVDbMode result = EVDbMode.get(this.GetModeImp(m_pImp));
-		return result;
+		return EVDbMode.get(this.GetModeImp(m_pImp));
 	}
 
 	/**

@@ -29,8 +29,7 @@ public class VField extends VObject
 		// Calling value() on a null inColAttribute throws NullPointerException before any native
 		// call. The returned int is mapped back through EVColAttributeValue.get, so the native
 		// codes and that enum must stay in step.
-		EVColAttributeValue result = EVColAttributeValue.get(GetCollationAttributeImp(m_pImp, inColAttribute.value()));
-		return result;
+		return EVColAttributeValue.get(GetCollationAttributeImp(m_pImp, inColAttribute.value()));
 	}
 	
 	/**
@@ -287,8 +286,7 @@ public class VField extends VObject
 	{
 		// The native side returns an int that EVFieldType.get maps to the enum. Per the comment
 		// above, callers should check for eNull before relying on the type.
-		EVFieldType result = EVFieldType.get(GetTypeImp(m_pImp));
-		return result;
+		return EVFieldType.get(GetTypeImp(m_pImp));
 	}
 	
 	/**

@@ -26,8 +26,7 @@ public class VLink extends VObject
      * The native int kind code is mapped to an enum through EVLinkKind.get.
      */
     public EVLinkKind Kind() throws VException {
-        EVLinkKind result = EVLinkKind.get(GetKindImp(m_pImp));
-        return result;
+        return EVLinkKind.get(GetKindImp(m_pImp));
     }
 
     public String Name() throws VException { return GetNameImp(m_pImp); }
@@ -37,8 +36,7 @@ public class VLink extends VObject
     public long Size() throws VException { return GetSizeImp(m_pImp); }
 
     public EVOnDelete OnDelete() throws VException {
-        EVOnDelete result = EVOnDelete.get(GetOnDeleteImp(m_pImp));
-        return result;
+        return EVOnDelete.get(GetOnDeleteImp(m_pImp));
     }
 
     /**
@@ -48,8 +46,7 @@ public class VLink extends VObject
     public void OnDelete(EVOnDelete inOnDelete) throws VException { SetOnDeleteImp(m_pImp, inOnDelete.value()); }
 
     public EVOnUpdate OnUpdate() throws VException {
-        EVOnUpdate result = EVOnUpdate.get(GetOnUpdateImp(m_pImp));
-        return result;
+        return EVOnUpdate.get(GetOnUpdateImp(m_pImp));
     }
     /**
      * As with OnDelete, a null inOnUpdate throws NullPointerException before the native side is

@@ -12,13 +12,11 @@ public class VQueryResult extends VObject_AutoCloseable
 {
 
     public EVQueryType Type() throws VException {
-        EVQueryType result = EVQueryType.get(GetTypeImp(m_pImp));
-        return result;
+        return EVQueryType.get(GetTypeImp(m_pImp));
     }
 
     public EVQueryFlags Flags() throws VException {
-        EVQueryFlags result = EVQueryFlags.get(GetFlagsImp(m_pImp));
-        return result;
+        return EVQueryFlags.get(GetFlagsImp(m_pImp));
     }
 
     public VCursor AsCursor() throws VException{

@@ -77,8 +77,7 @@ public class VTable extends VObject {
     	// The native side returns the attribute value as an int code, and EVColAttributeValue.get
     	// maps it back to the enum. Getter and setter exchange value() codes, so these codes must
     	// match what the native side uses.
-    	EVColAttributeValue result = EVColAttributeValue.get(GetCollationAttributeImp(m_pImp, inColAttribute.value()));
-    	return result;
+    	return EVColAttributeValue.get(GetCollationAttributeImp(m_pImp, inColAttribute.value()));
     }
 
 	/**
@@ -1478,11 +1477,11 @@ public class VTable extends VObject {
 	/**
      * Decrypt specified table with specified key.
      *
-     * @param inkey Key used to decrypt the table
+     * @param inKey Key used to decrypt the table
      * @throws VException
      */
-    public void Decrypt(String inkey) throws VException {
-        DecryptImp(m_pImp, inkey);
+    public void Decrypt(String inKey) throws VException {
+        DecryptImp(m_pImp, inKey);
     }
 
 	/**

@@ -17,8 +17,7 @@ public class VType extends VObject {
      */
     public EVTypeCategory Category() throws VException {
         // The native category code is turned into the enum by EVTypeCategory.get.
-        final EVTypeCategory result = EVTypeCategory.get(GetCategoryImp(m_pImp));
-        return result;
+        return EVTypeCategory.get(GetCategoryImp(m_pImp));
     }
 
     /**

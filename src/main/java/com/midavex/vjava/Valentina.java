@@ -240,8 +240,7 @@ public final class Valentina {
 	 * 
 	 */
 	public static EVDbMode GetDatabaseMode(String inVdbFile) throws VException {
-		final EVDbMode result = EVDbMode.get(GetDatabaseModeImp(inVdbFile));
-		return result;
+		return EVDbMode.get(GetDatabaseModeImp(inVdbFile));
 	}
 
 	/**
@@ -262,14 +261,14 @@ public final class Valentina {
 	 * Locate Valentina services of the given type in local network.
 	 * 
 	 *
-	 * @param intype
+	 * @param inType
 	 * 			The service type to locate.
 	 * @param inDomain
 	 * 			The domain to search in.
 	 * 
 	 */
-	public static String[] LocateBonjourService(String intype, String inDomain) throws VException {
-		return Valentina.LocateBonjourServiceImp(intype, inDomain);
+	public static String[] LocateBonjourService(String inType, String inDomain) throws VException {
+		return Valentina.LocateBonjourServiceImp(inType, inDomain);
 	}
 
 	/**
@@ -312,8 +311,7 @@ public final class Valentina {
 	 *                           
 	 */
 	public static EVDebugLevel DebugLevel() throws VException {
-		final EVDebugLevel result = EVDebugLevel.get(Valentina.GetDebugLevelImp());
-		return result;
+		return EVDebugLevel.get(Valentina.GetDebugLevelImp());
 	}
 
 	/**
@@ -405,9 +403,9 @@ public final class Valentina {
 	 * 			If true, the records of the source cursor will be copied to destination table.
 	 * 
 	 */
-	public static VTable CopyCursorToNewTable(VCursor inSourceCursor, VDatabase intargetDatabase, String inNewTableName,
+	public static VTable CopyCursorToNewTable(VCursor inSourceCursor, VDatabase inTargetDatabase, String inNewTableName,
 			EVStorageType inNewTableStorage, boolean inCopyRecords) throws VException {
-		return Valentina.CopyCursorToNewTableImp(inSourceCursor, intargetDatabase, inNewTableName,
+		return Valentina.CopyCursorToNewTableImp(inSourceCursor, inTargetDatabase, inNewTableName,
 				inNewTableStorage.value(), inCopyRecords);
 	}
 
@@ -420,9 +418,9 @@ public final class Valentina {
 	 * 			Storage type of the new table.
 	 * 
 	 */
-	public static VTable CopyCursorToNewTable(VCursor inSourceCursor, VDatabase intargetDatabase, String inNewTableName,
+	public static VTable CopyCursorToNewTable(VCursor inSourceCursor, VDatabase inTargetDatabase, String inNewTableName,
 			EVStorageType inNewTableStorage) throws VException {
-		return CopyCursorToNewTable(inSourceCursor, intargetDatabase, inNewTableName, inNewTableStorage, true);
+		return CopyCursorToNewTable(inSourceCursor, inTargetDatabase, inNewTableName, inNewTableStorage, true);
 	}
 
 	/**
@@ -431,11 +429,11 @@ public final class Valentina {
 	 * 
 	 * 
 	 */
-	public static VTable CopyCursorToNewTable(VCursor inSourceCursor, VDatabase intargetDatabase, String inNewTableName)
+	public static VTable CopyCursorToNewTable(VCursor inSourceCursor, VDatabase inTargetDatabase, String inNewTableName)
 			throws VException {
 		// Passes kDefault straight to native code rather than through the four-argument overload;
 		// both copy the records.
-		return Valentina.CopyCursorToNewTableImp(inSourceCursor, intargetDatabase, inNewTableName,
+		return Valentina.CopyCursorToNewTableImp(inSourceCursor, inTargetDatabase, inNewTableName,
 				EVStorageType.kDefault.value(), true);
 	}
 
@@ -459,8 +457,8 @@ public final class Valentina {
 				// "file:/opt/app/vjava.jar!/com/midavex/vjava/Valentina.class" gives
 				// "/opt/app/vjava.jar" between the first ':' and the '!'. With no '!', indexOf
 				// returns -1, substring throws, and the fallback applies.
-				String path2 = Valentina.class.getResource(Valentina.class.getSimpleName() + ".class").getPath();
-				String jarFilePath = path2.substring(path2.indexOf(":") + 1, path2.indexOf("!")); // filepath
+				String resourcePath = Valentina.class.getResource(Valentina.class.getSimpleName() + ".class").getPath();
+				String jarFilePath = resourcePath.substring(resourcePath.indexOf(":") + 1, resourcePath.indexOf("!")); // filepath
 				// Turns URL escapes such as %20 back into characters so the path matches the file
 				// on disk.
 				jarFilePath = URLDecoder.decode(jarFilePath, "UTF-8");
@@ -514,7 +512,7 @@ public final class Valentina {
 
 	private static native boolean GetIsStructureEncryptedImp(String inVdbFile) throws VException;
 
-	private static native String[] LocateBonjourServiceImp(String intype, String inDomain) throws VException;
+	private static native String[] LocateBonjourServiceImp(String inType, String inDomain) throws VException;
 
 	private static native long GetCacheSizeImp() throws VException;
 
@@ -537,7 +535,7 @@ public final class Valentina {
 	private static native long ImportAnalyseImp(String inFile, String inFldDelimeter, String inLineDelimeter,
 			String inEncoding, boolean inHasColumnHeader) throws VException;
 
-	private static native VTable CopyCursorToNewTableImp(VCursor inSourceCursor, VDatabase intargetDatabase,
+	private static native VTable CopyCursorToNewTableImp(VCursor inSourceCursor, VDatabase inTargetDatabase,
 			String inNewTableName, long inNewTableStorage, boolean inCopyRecords) throws VException;
 
 }

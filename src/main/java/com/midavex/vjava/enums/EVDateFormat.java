@@ -25,7 +25,7 @@ public enum EVDateFormat {
 			res = kYMD;
 			break;
 		case 3 :
-			res = EVDateFormat.kMYD;
+			res = kMYD;
 			break;
 		case 4	:
 			res = kDYM;

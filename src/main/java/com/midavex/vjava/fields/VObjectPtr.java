@@ -38,8 +38,7 @@ public class VObjectPtr extends VField {
      * The native side returns an int code, which EVOnDelete.get turns back into the enum.
      */
     public EVOnDelete OnDeletion() throws VException {
-        EVOnDelete result = EVOnDelete.get(this.GetOnDeletionImp(m_pImp));
-        return result;
+        return EVOnDelete.get(this.GetOnDeletionImp(m_pImp));
     }
 
     public void OnDeletion(EVOnDelete inOnDeletion) throws VException {

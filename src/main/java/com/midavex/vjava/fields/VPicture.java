@@ -38,8 +38,7 @@ public class VPicture extends VBLOB
 	 */
 	public EVPictType PictureType() throws VException
 	{
-		EVPictType result = EVPictType.get(GetPictureTypeImp(m_pImp));
-		return result;
+		return EVPictType.get(GetPictureTypeImp(m_pImp));
 	}
 
 	public BufferedImage ReadPicture() throws VException
