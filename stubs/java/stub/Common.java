@@ -7,6 +7,6 @@ public final class Common {
 
 	/** Runs on the finalizer thread or from close(): drops this Java object's handle alone. */
 	public static void finalizeImp(Object self, long imp) {
-		H.drop(imp);
+		Handles.drop(imp);
 	}
 }

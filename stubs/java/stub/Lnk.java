@@ -44,11 +44,11 @@ final class Lnk {
 
 	/** The link behind a project object, read again (another object of the same link may have changed it). */
 	static Lnk of(long imp) throws VException {
-		return H.get(imp, Lnk.class).load();
+		return Handles.get(imp, Lnk.class).load();
 	}
 
 	static Lnk arg(Object link) throws VException {
-		Lnk k = H.of(link, Lnk.class);
+		Lnk k = Handles.of(link, Lnk.class);
 		if (k == null)
 			throw Err.of(Err.kBadArgument, "No link given");
 		return k.load();
@@ -151,7 +151,7 @@ final class Lnk {
 	/** The project object of a link: VBinaryLink, VLink2 for an ObjectPtr, VLink for a foreign key. */
 	static VLink make(Lnk k) {
 		Class<? extends VLink> c = k.kind == kBinary ? VBinaryLink.class : k.kind == kObjectPtr ? VLink2.class : VLink.class;
-		return H.make(c, k);
+		return Handles.make(c, k);
 	}
 
 	static void dropTemporary(Db db) throws VException {

@@ -79,13 +79,13 @@ final class Remote {
 		}
 		Ref r = inst && args.length > 1 && args[1] instanceof Long ? refs.get(args[1]) : null;
 		for (int k = 0; r == null && k < args.length; k++)
-			r = args[k] instanceof VObject ? refs.get(H.imp(args[k])) : null;
+			r = args[k] instanceof VObject ? refs.get(Handles.imp(args[k])) : null;
 		if (r == null)
 			throw Err.of(Err.kBadHandle, "Invalid or released remote object handle");
 		if (m.getName().equals("IsRemoteImp"))
 			return true;
 		if (m.getName().equals("GetConnectionImp"))
-			return H.make(VConnection.class, r.link);
+			return Handles.make(VConnection.class, r.link);
 		return r.link.call(m, args);
 	}
 
@@ -102,7 +102,7 @@ final class Remote {
 	 * constructor native ctor of self's class (a negative handle here); the local connection runs it here.
 	 */
 	static long make(Object self, VConnection conn, String ctor, Object... params) throws VException {
-		Object s = H.of(conn, Object.class);
+		Object s = Handles.of(conn, Object.class);
 		if (s instanceof Link)
 			return (Long) on((Link) s, self, ctor, params);
 		Object[] args = new Object[params.length + 1];
@@ -300,7 +300,7 @@ final class Remote {
 			for (int k = 0; k < a.length; k++)
 				a[k] = enc(k == 0 && inst ? m.getDeclaringClass() : null, args[k]);
 			if (inst && m.getParameterCount() > 0 && m.getParameterTypes()[0] == long.class
-					&& args[1].equals(H.imp(args[0])))
+					&& args[1].equals(Handles.imp(args[0])))
 				a[1] = ((Obj) a[0]).h;
 			List<Long> d = new ArrayList<>();
 			for (Long h; (h = drops.poll()) != null;)
@@ -335,12 +335,12 @@ final class Remote {
 			}
 			if (!(x instanceof VObject))
 				return x;
-			long h = H.imp(x);
+			long h = Handles.imp(x);
 			String cls = (as != null ? as : x.getClass()).getName();
 			Ref r = refs.get(h);
 			if (h == 0 || r != null && r.link == this)
 				return new Obj(cls, h == 0 ? 0 : r.h);
-			if (h > 0 && H.get(h, Object.class) == this)
+			if (h > 0 && Handles.get(h, Object.class) == this)
 				return new Obj(cls, session);
 			throw Err.of(Err.kBadArgument, "An object of this process or of another connection can't go to the server");
 		}
@@ -352,7 +352,7 @@ final class Remote {
 				return x;
 			Obj o = (Obj) x;
 			if (o.h == session)
-				return H.make(VConnection.class, this);
+				return Handles.make(VConnection.class, this);
 			try {
 				return Bridge.alloc(Class.forName(o.cls, true, Remote.class.getClassLoader()), handle(o.h));
 			} catch (ClassNotFoundException e) {

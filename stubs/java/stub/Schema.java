@@ -34,7 +34,7 @@ final class Schema {
 	/** The project class of a field of the given type. */
 	static VField make(Fld f) {
 		Class<?> c = f.type < CLASSES.length ? CLASSES[f.type] : VField.class;
-		return (VField) H.make(c, f);
+		return (VField) Handles.make(c, f);
 	}
 
 	static List<Tbl> tables(Db db) throws VException {

@@ -70,7 +70,7 @@ final class Search {
 
 	/** A bit set of the table's records, sized for the table. */
 	static VBitSet bits(Tbl t, Collection<Long> ids) throws VException {
-		return H.make(VBitSet.class, RecSet.bits(max(t), ids));
+		return Handles.make(VBitSet.class, RecSet.bits(max(t), ids));
 	}
 
 	static VBitSet bits(Fld f, Collection<Long> ids) throws VException {
@@ -79,7 +79,7 @@ final class Search {
 
 	/** An array set of the first maxCount RecIDs (none for 0 or less). */
 	static VArraySet array(List<Long> ids, long maxCount) {
-		return H.make(VArraySet.class, RecSet.array(ids.subList(0, (int) Math.max(0, Math.min(maxCount, ids.size())))));
+		return Handles.make(VArraySet.class, RecSet.array(ids.subList(0, (int) Math.max(0, Math.min(maxCount, ids.size())))));
 	}
 
 	/** The largest RecID the table has used. */
@@ -250,7 +250,7 @@ final class Search {
 		for (Map.Entry<?, ?> e : keys.entrySet()) {
 			if (!(e.getKey() instanceof VField))
 				throw Err.of(Err.kBadArgument, "A sort key is not a field");
-			Fld f = H.of(e.getKey(), Fld.class);
+			Fld f = Handles.of(e.getKey(), Fld.class);
 			if (f.table != t)
 				throw Err.of(Err.kNotFound, "Field " + f.name + " is not a field of table " + t.name);
 			int i = fs.size() + 1;
@@ -263,6 +263,6 @@ final class Search {
 		List<Long> ids = new ArrayList<>();
 		for (Object[] r : rows)
 			ids.add((Long) r[0]);
-		return H.make(VArraySet.class, RecSet.array(ids));
+		return Handles.make(VArraySet.class, RecSet.array(ids));
 	}
 }

@@ -419,7 +419,7 @@ public final class Server {
 			address = s.getInetAddress().getHostAddress();
 			port = s.getPort();
 			wires.add(w);
-			handle = H.put(this);
+			handle = Handles.put(this);
 			kept.put(handle, new Kept(Bridge.alloc(VConnection.class, handle), null));
 			member = notifications ? new VNotificationCenterImp.Member(hub, id) : null;
 		}
@@ -477,8 +477,8 @@ public final class Server {
 				return new Remote.Img(Remote.png((BufferedImage) r));
 			if (!(r instanceof VObject))
 				return r;
-			kept.putIfAbsent(H.imp(r), new Kept(r, db));
-			return new Remote.Obj(r.getClass().getName(), H.imp(r));
+			kept.putIfAbsent(Handles.imp(r), new Kept(r, db));
+			return new Remote.Obj(r.getClass().getName(), Handles.imp(r));
 		}
 
 		private Object dec(Object x) throws VException {
@@ -508,12 +508,12 @@ public final class Server {
 
 		/** The database an argument belongs to: its own, or the one it came from. */
 		private Db dbOf(Object x) {
-			Kept k = x instanceof VObject ? kept.get(H.imp(x)) : null;
+			Kept k = x instanceof VObject ? kept.get(Handles.imp(x)) : null;
 			if (k == null)
 				return null;
 			if (k.obj() instanceof VDatabase)
 				return stateOf(k.obj());
-			if (H.imp(x) == handle)
+			if (Handles.imp(x) == handle)
 				try {
 					return stateOf(db());
 				} catch (VException e) {
@@ -524,7 +524,7 @@ public final class Server {
 
 		private static Db stateOf(Object db) {
 			try {
-				return H.get(H.imp(db), Db.class);
+				return Handles.get(Handles.imp(db), Db.class);
 			} catch (VException e) {
 				return null;
 			}
@@ -539,11 +539,11 @@ public final class Server {
 			d.Open(m.group(1));
 			Db before = used == null ? null : stateOf(used);
 			if (used != null && kept.values().stream().noneMatch(k -> k.db() == before && k.obj() instanceof VCursor)) {
-				kept.remove(H.imp(used));
+				kept.remove(Handles.imp(used));
 				if (used.IsOpen())
 					used.Close();
 			}
-			kept.put(H.imp(d), new Kept(d, null));
+			kept.put(Handles.imp(d), new Kept(d, null));
 			used = d;
 			return true;
 		}

@@ -10,15 +10,15 @@ public final class VArraySetImp {
 	}
 
 	public static long newVArraySetImp(VArraySet self, long inCount) throws VException {
-		return H.put(new RecSet(false, inCount));
+		return Handles.put(new RecSet(false, inCount));
 	}
 
 	public static long newVArraySetImp(VArraySet self, VArraySet inArraySet) throws VException {
-		return H.put(RecSet.array(VSetImp.of(inArraySet).items));
+		return Handles.put(RecSet.array(VSetImp.of(inArraySet).items));
 	}
 
 	public static long newVArraySetImp(VArraySet self, VBitSet inBitSet) throws VException {
-		return H.put(RecSet.array(VSetImp.of(inBitSet).items));
+		return Handles.put(RecSet.array(VSetImp.of(inBitSet).items));
 	}
 
 	public static long GetItemAtImp(VArraySet self, long pImp, long inPosition) throws VException {
@@ -31,7 +31,7 @@ public final class VArraySetImp {
 
 	/** The array set this op right: this set's RecIDs in their order, then the right one's. */
 	private static VArraySet op(long pImp, int kind, VArraySet inRightSet) throws VException {
-		return H.make(VArraySet.class, RecSet.array(VSetImp.set(pImp).op(kind, VSetImp.of(inRightSet))));
+		return Handles.make(VArraySet.class, RecSet.array(VSetImp.set(pImp).op(kind, VSetImp.of(inRightSet))));
 	}
 
 	public static VArraySet UnionImp(VArraySet self, long pImp, VArraySet inRightSet) throws VException {

@@ -71,7 +71,7 @@ public final class VBLOBImp {
 	}
 
 	public static long newVBLOBImp(VBLOB self, String inName, long inSegmentSize) throws VException {
-		return H.put(VTableImp.fld(inName, Fld.kBLOB, 0, "", 0, inSegmentSize, 0));
+		return Handles.put(VTableImp.fld(inName, Fld.kBLOB, 0, "", 0, inSegmentSize, 0));
 	}
 
 	public static long GetDataSizeImp(VBLOB self, long imp) throws VException {

@@ -12,10 +12,10 @@ public final class VBinaryLinkImp {
 	/** The boolean is the storage type flag: the link is kept in the file of its tables either way. */
 	public static long newVBinaryLinkImp(VBinaryLink self, String name, VTable leftTable, VTable rightTable,
 			long leftPower, long rightPower, long onDelete, boolean storageType) throws VException {
-		Tbl l = H.of(leftTable, Tbl.class);
+		Tbl l = Handles.of(leftTable, Tbl.class);
 		if (l == null || l.db == null)
 			throw Err.of(Err.kBadArgument, "A binary link joins two tables of a database");
-		return H.put(binary(l.db, name, l, H.of(rightTable, Tbl.class), leftPower, rightPower, onDelete, false));
+		return Handles.put(binary(l.db, name, l, Handles.of(rightTable, Tbl.class), leftPower, rightPower, onDelete, false));
 	}
 
 	static Lnk binary(Db db, String name, Tbl l, Tbl r, long leftPower, long rightPower, long onDelete, boolean temp)

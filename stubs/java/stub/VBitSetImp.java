@@ -12,17 +12,17 @@ public final class VBitSetImp {
 	}
 
 	public static long newVBitSetImp(VBitSet self, long inMaxCount) throws VException {
-		return H.put(RecSet.bits(inMaxCount, List.of()));
+		return Handles.put(RecSet.bits(inMaxCount, List.of()));
 	}
 
 	public static long newVBitSetImp(VBitSet self, long inMaxCount, VArraySet inArraySet) throws VException {
-		return H.put(RecSet.checkedBits(inMaxCount, VSetImp.of(inArraySet).items));
+		return Handles.put(RecSet.checkedBits(inMaxCount, VSetImp.of(inArraySet).items));
 	}
 
 	/** The bit set this op right, as large as the larger of the two. */
 	private static VBitSet op(long pImp, int kind, VBitSet inRightSet) throws VException {
 		RecSet s = VSetImp.set(pImp), r = VSetImp.of(inRightSet);
-		return H.make(VBitSet.class, RecSet.bits(Math.max(s.max, r.max), s.op(kind, r)));
+		return Handles.make(VBitSet.class, RecSet.bits(Math.max(s.max, r.max), s.op(kind, r)));
 	}
 
 	public static VBitSet UnionImp(VBitSet self, long pImp, VBitSet inRightSet) throws VException {

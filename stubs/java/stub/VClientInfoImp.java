@@ -9,7 +9,7 @@ public final class VClientInfoImp {
 	}
 
 	static Server.Client c(long imp) throws VException {
-		return H.get(imp, Server.Client.class);
+		return Handles.get(imp, Server.Client.class);
 	}
 
 	public static String GetAddressImp(VClientInfo self, long imp) throws VException {

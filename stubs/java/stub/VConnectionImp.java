@@ -21,14 +21,14 @@ public final class VConnectionImp {
 	}
 
 	static Object state(long imp) throws VException {
-		return H.get(imp, Object.class);
+		return Handles.get(imp, Object.class);
 	}
 
 	public static long newConnectionImp(VConnection self, String inHost, String inUserName, String inUserPassword,
 			long inPort, long inTimeOut, String inOptions) throws VException {
 		if (!Remote.client && !Engine.initialized)
 			throw Err.of(Err.kNotInitialized, "The client is not initialized (InitClient)");
-		return H.put(new Remote.Link(inHost, inUserName, inUserPassword, inPort, inTimeOut));
+		return Handles.put(new Remote.Link(inHost, inUserName, inUserPassword, inPort, inTimeOut));
 	}
 
 	public static boolean IsConnectedImp(VConnection self, long imp) throws VException {
@@ -104,7 +104,7 @@ public final class VConnectionImp {
 			return (VQueryResult) Remote.on((Remote.Link) s, self, "SqlQueryImp", imp, inQuery, inCursorLocation,
 					inLockType, inCursorDirection, inBinds);
 		if (LocalConnection.run(inQuery, inBinds) || s instanceof Server.Session && ((Server.Session) s).use(inQuery))
-			return H.make(VQueryResult.class, new QueryResult(0, 0, null, 0));
+			return Handles.make(VQueryResult.class, new QueryResult(0, 0, null, 0));
 		return session(s, inQuery).db().SqlQuery(inQuery, EVCursorLocation.get((int) inCursorLocation),
 				EVLockType.get((int) inLockType), EVCursorDirection.get((int) inCursorDirection), inBinds);
 	}
@@ -119,7 +119,7 @@ public final class VConnectionImp {
 		Object s = state(imp);
 		if (s instanceof Remote.Link)
 			return (VNotificationCenter) Remote.on((Remote.Link) s, self, "GetNotificationCenterImp", imp);
-		return H.make(VNotificationCenter.class, member(s));
+		return Handles.make(VNotificationCenter.class, member(s));
 	}
 
 	public static VNotificationQueue GetNotificationQueueImp(VConnection self, long imp) throws VException {
@@ -128,7 +128,7 @@ public final class VConnectionImp {
 			return (VNotificationQueue) Remote.on((Remote.Link) s, self, "GetNotificationQueueImp", imp);
 		VNotificationCenterImp.Member m = member(s);
 		m.open(true);
-		return H.make(VNotificationQueue.class, m);
+		return Handles.make(VNotificationQueue.class, m);
 	}
 
 	private static VNotificationCenterImp.Member member(Object s) throws VException {

@@ -13,7 +13,7 @@ public final class VCursorImp {
 	}
 
 	static Cur c(long imp) throws VException {
-		return H.get(imp, Cur.class);
+		return Handles.get(imp, Cur.class);
 	}
 
 	/** The field object of the class asked for; a field of another type is refused. */
@@ -26,10 +26,10 @@ public final class VCursorImp {
 
 	public static long newVCursorImp(VCursor self, VDatabase inDatabase, String inQuery, long inCursorLocation,
 			long inLockType, long inCursorDirection) throws VException {
-		Db db = H.of(inDatabase, Db.class);
+		Db db = Handles.of(inDatabase, Db.class);
 		if (db == null)
 			throw Err.of(Err.kBadArgument, "No database given");
-		return H.put(SqlRun.run(db, inQuery, null, inLockType, inCursorDirection, SqlRun.kSelect).cursor);
+		return Handles.put(SqlRun.run(db, inQuery, null, inLockType, inCursorDirection, SqlRun.kSelect).cursor);
 	}
 
 	public static boolean GetBOFImp(VCursor self, long pImp) throws VException {
@@ -41,7 +41,7 @@ public final class VCursorImp {
 	}
 
 	public static VDatabase GetDatabaseImp(VCursor self, long pImp) throws VException {
-		return H.make(VDatabase.class, c(pImp).db);
+		return Handles.make(VDatabase.class, c(pImp).db);
 	}
 
 	public static long GetFieldCountImp(VCursor self, long pImp) throws VException {

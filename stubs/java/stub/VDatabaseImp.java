@@ -18,12 +18,12 @@ public final class VDatabaseImp {
 	}
 
 	static Db db(long imp) throws VException {
-		return H.get(imp, Db.class).fresh();
+		return Handles.get(imp, Db.class).fresh();
 	}
 
 	public static long newDatabaseImp(VDatabase self, long inStorageType) throws VException {
 		Engine.check();
-		return H.put(new Db(String.valueOf(inStorageType).equals(Db.kStorageRAM)));
+		return Handles.put(new Db(String.valueOf(inStorageType).equals(Db.kStorageRAM)));
 	}
 
 	/** On a server connection the server makes the database (a remote one); on the local one, here. */
@@ -219,48 +219,48 @@ public final class VDatabaseImp {
 	public static VTable CreateTableImp(VDatabase self, long imp, String inName, long inTableKind, long inStorageType)
 			throws VException {
 		long kind = inTableKind | (String.valueOf(inStorageType).equals(Db.kStorageRAM) ? 2 : 0);
-		return H.make(VTable.class, Schema.createTable(db(imp), inName, (int) kind));
+		return Handles.make(VTable.class, Schema.createTable(db(imp), inName, (int) kind));
 	}
 
 	public static void DropTableImp(VDatabase self, long imp, VTable inTable) throws VException {
-		Schema.dropTable(Schema.table(db(imp), H.of(inTable, Tbl.class).name));
+		Schema.dropTable(Schema.table(db(imp), Handles.of(inTable, Tbl.class).name));
 	}
 
 	public static VTable TableImp(VDatabase self, long imp, long inIndex) throws VException {
-		return H.make(VTable.class, Schema.table(db(imp), inIndex));
+		return Handles.make(VTable.class, Schema.table(db(imp), inIndex));
 	}
 
 	public static VTable TableByNameImp(VDatabase self, long imp, String inName) throws VException {
-		return H.make(VTable.class, Schema.table(db(imp), inName));
+		return Handles.make(VTable.class, Schema.table(db(imp), inName));
 	}
 
 	// Types and index styles
 	public static VType TypeImp(VDatabase self, long imp, long inIndex) throws VException {
-		return H.make(VTypeEnum.class, Types.at(db(imp), inIndex));
+		return Handles.make(VTypeEnum.class, Types.at(db(imp), inIndex));
 	}
 
 	public static VType TypeByNameImp(VDatabase self, long imp, String inName) throws VException {
-		return H.make(VTypeEnum.class, Types.named(db(imp), inName));
+		return Handles.make(VTypeEnum.class, Types.named(db(imp), inName));
 	}
 
 	public static VIndexStyle CreateIndexStyleImp(VDatabase self, long imp, String inName) throws VException {
-		return H.make(VIndexStyle.class, Styles.create(db(imp), inName));
+		return Handles.make(VIndexStyle.class, Styles.create(db(imp), inName));
 	}
 
 	public static void DropIndexStyleImp(VDatabase self, long imp, VIndexStyle inStyle) throws VException {
 		db(imp);
-		H.of(inStyle, Styles.class).drop();
+		Handles.of(inStyle, Styles.class).drop();
 	}
 
 	public static VIndexStyle IndexStyleImp(VDatabase self, long imp, String inName) throws VException {
-		return H.make(VIndexStyle.class, Styles.named(db(imp), inName));
+		return Handles.make(VIndexStyle.class, Styles.named(db(imp), inName));
 	}
 
 	// Links
 	public static com.midavex.vjava.VLink CreateForeignKeyLinkImp(VDatabase self, long imp, String inName,
 			com.midavex.vjava.VField inKeyField, com.midavex.vjava.VField inPtrField, long inOnDelete, long inOnUpdate,
 			boolean inTemporary) throws VException {
-		Fld key = H.of(inKeyField, Fld.class), ptr = H.of(inPtrField, Fld.class);
+		Fld key = Handles.of(inKeyField, Fld.class), ptr = Handles.of(inPtrField, Fld.class);
 		if (key == null || ptr == null || key.table == null || ptr.table == null)
 			throw Err.of(Err.kBadArgument, "A foreign key joins a key field and a pointer field of tables");
 		return Lnk.make(Lnk.create(db(imp), inName, Lnk.kForeignKey, key.table, ptr.table, key, ptr, Lnk.kOne, Lnk.kMany,
@@ -270,8 +270,8 @@ public final class VDatabaseImp {
 	public static com.midavex.vjava.VBinaryLink CreateBinaryLinkImp(VDatabase self, long imp, String inName,
 			VTable inLeftTable, VTable inRightTable, long inLeftPower, long inRightPower, long inOnDelete,
 			long inStorageType, boolean inTemporary) throws VException {
-		return H.make(com.midavex.vjava.VBinaryLink.class, VBinaryLinkImp.binary(db(imp), inName,
-				H.of(inLeftTable, Tbl.class), H.of(inRightTable, Tbl.class), inLeftPower, inRightPower, inOnDelete, inTemporary));
+		return Handles.make(com.midavex.vjava.VBinaryLink.class, VBinaryLinkImp.binary(db(imp), inName,
+				Handles.of(inLeftTable, Tbl.class), Handles.of(inRightTable, Tbl.class), inLeftPower, inRightPower, inOnDelete, inTemporary));
 	}
 
 	public static void DropLinkImp(VDatabase self, long imp, com.midavex.vjava.VLink inLink) throws VException {
@@ -296,12 +296,12 @@ public final class VDatabaseImp {
 
 	public static VCursor SqlSelectImp(VDatabase self, long imp, String inQuery, long inCursorLocation, long inLockType,
 			long inCursorDirection, Object[] inBinds) throws VException {
-		return H.make(VCursor.class, SqlRun.run(db(imp), inQuery, inBinds, inLockType, inCursorDirection, SqlRun.kSelect).cursor);
+		return Handles.make(VCursor.class, SqlRun.run(db(imp), inQuery, inBinds, inLockType, inCursorDirection, SqlRun.kSelect).cursor);
 	}
 
 	public static VQueryResult SqlQueryImp(VDatabase self, long imp, String inQuery, long inCursorLocation,
 			long inLockType, long inCursorDirection, Object[] inBinds) throws VException {
-		return H.make(VQueryResult.class, SqlRun.run(db(imp), inQuery, inBinds, inLockType, inCursorDirection, SqlRun.kQuery));
+		return Handles.make(VQueryResult.class, SqlRun.run(db(imp), inQuery, inBinds, inLockType, inCursorDirection, SqlRun.kQuery));
 	}
 
 	// Dumps, clones, diagnose and encryption
@@ -359,7 +359,7 @@ public final class VDatabaseImp {
 
 	public static void CloneDBImp(VDatabase self, long imp, VDatabase inTargetDb, boolean inLoadRecords)
 			throws VException {
-		Dumps.clone(db(imp), H.of(inTargetDb, Db.class), inLoadRecords);
+		Dumps.clone(db(imp), Handles.of(inTargetDb, Db.class), inLoadRecords);
 	}
 
 	public static boolean DiagnoseImp(VDatabase self, long imp, long inVerboseLevel, String inFile) throws VException {

@@ -10,7 +10,7 @@ public final class VDatabaseInfoImp {
 	}
 
 	static Server.DbInfo info(long imp) throws VException {
-		return H.get(imp, Server.DbInfo.class);
+		return Handles.get(imp, Server.DbInfo.class);
 	}
 
 	public static long GetClientCountImp(VDatabaseInfo self, long imp) throws VException {
@@ -33,7 +33,7 @@ public final class VDatabaseInfoImp {
 		Server.DbInfo i = info(imp);
 		if (inIndex < 0 || inIndex >= i.clients.size())
 			throw Err.badIndex(inIndex, i.clients.size());
-		return H.make(VClientInfo.class, i.clients.get((int) inIndex));
+		return Handles.make(VClientInfo.class, i.clients.get((int) inIndex));
 	}
 
 	public static void RefreshImp(VDatabaseInfo self, long imp) throws VException {

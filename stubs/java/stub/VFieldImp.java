@@ -11,7 +11,7 @@ public final class VFieldImp {
 	}
 
 	static Fld f(long imp) throws VException {
-		return H.get(imp, Fld.class);
+		return Handles.get(imp, Fld.class);
 	}
 
 	/** The current value of the field, in the type's own kind (null where null). */
@@ -31,7 +31,7 @@ public final class VFieldImp {
 
 	/** A field made by its own constructor (new VLong("x") and the rest). */
 	static long make(String name, int type, long flags, String method, long maxLength) {
-		return H.put(VTableImp.fld(name, type, flags, method, maxLength, 0, 0));
+		return Handles.put(VTableImp.fld(name, type, flags, method, maxLength, 0, 0));
 	}
 
 	public static int GetCollationAttributeImp(VField self, long pImp, int inColAttribute) throws VException {
@@ -136,7 +136,7 @@ public final class VFieldImp {
 	}
 
 	public static VTable GetTableImp(VField self, long pImp) throws VException {
-		return H.make(VTable.class, f(pImp).table);
+		return Handles.make(VTable.class, f(pImp).table);
 	}
 
 	public static int GetTypeImp(VField self, long pImp) throws VException {
@@ -258,11 +258,11 @@ public final class VFieldImp {
 
 	// Index styles
 	public static VIndexStyle GetIndexStyleImp(VField self, long pImp) throws VException {
-		return H.make(VIndexStyle.class, Styles.of(f(pImp)));
+		return Handles.make(VIndexStyle.class, Styles.of(f(pImp)));
 	}
 
 	public static void SetIndexStyleImp(VField self, long pImp, VIndexStyle inIndexStyle) throws VException {
-		f(pImp).attr("IndexStyle", inIndexStyle == null ? (Object) "" : H.of(inIndexStyle, Styles.class).id);
+		f(pImp).attr("IndexStyle", inIndexStyle == null ? (Object) "" : Handles.of(inIndexStyle, Styles.class).id);
 	}
 
 	// Encryption

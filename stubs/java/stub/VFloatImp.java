@@ -9,7 +9,7 @@ public final class VFloatImp {
 	}
 
 	static long make(String name, int type, long flags, String method, long precision, long scale) {
-		return H.put(VTableImp.fld(name, type, flags, method, 0, precision, scale));
+		return Handles.put(VTableImp.fld(name, type, flags, method, 0, precision, scale));
 	}
 
 	/** Sets precision or scale and keeps the definition. */

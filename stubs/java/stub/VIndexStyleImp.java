@@ -9,7 +9,7 @@ public final class VIndexStyleImp {
 	}
 
 	static Styles s(long imp) throws VException {
-		return H.get(imp, Styles.class);
+		return Handles.get(imp, Styles.class);
 	}
 
 	public static String GetNameImp(VIndexStyle self, long pImp) throws VException {

@@ -17,7 +17,7 @@ public final class VLinkImp {
 	}
 
 	static Tbl t(VTable table) throws VException {
-		return H.of(table, Tbl.class);
+		return Handles.of(table, Tbl.class);
 	}
 
 	public static long GetBranchCountImp(VLink self, long inImp) throws VException {
@@ -67,7 +67,7 @@ public final class VLinkImp {
 
 	public static VTable GetOwnerImp(VLink self, long inImp) throws VException {
 		Lnk k = Lnk.of(inImp);
-		return k.owner == 0 ? null : H.make(VTable.class, k.table(k.owner));
+		return k.owner == 0 ? null : Handles.make(VTable.class, k.table(k.owner));
 	}
 
 	public static void SetOwnerImp(VLink self, long inImp, VTable inOwner) throws VException {
@@ -83,7 +83,7 @@ public final class VLinkImp {
 		Lnk k = Lnk.of(inImp);
 		if (inIndex < 0 || inIndex > 1)
 			throw Err.badIndex(inIndex, 2);
-		return H.make(VTable.class, inIndex == 0 ? k.left() : k.right());
+		return Handles.make(VTable.class, inIndex == 0 ? k.left() : k.right());
 	}
 
 	public static void FlushImp(VLink self, long inImp, boolean inFlushTables) throws VException {
@@ -101,13 +101,13 @@ public final class VLinkImp {
 	private static VBitSet bits(Lnk k, int side, java.util.Collection<Long> ids) throws VException {
 		Tbl t = k.other(side);
 		long max = ((Number) Sql.one(t.conn(), "SELECT coalesce(max(rowid), 0) FROM " + t.q())).longValue();
-		return H.make(VBitSet.class, RecSet.bits(max, ids));
+		return Handles.make(VBitSet.class, RecSet.bits(max, ids));
 	}
 
 	public static VArraySet FindLinkedImp(VLink self, long inImp, long inRecID, VTable inTableA, VTable inTableB,
 			long inRecursionDirection) throws VException {
 		Lnk k = Lnk.of(inImp);
-		return H.make(VArraySet.class, RecSet.array(k.linked(inRecID, from(k, inRecID, inTableA, inTableB, inRecursionDirection))));
+		return Handles.make(VArraySet.class, RecSet.array(k.linked(inRecID, from(k, inRecID, inTableA, inTableB, inRecursionDirection))));
 	}
 
 	public static VBitSet FindLinkedAsBitSetImp(VLink self, long inImp, VSet inSet, VTable inTableA, VTable inTableB,
@@ -123,7 +123,7 @@ public final class VLinkImp {
 	public static VArraySet FindExclusivelyLinkedImp(VLink self, long inImp, long inRecID, VTable inTableA,
 			VTable inTableB, long inRecursionDirection) throws VException {
 		Lnk k = Lnk.of(inImp);
-		return H.make(VArraySet.class, RecSet.array(k.exclusive(inRecID, from(k, inRecID, inTableA, inTableB, inRecursionDirection))));
+		return Handles.make(VArraySet.class, RecSet.array(k.exclusive(inRecID, from(k, inRecID, inTableA, inTableB, inRecursionDirection))));
 	}
 
 	public static VBitSet FindAllLinkedImp(VLink self, long inImp, VTable inTableA, VTable inTableB,
@@ -181,6 +181,6 @@ public final class VLinkImp {
 
 	public static VBinaryLink AsBinaryLinkImp(VLink self, long inImp) throws VException {
 		Lnk k = Lnk.of(inImp);
-		return k.kind == Lnk.kBinary ? H.make(VBinaryLink.class, k) : null;
+		return k.kind == Lnk.kBinary ? Handles.make(VBinaryLink.class, k) : null;
 	}
 }

@@ -88,11 +88,11 @@ public final class VNotificationCenterImp {
 	}
 
 	static Member m(long imp) throws VException {
-		return H.get(imp, Member.class);
+		return Handles.get(imp, Member.class);
 	}
 
 	public static long newVNotificationCenterImp(VNotificationCenter self) throws VException {
-		return H.put(LOCAL_MEMBER);
+		return Handles.put(LOCAL_MEMBER);
 	}
 
 	public static String[] GetChannelsImp(VNotificationCenter self, long inImp) throws VException {

@@ -9,11 +9,11 @@ public final class VNotificationImp {
 	}
 
 	static VNotificationCenterImp.Notice n(long imp) throws VException {
-		return H.get(imp, VNotificationCenterImp.Notice.class);
+		return Handles.get(imp, VNotificationCenterImp.Notice.class);
 	}
 
 	public static long newVNotificationImp(VNotification self) throws VException {
-		return H.put(new VNotificationCenterImp.Notice(0, "", "", false));
+		return Handles.put(new VNotificationCenterImp.Notice(0, "", "", false));
 	}
 
 	public static String GetTimeStampImp(VNotification self, long inImp) throws VException {

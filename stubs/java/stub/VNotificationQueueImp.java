@@ -12,7 +12,7 @@ public final class VNotificationQueueImp {
 	/** The local connection's queue, open again. */
 	public static long newVNotificationQueueImp(VNotificationQueue self) throws VException {
 		VNotificationCenterImp.LOCAL_MEMBER.open(true);
-		return H.put(VNotificationCenterImp.LOCAL_MEMBER);
+		return Handles.put(VNotificationCenterImp.LOCAL_MEMBER);
 	}
 
 	public static void CloseImp(VNotificationQueue self, long inImp) throws VException {
@@ -25,10 +25,10 @@ public final class VNotificationQueueImp {
 
 	/** The next notification, or null when none is waiting. */
 	public static VNotification GetNotificationImp(VNotificationQueue self, long inImp) throws VException {
-		return H.make(VNotification.class, VNotificationCenterImp.m(inImp).take(false));
+		return Handles.make(VNotification.class, VNotificationCenterImp.m(inImp).take(false));
 	}
 
 	public static VNotification GetWaitForNotificationImp(VNotificationQueue self, long inImp) throws VException {
-		return H.make(VNotification.class, VNotificationCenterImp.m(inImp).take(true));
+		return Handles.make(VNotification.class, VNotificationCenterImp.m(inImp).take(true));
 	}
 }

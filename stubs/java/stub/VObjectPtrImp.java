@@ -22,13 +22,13 @@ public final class VObjectPtrImp {
 
 	public static long newVObjectPtrImp(VObjectPtr self, String inName, VTable inTarget, long inOnDeletion, long inFlags,
 			String inLinkName) throws VException {
-		Tbl target = H.of(inTarget, Tbl.class);
+		Tbl target = Handles.of(inTarget, Tbl.class);
 		if (target == null)
 			throw Err.of(Err.kBadArgument, "An ObjectPtr field needs a target table");
 		Fld f = VTableImp.fld(inName, Fld.kObjectPtr, inFlags, "", 0, 0, 0);
 		f.attr("OnDeletion", inOnDeletion);
 		loose.put(f, target);
-		return H.put(f);
+		return Handles.put(f);
 	}
 
 	/** Adds an ObjectPtr field to a table, with its link (named after the table and field when no name is given). */
@@ -60,13 +60,13 @@ public final class VObjectPtrImp {
 	}
 
 	public static VTable GetTargetImp(VObjectPtr self, long imp) throws VException {
-		return H.make(VTable.class, target(VFieldImp.f(imp)));
+		return Handles.make(VTable.class, target(VFieldImp.f(imp)));
 	}
 
 	/** A new target: the pointers of the old one point nowhere. */
 	public static void SetTargetImp(VObjectPtr self, long imp, VTable inTarget) throws VException {
 		Fld f = VFieldImp.f(imp);
-		Tbl t = H.of(inTarget, Tbl.class);
+		Tbl t = Handles.of(inTarget, Tbl.class);
 		if (t == null || f.table != null && t.db != f.table.db)
 			throw Err.of(Err.kBadArgument, "The target of an ObjectPtr field is a table of the same database");
 		if (f.table == null) {
@@ -94,6 +94,6 @@ public final class VObjectPtrImp {
 	}
 
 	public static VLink2 AsVLink2Imp(VObjectPtr self, long imp) throws VException {
-		return H.make(VLink2.class, Lnk.ofField(VFieldImp.f(imp)));
+		return Handles.make(VLink2.class, Lnk.ofField(VFieldImp.f(imp)));
 	}
 }

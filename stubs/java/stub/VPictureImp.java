@@ -26,7 +26,7 @@ public final class VPictureImp {
 	}
 
 	public static long newVPictureImp(VPicture self, String inName, long inSegmentSize) throws VException {
-		return H.put(VTableImp.fld(inName, Fld.kPicture, 0, "", 0, inSegmentSize, 0));
+		return Handles.put(VTableImp.fld(inName, Fld.kPicture, 0, "", 0, inSegmentSize, 0));
 	}
 
 	public static long GetDefQualityImp(VPicture self, long pThis) throws VException {

@@ -12,11 +12,11 @@ public final class VProjectImp {
 	}
 
 	static ReportProject project(long imp) throws VException {
-		return H.get(imp, ReportProject.class);
+		return Handles.get(imp, ReportProject.class);
 	}
 
 	public static long newVProjectImp(VProject self, String inProjectLocation) throws VException {
-		return H.put(new ReportProject(Engine.locate.apply(inProjectLocation)));
+		return Handles.put(new ReportProject(Engine.locate.apply(inProjectLocation)));
 	}
 
 	/** A project on the connection's server, by the name it was registered with (RegisterProject). */
@@ -44,13 +44,13 @@ public final class VProjectImp {
 	public static VReport MakeNewReportImp(VProject self, long inImp, long inIndex, VDatabase inDatabase,
 			String inQuery, long inCursorLocation, long inLockType, long inCursorDirection, Object[] inBinds)
 			throws VException {
-		return make(project(inImp).report(inIndex), H.of(inDatabase, Db.class), null, inQuery, inBinds);
+		return make(project(inImp).report(inIndex), Handles.of(inDatabase, Db.class), null, inQuery, inBinds);
 	}
 
 	public static VReport MakeNewReportImp(VProject self, long inImp, String inName, VDatabase inDatabase,
 			String inQuery, long inCursorLocation, long inLockType, long inCursorDirection, Object[] inBinds)
 			throws VException {
-		return make(project(inImp).report(inName), H.of(inDatabase, Db.class), null, inQuery, inBinds);
+		return make(project(inImp).report(inName), Handles.of(inDatabase, Db.class), null, inQuery, inBinds);
 	}
 
 	public static VReport MakeNewReportImp(VProject self, long inImp, long inIndex, String inDatabaseSource,
@@ -65,6 +65,6 @@ public final class VProjectImp {
 
 	private static VReport make(ReportProject.Def def, Db db, String source, String query, Object[] binds)
 			throws VException {
-		return H.make(VReport.class, new Report(def, db, source, query, binds));
+		return Handles.make(VReport.class, new Report(def, db, source, query, binds));
 	}
 }

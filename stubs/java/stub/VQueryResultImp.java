@@ -10,21 +10,21 @@ public final class VQueryResultImp {
 	}
 
 	public static int GetTypeImp(VQueryResult self, long inImp) throws VException {
-		return H.get(inImp, QueryResult.class).type;
+		return Handles.get(inImp, QueryResult.class).type;
 	}
 
 	public static int GetFlagsImp(VQueryResult self, long inImp) throws VException {
-		return H.get(inImp, QueryResult.class).flags;
+		return Handles.get(inImp, QueryResult.class).flags;
 	}
 
 	public static VCursor AsCursorImp(VQueryResult self, long inImp) throws VException {
-		QueryResult r = H.get(inImp, QueryResult.class);
+		QueryResult r = Handles.get(inImp, QueryResult.class);
 		if (r.cursor == null)
 			throw Err.of(Err.kBadArgument, "The query result is not a cursor");
-		return H.make(VCursor.class, r.cursor);
+		return Handles.make(VCursor.class, r.cursor);
 	}
 
 	public static long AsULongImp(VQueryResult self, long inImp) throws VException {
-		return H.get(inImp, QueryResult.class).count;
+		return Handles.get(inImp, QueryResult.class).count;
 	}
 }

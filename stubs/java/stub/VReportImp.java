@@ -12,7 +12,7 @@ public final class VReportImp {
 	}
 
 	static Report report(long imp) throws VException {
-		return H.get(imp, Report.class);
+		return Handles.get(imp, Report.class);
 	}
 
 	public static long GetPageCountImp(VReport self, long inImp) throws VException {

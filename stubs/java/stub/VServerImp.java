@@ -17,18 +17,18 @@ public final class VServerImp {
 	}
 
 	static Server.Session admin(long imp) throws VException {
-		Server.Session s = H.get(imp, Server.Session.class);
+		Server.Session s = Handles.get(imp, Server.Session.class);
 		if (!Server.isAdmin(s.user))
 			throw Err.of(Err.kDenied, "The user " + s.user + " is not an administrator of the server");
 		return s;
 	}
 
 	public static long newVServerImp(VServer self, VConnection inConnection) throws VException {
-		Object s = H.of(inConnection, Object.class);
+		Object s = Handles.of(inConnection, Object.class);
 		if (s instanceof Remote.Link)
 			return Remote.make(self, inConnection, "newVServerImp", inConnection);
 		if (s instanceof Server.Session)
-			return H.put(s);
+			return Handles.put(s);
 		throw Err.of(Err.kBadArgument, "Not a server connection");
 	}
 
@@ -48,7 +48,7 @@ public final class VServerImp {
 	}
 
 	public static String GetVersionImp(VServer self, long imp) throws VException {
-		H.get(imp, Server.Session.class);
+		Handles.get(imp, Server.Session.class);
 		return Engine.kVersion;
 	}
 
@@ -161,6 +161,6 @@ public final class VServerImp {
 		List<String[]> all = Server.databases();
 		if (inIndex < 0 || inIndex >= all.size())
 			throw Err.badIndex(inIndex, all.size());
-		return H.make(VDatabaseInfo.class, new Server.DbInfo(all.get((int) inIndex)[0], all.get((int) inIndex)[1]));
+		return Handles.make(VDatabaseInfo.class, new Server.DbInfo(all.get((int) inIndex)[0], all.get((int) inIndex)[1]));
 	}
 }

@@ -12,12 +12,12 @@ public final class VSetImp {
 	}
 
 	static RecSet set(long imp) throws VException {
-		return H.get(imp, RecSet.class);
+		return Handles.get(imp, RecSet.class);
 	}
 
 	/** The RecSet behind a set passed as an argument. */
 	static RecSet of(Object set) throws VException {
-		RecSet s = H.of(set, RecSet.class);
+		RecSet s = Handles.of(set, RecSet.class);
 		if (s == null)
 			throw Err.of(Err.kBadArgument, "No set given");
 		return s;
@@ -25,7 +25,7 @@ public final class VSetImp {
 
 	/** A new project object of the kind of the set (VBitSet or VArraySet). */
 	static VSet make(RecSet s) {
-		return s.bits ? H.make(VBitSet.class, s) : H.make(VArraySet.class, s);
+		return s.bits ? Handles.make(VBitSet.class, s) : Handles.make(VArraySet.class, s);
 	}
 
 	public static long GetCountImp(VSet self, long inImpPtr) throws VException {
@@ -62,7 +62,7 @@ public final class VSetImp {
 	}
 
 	public static VSetIterator MakeNewIteratorImp(VSet self, long inImpPtr) throws VException {
-		return H.make(VSetIterator.class, new VSetIteratorImp.State(set(inImpPtr)));
+		return Handles.make(VSetIterator.class, new VSetIteratorImp.State(set(inImpPtr)));
 	}
 
 	public static void SortByRecIDImp(VSet self, long inImpPtr) throws VException {

@@ -28,7 +28,7 @@ public final class VSetIteratorImp {
 	}
 
 	private static State it(long imp) throws VException {
-		return H.get(imp, State.class);
+		return Handles.get(imp, State.class);
 	}
 
 	public static long GetValueImp(VSetIterator self, long inImpPtr) throws VException {

@@ -10,12 +10,12 @@ public final class VSqliteCursorImp {
 	}
 
 	static SqliteCursor cur(long imp) throws VException {
-		return H.get(imp, SqliteCursor.class);
+		return Handles.get(imp, SqliteCursor.class);
 	}
 
 	public static long newSqliteCursorImp(VSqliteCursor self) throws VException {
 		Engine.check();
-		return H.put(new SqliteCursor(null));
+		return Handles.put(new SqliteCursor(null));
 	}
 
 	public static long GetColumnCountImp(VSqliteCursor self, long inImp) throws VException {
@@ -50,7 +50,7 @@ public final class VSqliteCursorImp {
 	}
 
 	public static VSqliteStatement GetSqliteStatementImp(VSqliteCursor self, long inImp) throws VException {
-		return H.make(VSqliteStatement.class, cur(inImp).stmt);
+		return Handles.make(VSqliteStatement.class, cur(inImp).stmt);
 	}
 
 	public static boolean FirstRecordImp(VSqliteCursor self, long inImp) throws VException {

@@ -14,12 +14,12 @@ public final class VSqliteDatabaseImp {
 	}
 
 	static SqliteDb db(long imp) throws VException {
-		return H.get(imp, SqliteDb.class);
+		return Handles.get(imp, SqliteDb.class);
 	}
 
 	public static long newVSqliteDatabaseImp(VSqliteDatabase self, String inLocation) throws VException {
 		Engine.check();
-		return H.put(new SqliteDb(Engine.locate.apply(inLocation)));
+		return Handles.put(new SqliteDb(Engine.locate.apply(inLocation)));
 	}
 
 	/** Made by newVSqliteDatabaseImp on the connection's server (here for the local connection). */
@@ -110,12 +110,12 @@ public final class VSqliteDatabaseImp {
 		db.conn();
 		SqliteStmt s = new SqliteStmt(inQuery, db);
 		db.stmts.add(s);
-		return H.make(VSqliteStatement.class, s);
+		return Handles.make(VSqliteStatement.class, s);
 	}
 
 	public static void CloseStatementImp(VSqliteDatabase self, long inImp, VSqliteStatement inStatement)
 			throws VException {
-		SqliteStmt s = H.of(inStatement, SqliteStmt.class);
+		SqliteStmt s = Handles.of(inStatement, SqliteStmt.class);
 		if (!db(inImp).stmts.remove(s))
 			throw Err.of(Err.kNotFound, "The statement is not one of this SQLite database");
 		s.close();
@@ -126,7 +126,7 @@ public final class VSqliteDatabaseImp {
 		SqliteDb db = db(inImp);
 		if (inIndex < 0 || inIndex >= db.stmts.size())
 			throw Err.badIndex(inIndex, db.stmts.size());
-		return H.make(VSqliteStatement.class, db.stmts.get((int) inIndex));
+		return Handles.make(VSqliteStatement.class, db.stmts.get((int) inIndex));
 	}
 
 	public static void SqlExecuteImp(VSqliteDatabase self, long inImp, String inQuery) throws VException {

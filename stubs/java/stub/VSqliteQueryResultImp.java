@@ -10,14 +10,14 @@ public final class VSqliteQueryResultImp {
 	}
 
 	public static VSqliteCursor GetCursorImp(VSqliteQueryResult self, long inImp) throws VException {
-		return H.make(VSqliteCursor.class, H.get(inImp, SqliteResult.class).cursor);
+		return Handles.make(VSqliteCursor.class, Handles.get(inImp, SqliteResult.class).cursor);
 	}
 
 	public static long GetLastInsertedRowIDImp(VSqliteQueryResult self, long inImp) throws VException {
-		return H.get(inImp, SqliteResult.class).lastRowID;
+		return Handles.get(inImp, SqliteResult.class).lastRowID;
 	}
 
 	public static long GetAffectedRecordsImp(VSqliteQueryResult self, long inImp) throws VException {
-		return H.get(inImp, SqliteResult.class).affected;
+		return Handles.get(inImp, SqliteResult.class).affected;
 	}
 }

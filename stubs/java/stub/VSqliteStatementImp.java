@@ -15,12 +15,12 @@ public final class VSqliteStatementImp {
 	}
 
 	static SqliteStmt st(long imp) throws VException {
-		return H.get(imp, SqliteStmt.class);
+		return Handles.get(imp, SqliteStmt.class);
 	}
 
 	public static long newSqliteStatementImp(VSqliteStatement self, String inQuery) throws VException {
 		Engine.check();
-		return H.put(new SqliteStmt(inQuery, null));
+		return Handles.put(new SqliteStmt(inQuery, null));
 	}
 
 	public static String GetOriginalQueryImp(VSqliteStatement self, long imp) throws VException {
@@ -45,7 +45,7 @@ public final class VSqliteStatementImp {
 	}
 
 	public static VSqliteDatabase DatabaseImp(VSqliteStatement self, long imp) throws VException {
-		return H.make(VSqliteDatabase.class, st(imp).db);
+		return Handles.make(VSqliteDatabase.class, st(imp).db);
 	}
 
 	public static void SqlBindImp(VSqliteStatement self, long imp, Object[] inBinds) throws VException {
@@ -66,14 +66,14 @@ public final class VSqliteStatementImp {
 	/** Every cursor is read whole into the client, whatever the location asked. */
 	public static VSqliteCursor SqlSelectImp(VSqliteStatement self, long imp, long inCursorLocation)
 			throws VException {
-		return H.make(VSqliteCursor.class, st(imp).select());
+		return Handles.make(VSqliteCursor.class, st(imp).select());
 	}
 
 	public static VSqliteQueryResult SqlQueryImp(VSqliteStatement self, long imp, long inCursorLocation)
 			throws VException {
 		SqliteStmt s = st(imp);
 		SqliteCursor c = s.run();
-		return H.make(VSqliteQueryResult.class, new SqliteResult(c, s.db.lastRowID(), s.db.affected));
+		return Handles.make(VSqliteQueryResult.class, new SqliteResult(c, s.db.lastRowID(), s.db.affected));
 	}
 
 	public static String SqlSelectAsJSONImp(VSqliteStatement self, long imp) throws VException {
@@ -81,7 +81,7 @@ public final class VSqliteStatementImp {
 	}
 
 	public static void CloseCursorImp(VSqliteStatement self, long imp, VSqliteCursor inCursor) throws VException {
-		st(imp).closeCursor(H.of(inCursor, SqliteCursor.class));
+		st(imp).closeCursor(Handles.of(inCursor, SqliteCursor.class));
 	}
 
 	public static boolean PrepareAndExecuteOneCommandImp(VSqliteStatement self, long imp) throws VException {

@@ -13,11 +13,11 @@ public final class VTableImp {
 	}
 
 	static Tbl t(long imp) throws VException {
-		return H.get(imp, Tbl.class);
+		return Handles.get(imp, Tbl.class);
 	}
 
 	public static long newTableImp(VTable self, String inName) throws VException {
-		return H.put(new Tbl(null, 0, inName, 0));
+		return Handles.put(new Tbl(null, 0, inName, 0));
 	}
 
 	public static boolean GetBOFImp(VTable self, long inOID) throws VException {
@@ -38,7 +38,7 @@ public final class VTableImp {
 	}
 
 	public static VDatabase DatabaseImp(VTable self, long inOID) throws VException {
-		return H.make(VDatabase.class, t(inOID).db);
+		return Handles.make(VDatabase.class, t(inOID).db);
 	}
 
 	public static long GetFieldCountImp(VTable self, long inOID) throws VException {
@@ -139,7 +139,7 @@ public final class VTableImp {
 
 	public static void DeleteAllRecordsImp(VTable self, long inOID, VSet inSet) throws VException {
 		Tbl t = t(inOID);
-		for (long rec : inSet == null ? t.recIDs() : H.of(inSet, RecSet.class).items)
+		for (long rec : inSet == null ? t.recIDs() : Handles.of(inSet, RecSet.class).items)
 			if (t.select("rowid = ?", rec).size() > 0)
 				t.delete(rec);
 	}
@@ -150,7 +150,7 @@ public final class VTableImp {
 
 	public static void UpdateAllRecordsImp(VTable self, long inOID, VSet inSet) throws VException {
 		Tbl t = t(inOID);
-		t.update(0, true, inSet == null ? t.recIDs() : H.of(inSet, RecSet.class).items);
+		t.update(0, true, inSet == null ? t.recIDs() : Handles.of(inSet, RecSet.class).items);
 	}
 
 	public static void FlushImp(VTable self, long inOID) throws VException {
@@ -286,7 +286,7 @@ public final class VTableImp {
 	}
 
 	public static void DropFieldImp(VTable self, long inOID, VField iField) throws VException {
-		Fld f = H.of(iField, Fld.class);
+		Fld f = Handles.of(iField, Fld.class);
 		if (f.table != t(inOID))
 			throw Err.of(Err.kNotFound, "Field " + f.name + " is not a field of table " + t(inOID).name);
 		Schema.dropField(f);
@@ -294,7 +294,7 @@ public final class VTableImp {
 
 	public static VField ChangeTypeImp(VTable self, long inOID, VField iField, long iNewType, long iParam)
 			throws VException {
-		Fld f = t(inOID).field(H.of(iField, Fld.class).name);
+		Fld f = t(inOID).field(Handles.of(iField, Fld.class).name);
 		Schema.changeType(f, (int) iNewType, iParam);
 		return Schema.make(f);
 	}
@@ -353,7 +353,7 @@ public final class VTableImp {
 
 	public static VObjectPtr CreateObjectPtrFieldImp(VTable self, long inOID, String iName, VTable inTarget,
 			long iOnDeletion, long iFlags, String iLinkName) throws VException {
-		return VObjectPtrImp.create(t(inOID), iName, H.of(inTarget, Tbl.class), iOnDeletion, iFlags, iLinkName);
+		return VObjectPtrImp.create(t(inOID), iName, Handles.of(inTarget, Tbl.class), iOnDeletion, iFlags, iLinkName);
 	}
 
 	// Dumps and encryption

@@ -10,7 +10,7 @@ public final class VTextImp {
 
 	public static long newVTextImp(VText self, String inName, long inSegmentSize, long inFlags, String inMethod)
 			throws VException {
-		return H.put(VTableImp.fld(inName, Fld.kText, inFlags, inMethod, 0, inSegmentSize, 0));
+		return Handles.put(VTableImp.fld(inName, Fld.kText, inFlags, inMethod, 0, inSegmentSize, 0));
 	}
 
 	public static boolean GetIndexByWordsImp(VText self, long pThis) throws VException {

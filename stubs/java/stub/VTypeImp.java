@@ -13,11 +13,11 @@ public final class VTypeImp {
 	}
 
 	static Types t(long imp) throws VException {
-		return H.get(imp, Types.class);
+		return Handles.get(imp, Types.class);
 	}
 
 	public static VDatabase GetDatabaseImp(VType self, long imp) throws VException {
-		return H.make(VDatabase.class, t(imp).db);
+		return Handles.make(VDatabase.class, t(imp).db);
 	}
 
 	public static String GetDefaultValueImp(VType self, long imp) throws VException {

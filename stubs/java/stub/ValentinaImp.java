@@ -90,7 +90,7 @@ public final class ValentinaImp {
 
 	public static VDatabase GetDatabaseImp(long inIndex) throws VException {
 		try {
-			return H.make(VDatabase.class, Engine.open.get((int) inIndex));
+			return Handles.make(VDatabase.class, Engine.open.get((int) inIndex));
 		} catch (IndexOutOfBoundsException e) {
 			throw Err.badIndex(inIndex, Engine.open.size());
 		}
@@ -113,7 +113,7 @@ public final class ValentinaImp {
 	}
 
 	public static VConnection GetLocalConnectionImp() throws VException {
-		return H.make(VConnection.class, LocalConnection.INSTANCE);
+		return Handles.make(VConnection.class, LocalConnection.INSTANCE);
 	}
 
 	public static String GetVersionImp() throws VException {
@@ -131,10 +131,10 @@ public final class ValentinaImp {
 
 	public static VTable CopyCursorToNewTableImp(VCursor inSourceCursor, VDatabase intargetDatabase,
 			String inNewTableName, long inNewTableStorage, boolean inCopyRecords) throws VException {
-		Cur c = H.of(inSourceCursor, Cur.class);
-		Db db = H.of(intargetDatabase, Db.class);
+		Cur c = Handles.of(inSourceCursor, Cur.class);
+		Db db = Handles.of(intargetDatabase, Db.class);
 		if (c == null || db == null)
 			throw Err.of(Err.kBadArgument, "A cursor and a target database are needed");
-		return H.make(VTable.class, c.copyTo(db, inNewTableName, inNewTableStorage, inCopyRecords));
+		return Handles.make(VTable.class, c.copyTo(db, inNewTableName, inNewTableStorage, inCopyRecords));
 	}
 }

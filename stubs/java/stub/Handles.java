@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * counter, never 0) to its state here. One handle per Java object; dropping it (finalizeImp) never
  * drops state that a database or another object still holds.
  */
-public final class H {
+public final class Handles {
 	private static final Map<Long, Object> objects = new ConcurrentHashMap<>();
 	private static final AtomicLong next = new AtomicLong();
 	private static final Field IMP;
@@ -27,7 +27,7 @@ public final class H {
 		}
 	}
 
-	private H() {
+	private Handles() {
 	}
 
 	static long put(Object state) {
