@@ -472,11 +472,11 @@ final class Dumps {
 			List<String> cols = new ArrayList<>();
 			List<Object> values = new ArrayList<>();
 			while (r.hasNext()) {
-				int e = r.next();
-				String name = e == XMLStreamConstants.START_ELEMENT || e == XMLStreamConstants.END_ELEMENT ? r.getLocalName() : "";
-				if (e == XMLStreamConstants.END_ELEMENT && name.equals("record"))
+				int event = r.next();
+				String name = event == XMLStreamConstants.START_ELEMENT || event == XMLStreamConstants.END_ELEMENT ? r.getLocalName() : "";
+				if (event == XMLStreamConstants.END_ELEMENT && name.equals("record"))
 					t.row(table, cols, values);
-				else if (e != XMLStreamConstants.START_ELEMENT)
+				else if (event != XMLStreamConstants.START_ELEMENT)
 					continue;
 				else if (name.equals("schema"))
 					t.ddl(r.getElementText());

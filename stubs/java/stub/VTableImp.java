@@ -51,7 +51,7 @@ public final class VTableImp {
 
 	public static long GetPhysicalRecordCountImp(VTable self, long inOID) throws VException {
 		Tbl t = t(inOID);
-		return ((Number) Sql.one(t.conn(), "SELECT coalesce(max(rowid), 0) FROM " + t.q())).longValue();
+		return ((Number) Sql.one(t.conn(), "SELECT coalesce(max(rowid), 0) FROM " + t.quotedName())).longValue();
 	}
 
 	public static String GetNameImp(VTable self, long inOID) throws VException {
@@ -82,16 +82,16 @@ public final class VTableImp {
 		return t(inOID).inherited("StorageEncoding", "");
 	}
 
-	public static void SetStorageEncodingImp(VTable self, long inOID, String inName) throws VException {
-		t(inOID).prop("StorageEncoding", (Object) inName);
+	public static void SetStorageEncodingImp(VTable self, long inOID, String inEncoding) throws VException {
+		t(inOID).prop("StorageEncoding", (Object) inEncoding);
 	}
 
 	public static long GetRecIDImp(VTable self, long inOID) throws VException {
 		return t(inOID).recID;
 	}
 
-	public static void SetRecIDImp(VTable self, long inOID, long inName) throws VException {
-		t(inOID).load(inName);
+	public static void SetRecIDImp(VTable self, long inOID, long inRecID) throws VException {
+		t(inOID).load(inRecID);
 	}
 
 	public static long GetSizeImp(VTable self, long inOID) throws VException {
@@ -99,7 +99,7 @@ public final class VTableImp {
 		StringBuilder sum = new StringBuilder("0");
 		for (Fld f : t.fields)
 			sum.append(" + total(length(").append(Sql.id(f.name)).append("))");
-		return ((Number) Sql.one(t.conn(), "SELECT " + sum + " FROM " + t.q())).longValue();
+		return ((Number) Sql.one(t.conn(), "SELECT " + sum + " FROM " + t.quotedName())).longValue();
 	}
 
 	public static long GetMaxRecordCountImp(VTable self, long inOID) throws VException {
@@ -111,19 +111,19 @@ public final class VTableImp {
 		return Boolean.parseBoolean(t(inOID).prop("IndexChanges", "true"));
 	}
 
-	public static void SetIndexChangesImp(VTable self, long inOID, boolean inName) throws VException {
-		t(inOID).prop("IndexChanges", inName);
+	public static void SetIndexChangesImp(VTable self, long inOID, boolean inIndexChanges) throws VException {
+		t(inOID).prop("IndexChanges", inIndexChanges);
 	}
 
-	public static VField FieldImp(VTable self, long inOID, long inName) throws VException {
-		return Schema.make(t(inOID).field(inName));
+	public static VField FieldImp(VTable self, long inOID, long inIndex) throws VException {
+		return Schema.make(t(inOID).field(inIndex));
 	}
 
 	public static VField FieldImp(VTable self, long inOID, String inName) throws VException {
 		return Schema.make(t(inOID).field(inName));
 	}
 
-	public static void SetBlankImp(VTable self, long inOID, long iVal) throws VException {
+	public static void SetBlankImp(VTable self, long inOID, long inAccess) throws VException {
 		if (t(inOID).db != null)
 			Schema.tables(t(inOID).db);
 		t(inOID).blank();
@@ -133,8 +133,8 @@ public final class VTableImp {
 		return t(inOID).add();
 	}
 
-	public static void DeleteRecordImp(VTable self, long inOID, long iVal) throws VException {
-		t(inOID).delete(iVal);
+	public static void DeleteRecordImp(VTable self, long inOID, long inRecID) throws VException {
+		t(inOID).delete(inRecID);
 	}
 
 	public static void DeleteAllRecordsImp(VTable self, long inOID, VSet inSet) throws VException {
@@ -144,8 +144,8 @@ public final class VTableImp {
 				t.delete(rec);
 	}
 
-	public static void UpdateRecordImp(VTable self, long inOID, long iVal) throws VException {
-		t(inOID).update(iVal, false, null);
+	public static void UpdateRecordImp(VTable self, long inOID, long inRecID) throws VException {
+		t(inOID).update(inRecID, false, null);
 	}
 
 	public static void UpdateAllRecordsImp(VTable self, long inOID, VSet inSet) throws VException {
@@ -173,8 +173,8 @@ public final class VTableImp {
 		return t(inOID).move(" WHERE rowid > ?", "ASC", true);
 	}
 
-	public static boolean RecordExistsImp(VTable self, long inOID, long iName) throws VException {
-		return !t(inOID).select("rowid = ?", iName).isEmpty();
+	public static boolean RecordExistsImp(VTable self, long inOID, long inRecID) throws VException {
+		return !t(inOID).select("rowid = ?", inRecID).isEmpty();
 	}
 
 	/** Every CreateXxxField: one new field of the type given, added to the table. */
@@ -343,8 +343,8 @@ public final class VTableImp {
 		return Lnk.of(t(inOID)).size();
 	}
 
-	public static com.midavex.vjava.VLink LinkImp(VTable self, long inOID, long inName) throws VException {
-		return Lnk.make(Lnk.at(Lnk.of(t(inOID)), inName));
+	public static com.midavex.vjava.VLink LinkImp(VTable self, long inOID, long inIndex) throws VException {
+		return Lnk.make(Lnk.at(Lnk.of(t(inOID)), inIndex));
 	}
 
 	public static com.midavex.vjava.VLink LinkImp(VTable self, long inOID, String inName) throws VException {

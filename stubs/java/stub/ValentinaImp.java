@@ -48,8 +48,8 @@ public final class ValentinaImp {
 	}
 
 	/** The servers of that type on this machine (stub.Server announces itself in a file), as host:port. */
-	public static String[] LocateBonjourServiceImp(String intype, String inDomain) throws VException {
-		return Server.services(intype, inDomain);
+	public static String[] LocateBonjourServiceImp(String inType, String inDomain) throws VException {
+		return Server.services(inType, inDomain);
 	}
 
 	public static void SetExtensionsImp(String inDesc, String inDat, String inBlb, String inInd) throws VException {
@@ -120,7 +120,6 @@ public final class ValentinaImp {
 		return Engine.kVersion;
 	}
 
-	// SQL and cursors
 	public static long ImportAnalyseImp(String inFile, String inFldDelimeter, String inLineDelimeter, String inEncoding,
 			boolean inHasColumnHeader) throws VException {
 		long most = 0;
@@ -129,10 +128,10 @@ public final class ValentinaImp {
 		return most;
 	}
 
-	public static VTable CopyCursorToNewTableImp(VCursor inSourceCursor, VDatabase intargetDatabase,
+	public static VTable CopyCursorToNewTableImp(VCursor inSourceCursor, VDatabase inTargetDatabase,
 			String inNewTableName, long inNewTableStorage, boolean inCopyRecords) throws VException {
 		Cur c = Handles.of(inSourceCursor, Cur.class);
-		Db db = Handles.of(intargetDatabase, Db.class);
+		Db db = Handles.of(inTargetDatabase, Db.class);
 		if (c == null || db == null)
 			throw Err.of(Err.kBadArgument, "A cursor and a target database are needed");
 		return Handles.make(VTable.class, c.copyTo(db, inNewTableName, inNewTableStorage, inCopyRecords));
