@@ -1,5 +1,7 @@
 package stub;
 
+import com.midavex.vjava.enums.EVDateFormat;
+
 import java.time.LocalDate;
 import java.time.LocalTime;
 
@@ -15,7 +17,7 @@ final class DateFormat {
 	final int centuryBound;
 
 	private DateFormat(Db db) {
-		order = ORDERS[db == null ? 2 : (int) db.longProp("DateFormat", 2)];
+		order = ORDERS[db == null ? EVDateFormat.kYMD.value() : (int) db.longProp("DateFormat", EVDateFormat.kYMD.value())];
 		dateSep = db == null ? "-" : db.prop("DateSep");
 		timeSep = db == null ? ":" : db.prop("TimeSep");
 		centuryBound = db == null ? 20 : (int) db.longProp("CenturyBound", 20);

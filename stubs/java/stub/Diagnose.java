@@ -1,5 +1,6 @@
 package stub;
 
+import com.midavex.vjava.enums.EVVerboseLevel;
 import com.midavex.vjava.utils.VException;
 
 import java.io.IOException;
@@ -33,7 +34,7 @@ final class Diagnose {
 
 	private void fault(String line) {
 		faults++;
-		note(1, "FAULT: " + line);
+		note(EVVerboseLevel.kLow.value(), "FAULT: " + line);
 	}
 
 	/** Checks a database; true when all is well. */
@@ -54,14 +55,14 @@ final class Diagnose {
 			for (Object[] col : Sql.rows(c, "SELECT lower(name) FROM pragma_table_xinfo(?) WHERE substr(name, 1, 5) <> 'vsys_'", name))
 				cols.add((String) col[0]);
 			List<Object[]> fields = Sql.rows(c, "SELECT name, type FROM vsys_fields WHERE tbl = ? ORDER BY id", t[0]);
-			d.note(2, "Table " + name + ": " + fields.size() + " fields, "
+			d.note(EVVerboseLevel.kNormal.value(), "Table " + name + ": " + fields.size() + " fields, "
 					+ Sql.one(c, "SELECT count(*) FROM " + Sql.id(name)) + " records");
 			for (Object[] f : fields) {
 				String field = (String) f[0];
 				if (!cols.remove(field.toLowerCase()))
 					d.fault("field " + name + "." + field + " is in vsys_fields but the table has no such column");
 				else
-					d.note(3, "Field " + name + "." + field + ": type " + f[1]);
+					d.note(EVVerboseLevel.kHigh.value(), "Field " + name + "." + field + ": type " + f[1]);
 			}
 			for (String col : cols)
 				d.fault("column " + name + "." + col + " has no field in vsys_fields");
@@ -72,10 +73,10 @@ final class Diagnose {
 			d.fault("field " + f[0] + " belongs to no table (table id " + f[1] + ")");
 		for (Object[] r : Sql.rows(c, "PRAGMA integrity_check"))
 			if ("ok".equals(r[0]))
-				d.note(4, "SQLite integrity check: ok");
+				d.note(EVVerboseLevel.kVeryHigh.value(), "SQLite integrity check: ok");
 			else
 				d.fault("SQLite: " + r[0]);
-		d.note(1, d.faults == 0 ? "Diagnose " + db.path + ": no fault found" : "Diagnose " + db.path + ": " + d.faults + " fault(s) found");
+		d.note(EVVerboseLevel.kLow.value(), d.faults == 0 ? "Diagnose " + db.path + ": no fault found" : "Diagnose " + db.path + ": " + d.faults + " fault(s) found");
 		d.write(file);
 		return d.faults == 0;
 	}

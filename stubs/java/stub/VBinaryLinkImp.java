@@ -20,6 +20,6 @@ public final class VBinaryLinkImp {
 
 	static Lnk binary(Db db, String name, Tbl l, Tbl r, long leftPower, long rightPower, long onDelete, boolean temp)
 			throws VException {
-		return Lnk.create(db, name, Lnk.kBinary, l, r, null, null, leftPower, rightPower, onDelete, 0, temp, null);
+		return Lnk.create(db, name, Lnk.kBinary, l, r, null, null, leftPower, rightPower, onDelete, Lnk.kNoAction, temp, null);
 	}
 }

@@ -7,6 +7,7 @@ import com.midavex.vjava.VQueryResult;
 import com.midavex.vjava.VTable;
 import com.midavex.vjava.VType;
 import com.midavex.vjava.client.VConnection;
+import com.midavex.vjava.enums.EVDateFormat;
 import com.midavex.vjava.types.VTypeEnum;
 import com.midavex.vjava.utils.VException;
 
@@ -57,7 +58,7 @@ public final class VDatabaseImp {
 	}
 
 	public static int GetDateFormatImp(VDatabase self, long imp) throws VException {
-		return (int) db(imp).longProp("DateFormat", 2);
+		return (int) db(imp).longProp("DateFormat", EVDateFormat.kYMD.value());
 	}
 
 	public static void SetDateFormatImp(VDatabase self, long imp, long dateFormat) throws VException {

@@ -38,7 +38,7 @@ public final class VObjectPtrImp {
 			throw Err.of(Err.kBadArgument, "The target of an ObjectPtr field is a table of the same database");
 		Fld f = Schema.addField(t, VTableImp.fld(name, Fld.kObjectPtr, flags, "", 0, 0, 0));
 		String link = linkName == null || linkName.isEmpty() ? t.name + "_" + name : linkName;
-		Lnk.create(t.db, link, Lnk.kObjectPtr, target, t, null, f, Lnk.kOne, Lnk.kMany, onDeletion, 0, false, t);
+		Lnk.create(t.db, link, Lnk.kObjectPtr, target, t, null, f, Lnk.kOne, Lnk.kMany, onDeletion, Lnk.kNoAction, false, t);
 		return (VObjectPtr) Schema.make(f);
 	}
 
