@@ -282,8 +282,8 @@ final class Cipher {
 				String now = nearest(f);
 				if (!Objects.equals(was.get(i), now) || scope.equals(now)) {
 					SecretKey from = key(old, was.get(i)), to = key(keys(db), now);
-					for (Object[] r : Sql.rows(db.conn(), "SELECT rowid, " + Sql.id(f.name) + " FROM " + f.table.q()))
-						Sql.exec(db.conn(), "UPDATE " + f.table.q() + " SET " + Sql.id(f.name) + " = ? WHERE rowid = ?",
+					for (Object[] r : Sql.rows(db.conn(), "SELECT rowid, " + Sql.id(f.name) + " FROM " + f.table.quotedName()))
+						Sql.exec(db.conn(), "UPDATE " + f.table.quotedName() + " SET " + Sql.id(f.name) + " = ? WHERE rowid = ?",
 								cipher(to, decipher(from, r[1])), r[0]);
 				}
 			}
@@ -324,11 +324,11 @@ final class Cipher {
 		Sql.exec(c, "PRAGMA secure_delete = ON");
 		for (Tbl t : Schema.tables(db)) {
 			for (Object[] f : Sql.rows(c, "SELECT id, name, method, defval FROM vsys_fields WHERE tbl = ?", t.id)) {
-				Sql.exec(c, "ALTER TABLE " + t.q() + " RENAME COLUMN " + Sql.id((String) f[1]) + " TO vsys_c" + f[0]);
+				Sql.exec(c, "ALTER TABLE " + t.quotedName() + " RENAME COLUMN " + Sql.id((String) f[1]) + " TO vsys_c" + f[0]);
 				Sql.exec(c, "UPDATE vsys_fields SET name = ?, method = ?, defval = ? WHERE id = ?", hide(k, f[1]), hide(k, f[2]),
 						hide(k, f[3]), f[0]);
 			}
-			Sql.exec(c, "ALTER TABLE " + t.q() + " RENAME TO vsys_s" + t.id);
+			Sql.exec(c, "ALTER TABLE " + t.quotedName() + " RENAME TO vsys_s" + t.id);
 			Sql.exec(c, "UPDATE vsys_tables SET name = ? WHERE id = ?", hide(k, t.name), t.id);
 		}
 		db.prop("StructureSealed", true);

@@ -126,7 +126,7 @@ final class Cur implements Row {
 				for (int k = 0; k < cols.size(); k++) {
 					Fld s = sources.get(k) != null ? sources.get(k) : origins.get(k);
 					rows.get(i)[k] = s != null && Cipher.recomputed(s) && recIDs.get(i) != 0
-							? fields.get(k).coerce(s.fromStore(Sql.rows(c, "SELECT * FROM " + s.table.q() + " WHERE rowid = ?", recIDs.get(i)).get(0),
+							? fields.get(k).coerce(s.fromStore(Sql.rows(c, "SELECT * FROM " + s.table.quotedName() + " WHERE rowid = ?", recIDs.get(i)).get(0),
 									s.table.columns()))
 							: origins.get(k) != null ? fields.get(k).coerce(origins.get(k).fromStore(rows.get(i)[k]))
 							: fields.get(k).fromStore(rows.get(i)[k]);

@@ -9,7 +9,7 @@ import java.nio.file.Path;
 import java.time.LocalDateTime;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentSkipListMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.UnaryOperator;
 
@@ -25,7 +25,7 @@ final class Engine {
 	static volatile boolean flushEachLog;
 	static volatile String extension = "vdb";
 	static final List<Db> open = new CopyOnWriteArrayList<>();
-	static final Map<String, String> properties = new java.util.concurrent.ConcurrentSkipListMap<>(String.CASE_INSENSITIVE_ORDER);
+	static final Map<String, String> properties = new ConcurrentSkipListMap<>(String.CASE_INSENSITIVE_ORDER);
 	/** Where a database location given by a caller lies (the stand-in server puts names in its folder). */
 	static volatile UnaryOperator<String> locate = UnaryOperator.identity();
 	private static Writer log;

@@ -157,7 +157,7 @@ final class Fld {
 			case 'Z':
 				return v instanceof Boolean ? v : v instanceof Number ? ((Number) v).doubleValue() != 0 : parseBool(v.toString());
 			case 'I':
-				return range(v instanceof Byte && type == kByte ? (long) ((Byte) v & 0xFF) : v instanceof Number ? ((Number) v).longValue()
+				return range(v instanceof Byte && type == kByte ? (Byte) v & 0xFF : v instanceof Number ? ((Number) v).longValue()
 						: v instanceof Boolean ? ((Boolean) v ? 1L : 0L) : Long.parseLong(v.toString().trim()));
 			case 'R':
 				return real(v instanceof Number ? ((Number) v).doubleValue() : Double.parseDouble(v.toString().trim()));

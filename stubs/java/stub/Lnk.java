@@ -224,11 +224,11 @@ final class Lnk {
 		Fld p = ptr(), key = kind == kObjectPtr ? null : field(lt, kfld);
 		if (Cipher.nearest(p) != null || key != null && Cipher.nearest(key) != null) {
 			StringBuilder v = new StringBuilder("SELECT column1 AS l, column2 AS r FROM (VALUES (NULL, NULL)");
-			List<Object[]> rs = Sql.rows(db.conn(), "SELECT rowid, " + Sql.id(p.name) + " FROM " + right().q());
+			List<Object[]> rs = Sql.rows(db.conn(), "SELECT rowid, " + Sql.id(p.name) + " FROM " + right().quotedName());
 			for (Object[] b : rs)
 				b[1] = b[1] == null ? null : Fld.toSql(p.fromStore(b[1]));
-			for (Object[] a : Sql.rows(db.conn(), "SELECT rowid" + (key == null ? "" : ", " + Sql.id(key.name)) + " FROM " + left().q())) {
-				Object want = key == null ? (Object) n(a[0]) : Fld.toSql(key.fromStore(a[1]));
+			for (Object[] a : Sql.rows(db.conn(), "SELECT rowid" + (key == null ? "" : ", " + Sql.id(key.name)) + " FROM " + left().quotedName())) {
+				Object want = key == null ? n(a[0]) : Fld.toSql(key.fromStore(a[1]));
 				for (Object[] b : rs)
 					if (b[1] != null && Objects.equals(b[1], want))
 						v.append(", (").append(n(a[0])).append(", ").append(n(b[0])).append(')');
@@ -236,7 +236,7 @@ final class Lnk {
 			return v.append(") WHERE column1 IS NOT NULL").toString();
 		}
 		String on = kind == kObjectPtr ? "a.rowid" : "a." + Sql.id(field(lt, kfld).name);
-		return "SELECT a.rowid AS l, b.rowid AS r FROM " + left().q() + " a JOIN " + right().q() + " b ON b."
+		return "SELECT a.rowid AS l, b.rowid AS r FROM " + left().quotedName() + " a JOIN " + right().quotedName() + " b ON b."
 				+ Sql.id(ptr().name) + " = " + on;
 	}
 
@@ -291,7 +291,7 @@ final class Lnk {
 			Sql.exec(db.conn(), "INSERT INTO vsys_link_" + id + "(l, r) VALUES(?, ?)", l, r);
 		else
 			setPtr(List.of(r), kind == kObjectPtr ? l
-					: Fld.toSql(field(lt, kfld).fromStore(Sql.one(db.conn(), "SELECT " + Sql.id(field(lt, kfld).name) + " FROM " + left().q() + " WHERE rowid = ?", l))));
+					: Fld.toSql(field(lt, kfld).fromStore(Sql.one(db.conn(), "SELECT " + Sql.id(field(lt, kfld).name) + " FROM " + left().quotedName() + " WHERE rowid = ?", l))));
 	}
 
 	void unlink(long l, long r) throws VException {
@@ -320,7 +320,7 @@ final class Lnk {
 	void setPtr(List<Long> recs, Object value) throws VException {
 		Tbl t = right();
 		for (long r : recs)
-			Sql.exec(db.conn(), "UPDATE " + t.q() + " SET " + Sql.id(ptr().name) + " = ? WHERE rowid = ?", Cipher.out(ptr(), value), r);
+			Sql.exec(db.conn(), "UPDATE " + t.quotedName() + " SET " + Sql.id(ptr().name) + " = ? WHERE rowid = ?", Cipher.out(ptr(), value), r);
 		if (recs.contains(t.recID))
 			t.load(t.recID);
 	}
@@ -396,7 +396,7 @@ final class Lnk {
 					continue;
 				Object now = Fld.toSql(t.value(key));
 				if (!Objects.equals(now,
-						Fld.toSql(key.fromStore(Sql.one(t.conn(), "SELECT " + Sql.id(key.name) + " FROM " + t.q() + " WHERE rowid = ?", rec)))))
+						Fld.toSql(key.fromStore(Sql.one(t.conn(), "SELECT " + Sql.id(key.name) + " FROM " + t.quotedName() + " WHERE rowid = ?", rec)))))
 					k.apply(k.onupd, rec, false, now);
 			}
 			Sql.exec(t.conn(), "RELEASE vsys_links");

@@ -173,13 +173,13 @@ final class Schema {
 	}
 
 	static void dropTable(Tbl t) throws VException {
-		Sql.exec(t.db.conn(), "DROP TABLE " + t.q());
+		Sql.exec(t.db.conn(), "DROP TABLE " + t.quotedName());
 		forget(t.db.conn(), t.id);
 		tables(t.db);
 	}
 
 	static void renameTable(Tbl t, String name) throws VException {
-		Sql.exec(t.db.conn(), "ALTER TABLE " + t.q() + " RENAME TO " + Sql.id(name));
+		Sql.exec(t.db.conn(), "ALTER TABLE " + t.quotedName() + " RENAME TO " + Sql.id(name));
 		Sql.exec(t.db.conn(), "UPDATE vsys_tables SET name = ? WHERE id = ?", name, t.id);
 		t.name = name;
 	}
@@ -194,7 +194,7 @@ final class Schema {
 		f.id = ((Number) Sql.one(c, "SELECT last_insert_rowid()")).longValue();
 		t.fields.add(f);
 		if (!f.is(Fld.fNullable) && !f.is(Fld.fUnique) && !f.isMethod()) {
-			Sql.exec(c, "UPDATE " + t.q() + " SET " + Sql.id(f.name) + " = ?", f.toStore(f.zero()));
+			Sql.exec(c, "UPDATE " + t.quotedName() + " SET " + Sql.id(f.name) + " = ?", f.toStore(f.zero()));
 			t.value(f, f.zero());
 		}
 		index(f);
@@ -208,7 +208,7 @@ final class Schema {
 	}
 
 	static void renameField(Fld f, String name) throws VException {
-		Sql.exec(f.table.db.conn(), "ALTER TABLE " + f.table.q() + " RENAME COLUMN " + Sql.id(f.name) + " TO " + Sql.id(name));
+		Sql.exec(f.table.db.conn(), "ALTER TABLE " + f.table.quotedName() + " RENAME COLUMN " + Sql.id(f.name) + " TO " + Sql.id(name));
 		java.util.regex.Pattern was = java.util.regex.Pattern.compile("(?i)('(?:[^']|'')*')|(?<!\\w)" + java.util.regex.Pattern.quote(f.name) + "(?!\\w)");
 		f.name = name;
 		save(f);
@@ -229,7 +229,7 @@ final class Schema {
 			f.method = method == null ? "" : method;
 			addColumn(f);
 			for (Object[] r : kept)
-				Sql.exec(f.table.db.conn(), "UPDATE " + f.table.q() + " SET " + Sql.id(f.name) + " = ? WHERE rowid = ?",
+				Sql.exec(f.table.db.conn(), "UPDATE " + f.table.quotedName() + " SET " + Sql.id(f.name) + " = ? WHERE rowid = ?",
 						f.toStore(r[1] != null || f.is(Fld.fNullable) ? r[1] : f.zero()), r[0]);
 			save(f);
 			index(f);
@@ -245,13 +245,13 @@ final class Schema {
 	/** The field's column (a method field's column is computed by SQLite). */
 	private static void addColumn(Fld f) throws VException {
 		String computed = f.isMethod() ? " GENERATED ALWAYS AS (" + f.method + ") VIRTUAL" : "";
-		Sql.exec(f.table.db.conn(), "ALTER TABLE " + f.table.q() + " ADD COLUMN " + Sql.id(f.name) + " " + f.declaredType() + computed);
+		Sql.exec(f.table.db.conn(), "ALTER TABLE " + f.table.quotedName() + " ADD COLUMN " + Sql.id(f.name) + " " + f.declaredType() + computed);
 	}
 
 	private static void dropColumn(Fld f) throws VException {
 		Sql.exec(f.table.db.conn(), "DROP INDEX IF EXISTS vsys_ix_" + f.id);
 		try {
-			Sql.exec(f.table.db.conn(), "ALTER TABLE " + f.table.q() + " DROP COLUMN " + Sql.id(f.name));
+			Sql.exec(f.table.db.conn(), "ALTER TABLE " + f.table.quotedName() + " DROP COLUMN " + Sql.id(f.name));
 		} catch (VException e) {
 			index(f);
 			throw e;
@@ -269,7 +269,7 @@ final class Schema {
 	/** Sets or clears a flag; an index or a unique rule follows the flags (a unique rule that the records break fails). */
 	static void flag(Fld f, int flag, boolean on) throws VException {
 		if (f.table != null && flag == Fld.fNullable && !on
-				&& Sql.one(f.table.db.conn(), "SELECT 1 FROM " + f.table.q() + " WHERE " + Sql.id(f.name) + " IS NULL") != null)
+				&& Sql.one(f.table.db.conn(), "SELECT 1 FROM " + f.table.quotedName() + " WHERE " + Sql.id(f.name) + " IS NULL") != null)
 			throw Err.of(Err.kConstraint, "Field " + f.name + " holds nulls");
 		int before = f.flags;
 		f.flags = on ? f.flags | flag : f.flags & ~flag;
@@ -293,7 +293,7 @@ final class Schema {
 		Connection c = f.table.db.conn();
 		Sql.exec(c, "DROP INDEX IF EXISTS vsys_ix_" + f.id);
 		if (f.is(Fld.fUnique) || f.is(Fld.fIndexed))
-			Sql.exec(c, "CREATE " + (f.is(Fld.fUnique) ? "UNIQUE " : "") + "INDEX vsys_ix_" + f.id + " ON " + f.table.q()
+			Sql.exec(c, "CREATE " + (f.is(Fld.fUnique) ? "UNIQUE " : "") + "INDEX vsys_ix_" + f.id + " ON " + f.table.quotedName()
 					+ "(" + Sql.id(f.name) + ")");
 	}
 
@@ -301,7 +301,7 @@ final class Schema {
 	static void changeType(Fld f, int type, long param) throws VException {
 		Tbl t = f.table;
 		Connection c = t.db.conn();
-		List<Object[]> rows = Sql.rows(c, "SELECT rowid, " + Sql.id(f.name) + " FROM " + t.q());
+		List<Object[]> rows = Sql.rows(c, "SELECT rowid, " + Sql.id(f.name) + " FROM " + t.quotedName());
 		Fld to = new Fld(f.name, type, f.flags, "");
 		to.maxLength = param;
 		List<Object> converted = new ArrayList<>();
@@ -326,7 +326,7 @@ final class Schema {
 			f.method = "";
 			addColumn(f);
 			for (int i = 0; i < rows.size(); i++)
-				Sql.exec(c, "UPDATE " + t.q() + " SET " + Sql.id(f.name) + " = ? WHERE rowid = ?", f.toStore(converted.get(i)), rows.get(i)[0]);
+				Sql.exec(c, "UPDATE " + t.quotedName() + " SET " + Sql.id(f.name) + " = ? WHERE rowid = ?", f.toStore(converted.get(i)), rows.get(i)[0]);
 			f.defaultValue = null;
 			save(f);
 			index(f);

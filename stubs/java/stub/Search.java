@@ -47,7 +47,7 @@ final class Search {
 		List<Object[]> out = new ArrayList<>();
 		boolean whole = fs.stream().anyMatch(Cipher::recomputed);
 		List<String> all = whole ? t.columns() : null;
-		for (Object[] r : Sql.rows(t.conn(), "SELECT " + cols + (whole ? ", *" : "") + " FROM " + t.q() + " ORDER BY rowid")) {
+		for (Object[] r : Sql.rows(t.conn(), "SELECT " + cols + (whole ? ", *" : "") + " FROM " + t.quotedName() + " ORDER BY rowid")) {
 			r[0] = ((Number) r[0]).longValue();
 			if (sel != null && !sel.contains(r[0]))
 				continue;
@@ -84,7 +84,7 @@ final class Search {
 
 	/** The largest RecID the table has used. */
 	static long max(Tbl t) throws VException {
-		return ((Number) Sql.one(t.conn(), "SELECT coalesce(max(rowid), 0) FROM " + t.q())).longValue();
+		return ((Number) Sql.one(t.conn(), "SELECT coalesce(max(rowid), 0) FROM " + t.quotedName())).longValue();
 	}
 
 	/** A value searched for, of the field's kind (text as given, whatever its length). */

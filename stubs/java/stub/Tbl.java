@@ -41,7 +41,7 @@ final class Tbl {
 		return db.conn();
 	}
 
-	String q() {
+	String quotedName() {
 		return Sql.id(name);
 	}
 
@@ -107,7 +107,7 @@ final class Tbl {
 	void load(long rec) throws VException {
 		if (db != null)
 			db.fresh();
-		List<Object[]> r = Sql.rows(conn(), "SELECT * FROM " + q() + " WHERE rowid = ?", rec);
+		List<Object[]> r = Sql.rows(conn(), "SELECT * FROM " + quotedName() + " WHERE rowid = ?", rec);
 		if (r.isEmpty())
 			throw Err.of(Err.kNotFound, "Table " + name + " has no record " + rec);
 		List<String> cols = columns();
@@ -154,9 +154,9 @@ final class Tbl {
 				if (f.is(Fld.fIdentity) && (!dirty.contains(f) || values.get(f) == null || Long.valueOf(0).equals(values.get(f)))) {
 					long next = 1;
 					if (Cipher.nearest(f) == null)
-						next = ((Number) Sql.one(conn(), "SELECT coalesce(max(" + Sql.id(f.name) + "), 0) + 1 FROM " + q())).longValue();
+						next = ((Number) Sql.one(conn(), "SELECT coalesce(max(" + Sql.id(f.name) + "), 0) + 1 FROM " + quotedName())).longValue();
 					else
-						for (Object[] r : Sql.rows(conn(), "SELECT " + Sql.id(f.name) + " FROM " + q() + " WHERE " + Sql.id(f.name) + " IS NOT NULL"))
+						for (Object[] r : Sql.rows(conn(), "SELECT " + Sql.id(f.name) + " FROM " + quotedName() + " WHERE " + Sql.id(f.name) + " IS NOT NULL"))
 							next = Math.max(next, ((Number) f.fromStore(r[0])).longValue() + 1);
 					values.put(f, f.coerce(next));
 				}
@@ -169,8 +169,8 @@ final class Tbl {
 				marks.append(i > 0 ? ", ?" : "?");
 				params[i] = st.get(i).toStore(values.get(st.get(i)));
 			}
-			String sql = st.isEmpty() ? "INSERT INTO " + q() + " DEFAULT VALUES"
-					: "INSERT INTO " + q() + "(" + cols + ") VALUES(" + marks + ")";
+			String sql = st.isEmpty() ? "INSERT INTO " + quotedName() + " DEFAULT VALUES"
+					: "INSERT INTO " + quotedName() + "(" + cols + ") VALUES(" + marks + ")";
 			Sql.exec(conn(), sql, params);
 			long rec = ((Number) Sql.one(conn(), "SELECT last_insert_rowid()")).longValue();
 			db.lastRecID = rec;
@@ -196,7 +196,7 @@ final class Tbl {
 			set.append(i > 0 ? ", " : "").append(Sql.id(st.get(i).name)).append(" = ?");
 			params[i] = st.get(i).toStore(values.get(st.get(i)));
 		}
-		String sql = "UPDATE " + q() + " SET " + set + " WHERE rowid = ?";
+		String sql = "UPDATE " + quotedName() + " SET " + set + " WHERE rowid = ?";
 		Sql.exec(conn(), "SAVEPOINT vsys_update");
 		try {
 			for (long r : recs != null ? recs : List.of(rec == 0 ? recID : rec)) {
@@ -219,7 +219,7 @@ final class Tbl {
 	void delete(long rec) throws VException {
 		long r = rec == 0 ? recID : rec;
 		Lnk.beforeDelete(this, r);
-		if (Sql.exec(conn(), "DELETE FROM " + q() + " WHERE rowid = ?", r) == 0)
+		if (Sql.exec(conn(), "DELETE FROM " + quotedName() + " WHERE rowid = ?", r) == 0)
 			throw Err.of(Err.kNotFound, "Table " + name + " has no record " + r);
 		if (r == recID) {
 			recID = 0;
@@ -234,7 +234,7 @@ final class Tbl {
 
 	/** Moves to the record that the condition and order pick; false (and BOF or EOF) where none. */
 	boolean move(String where, String order, boolean forward) throws VException {
-		Object r = Sql.one(conn(), "SELECT rowid FROM " + q() + where + " ORDER BY rowid " + order + " LIMIT 1",
+		Object r = Sql.one(conn(), "SELECT rowid FROM " + quotedName() + where + " ORDER BY rowid " + order + " LIMIT 1",
 				where.isEmpty() ? new Object[0] : new Object[] { recID != 0 ? recID : at });
 		if (r == null) {
 			if (forward)
@@ -249,13 +249,13 @@ final class Tbl {
 	}
 
 	long count() throws VException {
-		return ((Number) Sql.one(conn(), "SELECT count(*) FROM " + q())).longValue();
+		return ((Number) Sql.one(conn(), "SELECT count(*) FROM " + quotedName())).longValue();
 	}
 
 	/** The RecIDs that a condition on this table picks, in order, with its parameters. */
 	List<Long> select(String where, Object... params) throws VException {
 		List<Long> ids = new ArrayList<>();
-		for (Object[] r : Sql.rows(conn(), "SELECT rowid FROM " + q() + " WHERE " + where + " ORDER BY rowid", params))
+		for (Object[] r : Sql.rows(conn(), "SELECT rowid FROM " + quotedName() + " WHERE " + where + " ORDER BY rowid", params))
 			ids.add(((Number) r[0]).longValue());
 		return ids;
 	}

@@ -90,12 +90,12 @@ public final class VBLOBImp {
 			return;
 		}
 		Connection c = f.table.conn();
-		List<Object[]> rows = Sql.rows(c, "SELECT rowid, " + Sql.id(f.name) + " FROM " + f.table.q());
+		List<Object[]> rows = Sql.rows(c, "SELECT rowid, " + Sql.id(f.name) + " FROM " + f.table.quotedName());
 		for (Object[] r : rows)
 			r[1] = f.fromStore(r[1]);
 		f.attr("Compressed", inIsCompressed);
 		for (Object[] r : rows)
-			Sql.exec(c, "UPDATE " + f.table.q() + " SET " + Sql.id(f.name) + " = ? WHERE rowid = ?", f.toStore(r[1]), r[0]);
+			Sql.exec(c, "UPDATE " + f.table.quotedName() + " SET " + Sql.id(f.name) + " = ? WHERE rowid = ?", f.toStore(r[1]), r[0]);
 	}
 
 	public static long GetSegmentSizeImp(VBLOB self, long imp) throws VException {

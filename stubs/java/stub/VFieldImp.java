@@ -262,7 +262,7 @@ public final class VFieldImp {
 	}
 
 	public static void SetIndexStyleImp(VField self, long pImp, VIndexStyle inIndexStyle) throws VException {
-		f(pImp).attr("IndexStyle", inIndexStyle == null ? (Object) "" : Handles.of(inIndexStyle, Styles.class).id);
+		f(pImp).attr("IndexStyle", inIndexStyle == null ? "" : Handles.of(inIndexStyle, Styles.class).id);
 	}
 
 	// Encryption

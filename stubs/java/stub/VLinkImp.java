@@ -100,7 +100,7 @@ public final class VLinkImp {
 	/** A bit set of records of the table a search from the side finds. */
 	private static VBitSet bits(Lnk k, int side, java.util.Collection<Long> ids) throws VException {
 		Tbl t = k.other(side);
-		long max = ((Number) Sql.one(t.conn(), "SELECT coalesce(max(rowid), 0) FROM " + t.q())).longValue();
+		long max = ((Number) Sql.one(t.conn(), "SELECT coalesce(max(rowid), 0) FROM " + t.quotedName())).longValue();
 		return Handles.make(VBitSet.class, RecSet.bits(max, ids));
 	}
 

@@ -8,7 +8,7 @@ import com.midavex.vjava.utils.VException;
 import java.io.File;
 import java.sql.SQLException;
 
-/** Stand-in for the engine's natives of com.midavex.vjava.VSqliteDatabase . */
+/** Stand-in for the engine's natives of com.midavex.vjava.VSqliteDatabase. */
 public final class VSqliteDatabaseImp {
 	private VSqliteDatabaseImp() {
 	}

@@ -11,7 +11,7 @@ public final class VStringImp {
 	static void maxLength(long imp, long maxLength) throws VException {
 		Fld f = VFieldImp.f(imp);
 		if (f.category() == 'B' && f.table != null)
-			for (Object[] r : Sql.rows(f.table.conn(), "SELECT " + Sql.id(f.name) + " FROM " + f.table.q() + " UNION ALL SELECT NULL"))
+			for (Object[] r : Sql.rows(f.table.conn(), "SELECT " + Sql.id(f.name) + " FROM " + f.table.quotedName() + " UNION ALL SELECT NULL"))
 				if (f.size(r[0] == null ? f.defaultValue : f.fromStore(r[0])) > maxLength)
 					throw Err.of(Err.kConstraint, "Field " + f.name + " holds values longer than " + maxLength);
 		f.maxLength = maxLength;
