@@ -55,7 +55,7 @@ class LinksTest {
 		return recs;
 	}
 
-	/** Adds a record of b pointing at a record of a (0: nowhere). */
+	/** Adds a record of t whose p points at record target (0: nowhere). */
 	static long point(VTable t, VObjectPtr p, long target) throws VException {
 		t.SetBlank();
 		p.RecIDValue(target);

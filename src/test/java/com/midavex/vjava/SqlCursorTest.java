@@ -11,7 +11,6 @@ import com.midavex.vjava.enums.EVLockType;
 import com.midavex.vjava.enums.EVQueryFlags;
 import com.midavex.vjava.enums.EVQueryType;
 import com.midavex.vjava.enums.EVStorageType;
-import com.midavex.vjava.fields.*;
 import com.midavex.vjava.utils.VException;
 
 import java.nio.charset.StandardCharsets;

@@ -81,8 +81,7 @@ class SqliteDatabaseTest {
 		db.Backup(copy);
 		try (VSqliteDatabase b = new VSqliteDatabase(copy)) {
 			b.Open();
-			VSqliteStatement s = b.CreateStatement("SELECT b FROM t");
-			assertEquals("[{\"b\":\"x\"}]", s.SqlSelectAsJSON());
+			assertEquals("[{\"b\":\"x\"}]", b.CreateStatement("SELECT b FROM t").SqlSelectAsJSON());
 		}
 		VException e = assertThrows(VException.class, () -> db.Backup(dir.resolve("none/copy.sqlite").toString()));
 		assertTrue(e.getMessage().contains("open"), e.getMessage());

@@ -196,8 +196,7 @@ class TablesTest {
 		assertEquals("02/01/2020 03:04:05", dt.GetString());
 		dt.Hour(23);
 		assertEquals(23, dt.Hour());
-		java.util.Date when = dt.GetDateTime();
-		dt.SetDateTime(when);
+		dt.SetDateTime(dt.GetDateTime());
 		assertEquals(2020, dt.Year());
 		t.AddRecord();
 		t.SetBlank();

@@ -327,13 +327,13 @@ class ServerTest {
 	void locateRestartAndShutdown() throws Exception {
 		Path other = dir.resolve("srv2");
 		int p = freePort();
-		Process none = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-cp",
+		Process noAdmin = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-cp",
 				System.getProperty("java.class.path"), "-Djava.library.path=" + System.getProperty("java.library.path"),
 				"stub.Server", String.valueOf(p), other.toString()).start();
-		assertEquals(2, none.waitFor());
+		assertEquals(2, noAdmin.waitFor());
 		Process second = start(other, p, "root", "pw");
-		String me = "127.0.0.1:" + p;
-		assertTrue(List.of(Valentina.LocateBonjourService("_vjava._tcp.", "local.")).contains(me));
+		String address = "127.0.0.1:" + p;
+		assertTrue(List.of(Valentina.LocateBonjourService("_vjava._tcp.", "local.")).contains(address));
 		VConnection c = new VConnection("127.0.0.1", "root", "pw", p);
 		c.UseNotifications();
 		c.Open();
@@ -346,7 +346,7 @@ class ServerTest {
 		assertTrue(q.GetNotification().IsSystem());
 		s.Shutdown();
 		assertTrue(second.waitFor(10, TimeUnit.SECONDS));
-		assertFalse(List.of(Valentina.LocateBonjourService("_vjava._tcp", "")).contains(me));
+		assertFalse(List.of(Valentina.LocateBonjourService("_vjava._tcp", "")).contains(address));
 		assertThrows(VException.class, () -> new VConnection("127.0.0.1", "root", "pw", p, 1).Open());
 	}
 }
