@@ -63,7 +63,7 @@ final class Remote {
 	private static final Set<Link> links = ConcurrentHashMap.newKeySet();
 	private static final AtomicLong next = new AtomicLong();
 	private static final Map<Method, Method> impls = new ConcurrentHashMap<>();
-	static volatile boolean client;
+	static volatile boolean clientInitialized;
 
 	private Remote() {
 	}

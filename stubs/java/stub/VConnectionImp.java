@@ -26,7 +26,7 @@ public final class VConnectionImp {
 
 	public static long newConnectionImp(VConnection self, String inHost, String inUserName, String inUserPassword,
 			long inPort, long inTimeOut, String inOptions) throws VException {
-		if (!Remote.client && !Engine.initialized)
+		if (!Remote.clientInitialized && !Engine.initialized)
 			throw Err.of(Err.kNotInitialized, "The client is not initialized (InitClient)");
 		return Handles.put(new Remote.Link(inHost, inUserName, inUserPassword, inPort, inTimeOut));
 	}

@@ -38,13 +38,13 @@ public final class ValentinaImp {
 	}
 
 	public static void InitClientImp(long inCacheSize) throws VException {
-		Remote.client = true;
+		Remote.clientInitialized = true;
 	}
 
 	/** Closes every server connection of this process. */
 	public static void ShutdownClientImp() throws VException {
 		Remote.closeAll();
-		Remote.client = false;
+		Remote.clientInitialized = false;
 	}
 
 	/** The servers of that type on this machine (stub.Server announces itself in a file), as host:port. */
