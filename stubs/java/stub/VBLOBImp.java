@@ -66,8 +66,17 @@ public final class VBLOBImp {
 	}
 
 	static byte[] bytes(long imp) throws VException {
-		Object v = VFieldImp.get(imp);
+		return bytes(VFieldImp.get(imp));
+	}
+
+	private static byte[] bytes(Object v) {
 		return v == null ? new byte[0] : v instanceof String ? ((String) v).getBytes(StandardCharsets.UTF_8) : (byte[]) v;
+	}
+
+	/** A binary field's value as UTF-8 text, or null: its value read once. */
+	static String utf8(long imp) throws VException {
+		Object v = VFieldImp.get(imp);
+		return v == null ? null : new String(bytes(v), StandardCharsets.UTF_8);
 	}
 
 	public static long newVBLOBImp(VBLOB self, String inName, long inSegmentSize) throws VException {

@@ -21,7 +21,7 @@ public final class VFixedBinaryImp {
 	}
 
 	public static String GetValueImp(VFixedBinary self, long imp) throws VException {
-		return VFieldImp.get(imp) == null ? null : new String(VBLOBImp.bytes(imp), java.nio.charset.StandardCharsets.UTF_8);
+		return VBLOBImp.utf8(imp);
 	}
 
 	public static void SetValueImp(VFixedBinary self, long imp, String inValue) throws VException {

@@ -21,7 +21,7 @@ public final class VVarBinaryImp {
 	}
 
 	public static String GetValueImp(VVarBinary self, long pThis) throws VException {
-		return VFieldImp.get(pThis) == null ? null : new String(VBLOBImp.bytes(pThis), java.nio.charset.StandardCharsets.UTF_8);
+		return VBLOBImp.utf8(pThis);
 	}
 
 	public static void SetValueImp(VVarBinary self, long pThis, String inValue) throws VException {
